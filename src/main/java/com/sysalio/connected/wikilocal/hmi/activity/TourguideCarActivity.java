@@ -1,0 +1,682 @@
+package com.sysalio.connected.wikilocal.hmi.activity;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+
+import com.sysalio.connected.capabilities.CapabilityManager;
+import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.ui.CarActivity;
+import com.sysalio.connected.ui.widget.CarButton;
+import com.sysalio.connected.ui.widget.CarLabel;
+import com.sysalio.connected.ui.widget.CarList;
+import com.sysalio.connected.ui.widget.CarSeparator;
+import com.sysalio.connected.ui.widget.CarToolbarButton;
+import com.sysalio.connected.ui.widget.CarWidget;
+import com.sysalio.connected.ui.widget.adapter.TextCarListAdapter;
+import com.sysalio.connected.util.cache.Cache;
+import com.sysalio.connected.util.hmi.ToolbarButtonHelper;
+import com.sysalio.connected.util.net.NetworkHelper;
+import com.sysalio.connected.wikilocal.Constants;
+import com.sysalio.connected.wikilocal.DataHolder;
+import com.sysalio.connected.wikilocal.R;
+import com.sysalio.connected.wikilocal.business.ArticleImageProvider;
+import com.sysalio.connected.wikilocal.business.WikiTourguide;
+import com.sysalio.connected.wikilocal.business.interfaces.ImageProviderListener;
+import com.sysalio.connected.wikilocal.business.interfaces.TourguideListener;
+import com.sysalio.connected.wikilocal.hmi.adapter.ArticleHeaderWithoutImageListAdapter;
+import com.sysalio.connected.wikilocal.hmi.adapter.ArticlelHeaderListAdapter;
+import com.sysalio.connected.wikilocal.model.Article;
+import com.sysalio.connected.wikilocal.model.MapLocation2;
+import com.sysalio.connected.wikilocal.model.ShortArticle2;
+import com.sysalio.connected.wikilocal.util.ArticleConverter;
+import com.google.common.collect.Lists;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Car screen for the tour guide. It shows one article at a time from WikiTourguide, with toolbar
+ * buttons for next and previous, chapter select, readout, navigation and favourites.
+ */
+public class TourguideCarActivity extends CarActivity {
+
+    /**
+     * {@link Logger} of this class.
+     */
+    static final Logger sLogger = Logger.a("connected.wikilocal");
+
+    /**
+     * Passed to startCarActivityForResult for chapter selection and matched in
+     * onCarActivityResult.
+     */
+    private static final int REQUEST_CODE_CHAPTER_SELECT = 2;
+
+    private Cache<String, Serializable> mCache;
+
+    ArticlelHeaderListAdapter mArticleHeaderAdapter;
+
+    private CarList mArticleHeaderList;
+
+    private ArticleHeaderWithoutImageListAdapter mArticleHeaderWithoutImageAdapter;
+
+    private CarList mArticleHeaderWithoutPictureList;
+
+    CarToolbarButton mChapterSelectButton;
+
+    private TextCarListAdapter mArticleTextAdapter;
+
+    private CarList mArticleTextList;
+
+    CarToolbarButton mFavouriteButton;
+ 
+    CarLabel mLocationErrorLabel;
+    
+    /**
+     * Read once in onCreate. It decides whether the navigate button gets a listener and is enabled
+     * after loading.
+     */
+    boolean mVehicleHasGps;
+
+    /**
+     * Read once in onCreate. It decides whether the readout button is enabled after an article
+     * loads.
+     */
+    boolean mVehicleHasTts;
+    
+    Constants.FavouriteButtonState mFavouriteButtonState;
+
+    /**
+     * Null until loadFavourites runs. It is read from the cache on start and written back on pause
+     * and destroy. The favourite click handler caps it at 30 entries.
+     */
+    ArrayList<ShortArticle2> mFavouriteList;
+
+    CarToolbarButton mNavigateToButton;
+
+    CarLabel mNoResultLabel;
+
+    private CarToolbarButton mNextArticleButton;
+
+    CarLabel mServerTimeoutLabel;
+
+    private CarLabel mConnectionErrorLabel;
+
+    CarToolbarButton mReadoutButton;
+
+    Article mArticle;
+
+    ShortArticle2 mShortArticle;
+
+    private CarLabel mLoadingLabel;
+
+    /**
+     * True while the readout button acts as retry. Cleared whenever an article is rendered.
+     */
+    boolean mRetryActive;
+
+    private CarToolbarButton mPreviousArticleButton;
+
+    /**
+     * -1 means the whole article. showArticle() resets it, and the chapter select result sets it.
+     */
+    int mSelectedChapter = -1;
+
+    private CarSeparator mSeparator;
+
+    private CarLabel mMoreTextAvailableLabel;
+
+    WikiTourguide mTourguide;
+
+    /**
+     * Each callback hands its UI work to runOnCarThread instead of touching widgets directly.
+     */
+    private final TourguideListener mTourguideListener = new TourguideListener() {
+
+        final void showRetryState() {
+            stopLoadingAnimation();
+            hideToolBarButtons();
+            enableRetryButton();
+        }
+
+        @Override
+        public void onStarted() {
+            getCarApplication().runOnCarThread(new Runnable() {
+
+                public void run() {
+                    showRetryState();
+                    mNoResultLabel.e(true);
+                }
+            });
+        }
+
+        @Override
+        public void onProgress(int aProgress) {
+            getCarApplication().runOnCarThread(new Runnable() {
+
+                public void run() {
+                    showRetryState();
+                    mServerTimeoutLabel.e(true);
+                    enableRetryButton();
+                }
+            });
+        }
+
+        // Both fields are set before the image fetch, so the image callbacks and click handlers
+        // see the new article. With an image URL, finishing waits for mImageProviderListener.
+        // Without one, it finishes at once.
+        @Override
+        public void onArticleLoaded(final ShortArticle2 aShortArticle, final Article aArticle) {
+            getCarApplication().runOnCarThread(new Runnable() {
+                @Override
+                public void run() {
+                    mShortArticle = aShortArticle;
+                    mArticle = aArticle;
+                    if (aArticle.getImageUrl() != null) {
+                        new ArticleImageProvider(getCarApplication().getAndroidContext(),
+                                mImageProviderListener, aArticle.getImageUrl()).load();
+                    } else {
+                        onArticleDownloadFinished();
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onFailure(final Exception aEx) {
+            getCarApplication().runOnCarThread(new Runnable() {
+
+                public void run() {
+                    showRetryState();
+                    mServerTimeoutLabel.e(true);
+                    enableRetryButton();
+                }
+            });
+
+        }
+
+        @Override
+        public void onCompleted() {
+            getCarApplication().runOnCarThread(new Runnable() {
+
+                public void run() {
+                    showRetryState();
+                    mLocationErrorLabel.e(true);
+                }
+            });
+        }
+    };
+    
+    /**
+     * Both callbacks end in onArticleDownloadFinished, so the buttons come back whether or not the
+     * image arrives.
+     */
+    final ImageProviderListener mImageProviderListener = new ImageProviderListener() {
+
+        @Override
+        public void onImageUnavailable() {
+            onArticleDownloadFinished();
+        }
+
+        @Override
+        public void onImageLoaded(Bitmap aBitmap) {
+            mArticleHeaderAdapter.setImage(aBitmap);
+            onArticleDownloadFinished();
+        }
+    };
+
+    /**
+     * The null guard keeps an existing cache entry from being overwritten with null when the list
+     * was never loaded.
+     */
+    private void cacheFavourites() {
+        if (mFavouriteList != null) {
+            mCache.put("favourites", mFavouriteList);
+        }
+    }
+
+    /**
+     * Requires mFavouriteList to be loaded. Membership is decided by ShortArticle2.equals.
+     */
+    final void checkFavouriteList() {
+        if (mFavouriteList.contains(mShortArticle)) {
+            sLogger.b("Current article is contained in favourites.", new Object[0]);
+            updateFavouriteButton(Constants.FavouriteButtonState.DELETE);
+        } else {
+            sLogger.b("Current article is not contained in favourites.", new Object[0]);
+            updateFavouriteButton(Constants.FavouriteButtonState.ADD);
+        }
+    }
+
+    private void disableToolbarButtons() {
+        mNextArticleButton.c(false);
+        mPreviousArticleButton.c(false);
+        mFavouriteButton.c(false);
+        mNavigateToButton.c(false);
+        mChapterSelectButton.c(false);
+        mReadoutButton.c(false);
+    }
+
+    final void enableButton(CarToolbarButton aButton, int aIcon) {
+        aButton.c(true);
+        aButton.d(true);
+        aButton.a_(aIcon);
+    }
+
+    /**
+     * Turns the readout button into the retry control. mRetryActive makes its click handler reload
+     * instead of starting readout.
+     */
+    final void enableRetryButton() {
+        mRetryActive = true;
+        mReadoutButton.a_(55006);
+        mReadoutButton.c(69);
+        mReadoutButton.c(true);
+        mReadoutButton.d(true);
+    }
+
+    /**
+     * Previous is enabled only when the tour guide has an earlier article. Otherwise its label is
+     * cleared to "". Next is always enabled.
+     */
+    final void enableSkipButtons() {
+        if (mTourguide.hasPreviousArticle()) {
+            enableButton(mPreviousArticleButton, 60453);
+            mPreviousArticleButton.b(mTourguide.getCurrentHeadline());
+        } else {
+            mPreviousArticleButton.b("");
+        }
+        enableButton(mNextArticleButton, 55030);
+    }
+
+    private void hideArticle() {
+        mMoreTextAvailableLabel.e(false);
+        mArticleTextList.e(false);
+        mSeparator.e(false);
+        mArticleHeaderWithoutPictureList.e(false);
+        mArticleHeaderList.e(false);
+    }
+
+    private void hideErrorLabels() {
+        mConnectionErrorLabel.e(false);
+        mServerTimeoutLabel.e(false);
+        mLocationErrorLabel.e(false);
+        mNoResultLabel.e(false);
+    }
+
+    /**
+     * The readout button is not touched here, so after showRetryState it remains available as the
+     * retry control.
+     */
+    final void hideToolBarButtons() {
+        mNextArticleButton.a_(-1);
+        mNextArticleButton.c(false);
+        mNextArticleButton.d(false);
+        mPreviousArticleButton.a_(-1);
+        mPreviousArticleButton.c(false);
+        mPreviousArticleButton.d(false);
+        ToolbarButtonHelper.a(mFavouriteButton);
+        ToolbarButtonHelper.a(mNavigateToButton);
+        ToolbarButtonHelper.a(mChapterSelectButton);
+    }
+
+    /**
+     * A cache miss yields an empty list, so later contains, add and remove never see null. The
+     * cast assumes the entry is the ArrayList stored by cacheFavourites.
+     */
+    @SuppressWarnings("unchecked")
+    private void loadFavourites() {
+        mFavouriteList = (ArrayList<ShortArticle2>) mCache
+                .get("favourites");
+        if (mFavouriteList == null) {
+            sLogger.c("Unable to retrieve list of favourites from cache.");
+            mFavouriteList = Lists.newArrayList();
+        }
+    }
+
+    /**
+     * It posts its work to runOnCarThread itself, so it can be called from the image listener as
+     * well as from the car thread. The favourite button is enabled before checkFavouriteList picks
+     * its icon and state.
+     */
+    final void onArticleDownloadFinished() {
+        getCarApplication().runOnCarThread(new Runnable() {
+
+            public void run() {
+                stopLoadingAnimation();
+                if (mVehicleHasTts) {
+                    enableButton(mReadoutButton, 55009);
+                }
+                enableButton(mChapterSelectButton, 55004);
+                if (mVehicleHasGps) {
+                    enableButton(mNavigateToButton, 56985);
+                }
+                mFavouriteButton.c(true);
+                mFavouriteButton.d(true);
+                checkFavouriteList();
+                enableSkipButtons();
+                showArticle();
+            }
+        });
+    }
+
+    /**
+     * Returns true only when the UI was put into loading state and the animation started. Callers
+     * must ask the tour guide for an article only on true. Otherwise the connection error label
+     * and the retry button are left showing. All toolbar buttons are disabled and the article and
+     * error labels hidden first, so no stale state survives either branch.
+     */
+    final boolean setUiLoadingState() {
+        boolean loading = false;
+
+        sLogger.b("Setting UI to loading state.", new Object[0]);
+        disableToolbarButtons();
+        hideArticle();
+        hideErrorLabels();
+        boolean offline = NetworkHelper.a(getCarApplication().getAndroidContext());
+        if (offline) {
+            hideToolBarButtons();
+            mConnectionErrorLabel.e(true);
+            enableRetryButton();
+        } else {
+            startLoadingAnimation();
+            loading = true;
+        }
+        
+        return loading;
+    }
+
+    final void showArticle() {
+        mSelectedChapter = -1;
+        showArticle(false);
+    }
+
+    /**
+     * With aShowOnlyChapterText true, only chapter mSelectedChapter is rendered. The header list
+     * is picked by whether the article has an image URL, the same test onArticleLoaded uses to
+     * decide whether to fetch an image.
+     */
+    private void showArticle(boolean aShowOnlyChapterText) {
+        if (mArticle.getImageUrl() != null) {
+            mArticleHeaderAdapter.setChapterIndex(mSelectedChapter);
+            mArticleHeaderAdapter.setShowChapterHeadline(aShowOnlyChapterText);
+            
+            mArticleHeaderAdapter.b(0, mArticle);
+            mArticleHeaderList.e(true);
+        } else {
+            mArticleHeaderWithoutImageAdapter.setChapterIndex(mSelectedChapter);
+            mArticleHeaderWithoutImageAdapter.setShowChapterHeadline(aShowOnlyChapterText);
+            mArticleHeaderWithoutImageAdapter.b(0, mArticle);
+            mArticleHeaderWithoutPictureList.e(true);
+        }
+        mSeparator.e(true);
+        ArticleConverter converter = new ArticleConverter();
+        mArticleTextAdapter.b(0, "");
+        mArticleTextAdapter.b(0,
+                converter.toLimitedText(mArticle, aShowOnlyChapterText, mSelectedChapter));
+        mArticleTextList.e(true);
+        // isOversized is read from the same converter after toLimitedText, so it describes the
+        // text just produced.
+        mMoreTextAvailableLabel.e(converter.isOversized());
+        // Rendering an article ends retry mode, so the readout button's click starts readout
+        // again.
+        mRetryActive = false;
+    }
+
+    private void startLoadingAnimation() {
+        mLoadingLabel.e(true);
+        mLoadingLabel.c();
+    }
+
+    final void stopLoadingAnimation() {
+        mLoadingLabel.d();
+        mLoadingLabel.e(false);
+    }
+
+    /**
+     * Other states leave the icon unchanged. The click handler branches on mFavouriteButtonState.
+     */
+    final void updateFavouriteButton(Constants.FavouriteButtonState aState) {
+        if (mFavouriteButtonState != aState) {
+            mFavouriteButtonState = aState;
+        }
+        if (aState == Constants.FavouriteButtonState.ADD) {
+            mFavouriteButton.a_(55007);
+            mFavouriteButton.c(21);
+        } else if (aState == Constants.FavouriteButtonState.DELETE) {
+            mFavouriteButton.a_(55008);
+            mFavouriteButton.c(22);
+        }
+    }
+
+    @Override
+    public int getStateId() {
+        return 103;
+    }
+
+    /**
+     * Only a result code of -1 is handled. For that code, any request code other than
+     * REQUEST_CODE_CHAPTER_SELECT throws AssertionError.
+     */
+    @Override
+    public void onCarActivityResult(int requestCode, int resultCode, Bundle data) {
+        super.onCarActivityResult(requestCode, resultCode, data);
+
+        if (resultCode == -1) {
+            switch (requestCode) {
+                case REQUEST_CODE_CHAPTER_SELECT:
+                    boolean showWholeArticle = data.getBoolean("showShortDescription");
+                    hideArticle();
+                    // showArticle() resets the chapter to -1. The chapter branch keeps the index
+                    // from the bundle.
+                    if (showWholeArticle) {
+                        showArticle();
+                    } else {
+                        mSelectedChapter = data.getInt("selectedChapter");
+                        showArticle(true);
+                    }
+                    break;
+                default:
+                    throw new AssertionError();
+            }
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mCache = DataHolder.getInstance(getCarApplication().getAndroidContext()).getCacheManager()
+                .a("wikilocal.cache2");
+        mTourguide = new WikiTourguide(getCarApplication().getAndroidContext(), mTourguideListener);
+        mNoResultLabel = (CarLabel) findWidgetById(R.id.tourguide_no_results_available_label);
+        mLocationErrorLabel = (CarLabel) findWidgetById(R.id.tourguide_location_error_label);
+        mServerTimeoutLabel = (CarLabel) findWidgetById(R.id.tourguide_timeout_label);
+        mConnectionErrorLabel = (CarLabel) findWidgetById(R.id.tourguide_connection_error_label);
+        mArticleHeaderAdapter = new ArticlelHeaderListAdapter();
+        mArticleHeaderAdapter.a(Article.EMPTY_ARTICLE);
+        mArticleHeaderList = (CarList) findWidgetById(R.id.tourguide_article_header_list);
+        mArticleHeaderList.a(CarWidget.CuttingStyle.DOTS);
+        mArticleHeaderList.a(mArticleHeaderAdapter);
+        mArticleHeaderWithoutImageAdapter = new ArticleHeaderWithoutImageListAdapter();
+        mArticleHeaderWithoutImageAdapter.a(Article.EMPTY_ARTICLE);
+        mArticleHeaderWithoutPictureList = (CarList) findWidgetById(
+                R.id.tourguide_article_header_without_image_list);
+        mArticleHeaderWithoutPictureList.a(CarWidget.CuttingStyle.DOTS);
+        mArticleHeaderWithoutPictureList.a(mArticleHeaderWithoutImageAdapter);
+        mSeparator = (CarSeparator) findWidgetById(R.id.tourguide_separator);
+        mLoadingLabel = (CarLabel) findWidgetById(R.id.tourguide_loading_label);
+        mArticleTextAdapter = new TextCarListAdapter();
+        mArticleTextAdapter.a("");
+        mArticleTextList = (CarList) findWidgetById(R.id.tourguide_article_text_list);
+        mArticleTextList.a(mArticleTextAdapter);
+        mMoreTextAvailableLabel = (CarLabel) findWidgetById(R.id.tourguide_more_text_available);
+        mReadoutButton = (CarToolbarButton) findWidgetById(R.id.tourguide_read_out);
+        mChapterSelectButton = (CarToolbarButton) findWidgetById(R.id.tourguide_chapter_select);
+        mNavigateToButton = (CarToolbarButton) findWidgetById(R.id.tourguide_navigate_to);
+        mFavouriteButton = (CarToolbarButton) findWidgetById(R.id.tourguide_favourite);
+        mPreviousArticleButton = (CarToolbarButton) findWidgetById(
+                R.id.tourguide_skip_to_previous);
+        mNextArticleButton = (CarToolbarButton) findWidgetById(R.id.tourguide_skip_to_next);
+        CapabilityManager capabilityManager = (CapabilityManager) getCarApplication().getService(
+                "CAR_CAPABILITIES_SERVICE");
+        mVehicleHasGps = capabilityManager.a();
+        mVehicleHasTts = capabilityManager.b();
+
+        mReadoutButton.a(new CarButton.OnClickListener() {
+            @Override
+            public void a(CarButton arg0) {
+                // The retry path requests the next article only when setUiLoadingState reports
+                // loading, then starts this activity again with no data. Otherwise the article and
+                // chapter (-1 for whole) go to ReadoutCarActivity.
+                if (mRetryActive) {
+                    boolean loading = setUiLoadingState();
+                    if (loading) {
+                        mTourguide.nextArticle();
+                    }
+                    startCarActivity(TourguideCarActivity.class, null);
+                } else if (mArticle != null) {
+                    sLogger.b("Starting TTS for article %s", mArticle);
+                    Bundle data = new Bundle();
+                    data.putParcelable("article", mArticle);
+                    data.putInt("selectedChapter", mSelectedChapter);
+                    startCarActivity(ReadoutCarActivity.class, data);
+                }
+            }
+        });
+
+        if (!mVehicleHasTts) {
+            ToolbarButtonHelper.a(mReadoutButton);
+        }
+
+        mChapterSelectButton.a(new CarButton.OnClickListener() {
+            @Override
+            public void a(CarButton arg0) {
+                if (mArticle != null) {
+                    Bundle data = new Bundle();
+                    data.putParcelable("article", mArticle);
+                    data.putString("chapterSelectReturnActivity",
+                            Constants.ReturnActivity.TOURGUIDE.name());
+                    startCarActivityForResult(ChapterSelectCarActivity.class,
+                            REQUEST_CODE_CHAPTER_SELECT, data);
+                }
+            }
+        });
+
+        // The listener is attached only with GPS. Articles without a location are ignored on
+        // click.
+        if (mVehicleHasGps) {
+            mNavigateToButton.a(new CarButton.OnClickListener() {
+                @Override
+                public void a(CarButton arg0) {
+                    if (mArticle != null) {
+                        MapLocation2 location = mArticle.getLocation();
+                        if (location != null) {
+                            sLogger.b("Starting navigation for article %s", mArticle);
+                            getCarApplication().getNavigationManager().a(location.getLatitude(),
+                                    location.getLongitude(), mArticle.getHeadline());
+                        }
+                    }
+                }
+            });
+        } else {
+            ToolbarButtonHelper.a(mNavigateToButton);
+        }
+
+        mFavouriteButton.a(new CarButton.OnClickListener() {
+            @Override
+            public void a(CarButton arg0) {
+                sLogger.b("Favourite button clicked for article %s. Current button state: %s",
+                        mArticle.getHeadline(), mFavouriteButtonState);
+                if (mArticle != null) {
+                    if (mFavouriteButtonState == Constants.FavouriteButtonState.ADD) {
+                        // At 30 entries nothing is added, and FavouritesFullCarActivity is opened
+                        // instead.
+                        if (mFavouriteList.size() >= 30) {
+                            sLogger.b("Maximum size for favorite list reached", new Object[0]);
+                            Bundle data = new Bundle();
+                            data.putString("favoritesFullReturnActivity",
+                                    Constants.ReturnActivity.TOURGUIDE.name());
+                            startCarActivity(FavouritesFullCarActivity.class, data);
+                        } else {
+                            // The button flips before the list changes. The list reaches the cache
+                            // only on pause or destroy.
+                            updateFavouriteButton(Constants.FavouriteButtonState.DELETE);
+                            mFavouriteList.add(mShortArticle);
+                            sLogger.c("Short article '%s' added to favourites",
+                                    mShortArticle.getHeadline());
+                            startCarActivity(TourguideCarActivity.class, null);
+                        }
+                    } else {
+                        updateFavouriteButton(Constants.FavouriteButtonState.ADD);
+                        // Removes the first entry equal to mShortArticle, and does nothing if none
+                        // matches.
+                        mFavouriteList.remove(mShortArticle);
+                        sLogger.c("Short article '%s' deleted from favourites",
+                                mShortArticle.getHeadline());
+                        startCarActivity(TourguideCarActivity.class, null);
+                    }
+                }
+            }
+        });
+
+        mNextArticleButton.a(new CarButton.OnClickListener() {
+            @Override
+            public void a(CarButton arg0) {
+                // Next and previous are requested only when online. Offline leaves the retry state
+                // in place.
+                boolean loading = setUiLoadingState();
+                if (loading) {
+                    mTourguide.nextArticle();
+                }
+            }
+        });
+
+        mPreviousArticleButton.a(new CarButton.OnClickListener() {
+            @Override
+            public void a(CarButton arg0) {
+                boolean loading = setUiLoadingState();
+                if (loading) {
+                    mTourguide.previousArticle();
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Favourites are saved on both pause and destroy, so either exit path keeps them.
+        cacheFavourites();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        cacheFavourites();
+    }
+
+    /**
+     * The tour guide is started on every start, paired with stop in onStop. Favourites are loaded
+     * and the first article is requested only when a saved state is passed.
+     */
+    @Override
+    public void onStart(Bundle aSavedInstanceState) {
+        super.onStart(aSavedInstanceState);
+        mTourguide.start();
+
+        if (aSavedInstanceState != null) {
+            loadFavourites();
+            boolean loading = setUiLoadingState();
+            if (loading) {
+                mTourguide.nextArticle();
+            }
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        mTourguide.stop();
+    }
+    
+}
