@@ -2,6 +2,7 @@ package com.sysalio.connected.lastmile.bmw;
 
 import android.app.Application;
 
+import com.sysalio.connected.AppType;
 import com.sysalio.connected.CarBrand;
 import com.sysalio.connected.Connected;
 
@@ -17,7 +18,7 @@ public class LastMileApplication extends Application {
         super.onCreate();
         // Runs once per process before any other component starts, so the library is initialised
         // before first use.
-        Connected.initialize(CarBrand.BMW, ACTION_CAR_APPLICATION_LAUNCHER);
+        Connected.init(CarBrand.BMW, ACTION_CAR_APPLICATION_LAUNCHER, AppType.ROW);
     }
 
 }

@@ -2,6 +2,7 @@ package com.sysalio.connected.wikilocal.bmw.android;
 
 import android.app.Application;
 
+import com.sysalio.connected.AppType;
 import com.sysalio.connected.CarBrand;
 import com.sysalio.connected.Connected;
 
@@ -21,6 +22,6 @@ public class WikiLocalApplication extends Application {
     public void onCreate() {
         super.onCreate();
         // Initializes the Connected SDK.
-        Connected.a(CarBrand.BMW, launcherAction);
+        Connected.init(CarBrand.BMW, launcherAction, AppType.ROW);
     }
 }

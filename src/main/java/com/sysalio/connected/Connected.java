@@ -1,0 +1,47 @@
+package com.sysalio.connected;
+
+/**
+ * Entry point of the SDK: an app's Application calls {@link #init} once, with its brand, the
+ * action that launches its car application and its market.
+ */
+public final class Connected {
+
+    /**
+     * Brand name shown to the user.
+     */
+    public static String brandName;
+
+    private static CarBrand carBrand;
+
+    private static String launcherAction;
+
+    private static AppType appType;
+
+    private Connected() {
+    }
+
+    /**
+     * Initializes the SDK for the calling app.
+     *
+     * @param brand the car brand
+     * @param carApplicationLauncherAction the action the car sends to launch the car application
+     * @param type the market
+     */
+    public static void init(CarBrand brand, String carApplicationLauncherAction, AppType type) {
+        carBrand = brand;
+        launcherAction = carApplicationLauncherAction;
+        appType = type;
+    }
+
+    public static CarBrand getCarBrand() {
+        return carBrand;
+    }
+
+    public static String getLauncherAction() {
+        return launcherAction;
+    }
+
+    public static AppType getAppType() {
+        return appType;
+    }
+}
