@@ -238,7 +238,7 @@ public class Poi implements Serializable {
      */
     public String getTitle() {
         // Needs a context, which only the full constructor supplies.
-        return mContext.getString(PoiTypeResolver.getTitleResId(getType()));
+        return mContext.getString(PoiTypeResolver.getLabelResId(getType()));
     }
 
     /**
