@@ -21,7 +21,9 @@ public final class Connected {
     }
 
     /**
-     * Initializes the SDK for the calling app.
+     * Initializes the SDK for the calling app. From then on the app answers its launcher action:
+     * {@link CarApplicationLauncher}, declared for that action in the app's manifest, starts the
+     * car session when the car sends it.
      *
      * @param brand the car brand
      * @param carApplicationLauncherAction the action the car sends to launch the car application

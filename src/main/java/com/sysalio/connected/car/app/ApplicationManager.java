@@ -1,6 +1,13 @@
 package com.sysalio.connected.car.app;
 
 import android.content.Context;
+import android.content.Intent;
+
+import com.sysalio.connected.internal.remoting.CarConnection;
+import com.sysalio.connected.internal.util.Logger;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Registers an app for the car's app list, with the actions broadcast when the car connects and
@@ -8,6 +15,8 @@ import android.content.Context;
  */
 public enum ApplicationManager {
     INSTANCE;
+
+    private static final Logger LOG = Logger.getLogger("connected.library");
 
     private Context context;
 
@@ -43,5 +52,36 @@ public enum ApplicationManager {
         this.nameResId = nameResId;
         this.iconResId = iconResId;
         this.brand = brandType;
+    }
+
+    /**
+     * The car has connected: a registered app joins the car's app list, and its connected action
+     * is broadcast.
+     */
+    public void connect(CarConnection connection) {
+        if (context == null) {
+            return;
+        }
+        connection.getRemoting().addApplication(connection.getHandle(),
+                context.getString(nameResId), type.name(), readIcon());
+        context.sendBroadcast(new Intent(connectedAction));
+    }
+
+    /**
+     * The car has gone: a registered app's disconnected action is broadcast.
+     */
+    public void disconnect() {
+        if (context != null) {
+            context.sendBroadcast(new Intent(disconnectedAction));
+        }
+    }
+
+    private byte[] readIcon() {
+        try (InputStream icon = context.getResources().openRawResource(iconResId)) {
+            return icon.readAllBytes();
+        } catch (IOException e) {
+            LOG.warn(e, "Icon of %s unreadable", context.getPackageName());
+            return new byte[0];
+        }
     }
 }

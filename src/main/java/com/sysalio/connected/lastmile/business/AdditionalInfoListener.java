@@ -24,6 +24,6 @@ class AdditionalInfoListener implements CarDataEventListener {
                 (NavigationCurrentPositionAdditionalInfo) event.value;
         // positionInfo keeps its initial -1 until the first event with a value arrives. Each later
         // event overwrites it.
-        manager.positionInfo = data.positionInfo;
+        manager.positionInfo = data.heading;
     }
 }
