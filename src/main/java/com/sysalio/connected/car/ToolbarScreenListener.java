@@ -1,0 +1,7 @@
+package com.sysalio.connected.car;
+
+/**
+ * A {@link ScreenListener} of a screen with a toolbar.
+ */
+public interface ToolbarScreenListener extends ScreenListener {
+}

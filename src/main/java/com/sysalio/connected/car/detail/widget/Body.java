@@ -1,0 +1,7 @@
+package com.sysalio.connected.car.detail.widget;
+
+/**
+ * The body of a detail screen.
+ */
+public interface Body {
+}

@@ -1,0 +1,7 @@
+package com.sysalio.connected.car.detail.widget;
+
+/**
+ * The header of a detail screen.
+ */
+public interface Header {
+}

@@ -1,0 +1,7 @@
+package com.sysalio.connected.car.widget;
+
+/**
+ * An element of a list on a car screen.
+ */
+public interface Item {
+}
