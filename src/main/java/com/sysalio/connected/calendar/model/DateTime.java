@@ -193,21 +193,11 @@ public class DateTime {
         // The month began in a late week, but this date is already in next year's week 1. For
         // example, firstweek 49 in a 52-week year gives 5.
         if (firstweek > 1 && currentweek == 1) {
-            int lastweek = beginCalendar.getMaxWeekOfYear() - firstweek + 2;
+            int lastweek = Math.max(beginCalendar.getMaxWeekOfYear(), firstweek) - firstweek + 2;
             week = lastweek;
         } else if (firstweek > currentweek) {
             int lastweek = currentweek + 1;
             week = lastweek;
-        } else if (getLastMomentOfWeek().plusDays(1).getWeekOfYear() == 1) {
-            DateTime lDateTime = getFirstMomentOfWeek().getFirstDayOfMonth();
-            int first;
-            if (lDateTime.getDayOfWeekIndex() < 4) {
-                first = lDateTime.getWeekOfYear();
-            } else {
-                first = lDateTime.getLastMomentOfWeek().plusDays(1).getWeekOfYear();
-            }
-            week = currentweek - first + 1;
-
         } else {
             // For example, firstweek 14 and currentweek 16 give week 3.
             week = currentweek - firstweek + 1;
@@ -225,7 +215,7 @@ public class DateTime {
     }
 
     public String getYearName() {
-        return calendar.getDisplayName(Calendar.YEAR, Calendar.LONG, Locale.getDefault());
+        return String.valueOf(getYear());
     }
 
     public int getYear() {

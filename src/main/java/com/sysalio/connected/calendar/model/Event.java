@@ -110,7 +110,7 @@ public class Event extends CarCalendarAppointment implements Parcelable, Compara
 
         // Copies the start so that mStart itself is not changed.
         DateTime m1 = new DateTime(mStart.getTimeInMillis());
-        DateTime m2 = new DateTime(m1.getYear(), m1.getMonth(), m1.getDayOfMonthIndex(), 0, 0, 0).plusDays(1);
+        DateTime m2 = new DateTime(m1.getYear(), m1.getMonth(), m1.getDayOfMonthIndex(), 0, 0, 0).setStartOfDay().plusDays(1);
 
         // Only an end equal to m2 to the millisecond is moved. For example, an end at the next
         // 00:00 becomes 23:59:59.967 of the start day.
