@@ -1,5 +1,7 @@
 package de.bmw.idrive;
 
+import java.util.Map;
+
 import standin.HeadUnit;
 
 /**
@@ -80,4 +82,99 @@ public interface BMWRemoting {
      * Puts an entry in the car's app list for as long as the connection is open.
      */
     void addApplication(int handle, String name, String type, byte[] icon);
+
+    // Head-unit services. Each service handle is opened on an app's connection; opening on a
+    // connection that is not open gives -1, a summary or resources of it null, and a call on a
+    // service handle that is not open does nothing. Events come later, on the main thread.
+
+    /**
+     * Called by the car with an event of a PIA handle, and its data.
+     */
+    interface PiaCallback {
+        void onPiaEvent(int piaHandle, PIAEvent event, byte[] data);
+    }
+
+    /**
+     * Called by the car with an event of a MAP handle, and the connection's handle.
+     */
+    interface MapCallback {
+        void onMapEvent(int mapHandle, int appHandle, MapEvent event);
+    }
+
+    /**
+     * Opens a PIA (custom data) connection named by an app id and name; it starts disabled.
+     */
+    int openPia(int handle, String appId, String appName, PiaCallback callback);
+
+    void closePia(int piaHandle);
+
+    /**
+     * Enables (PIA_READY) or disables (PIA_STOPPED) a PIA connection.
+     */
+    void setPiaEnabled(int piaHandle, boolean enabled);
+
+    /**
+     * Sends data over an enabled PIA connection; the car keeps the last data sent.
+     */
+    void sendPia(int piaHandle, byte[] data);
+
+    /**
+     * Asks an enabled PIA connection for data: PIA_REQUEST_RESULT with the data the car keeps.
+     */
+    void requestPia(int piaHandle, byte[] request);
+
+    /**
+     * Opens a MAP handle; MAP_READY follows.
+     */
+    int openMap(int handle, MapCallback callback);
+
+    void closeMap(int mapHandle);
+
+    /**
+     * Adds an entry of a type and index name that holds up to maxLength bytes.
+     *
+     * @return the entry's number, which writeMapData and deleteMapEntry take
+     */
+    int addMapEntry(int mapHandle, int type, String index, int maxLength);
+
+    /**
+     * Writes an entry's data, cut to the entry's maximal length.
+     */
+    void writeMapData(int mapHandle, int type, int entry, byte[] data);
+
+    /**
+     * Deletes an entry: MAP_DELETE_DONE.
+     */
+    void deleteMapEntry(int mapHandle, int entry);
+
+    void setMapMode(int mapHandle, MapMode mode);
+
+    void setMapProperty(int mapHandle, int type, int value);
+
+    void setMapDataSource(int mapHandle, String source);
+
+    void setMapNamedShort(int mapHandle, String type, short value);
+
+    void setMapNamedValue(int mapHandle, String type, short index, String value);
+
+    void clearMapNamedValue(int mapHandle, String type, short index);
+
+    /**
+     * Puts a resource by id in one of the connection's persistent stores.
+     */
+    void putPersistentResource(int handle, PersistentResourceType type, int id, byte[] data);
+
+    /**
+     * @return the resources of one of the connection's persistent stores by id
+     */
+    Map<Integer, byte[]> getPersistentResources(int handle, PersistentResourceType type);
+
+    int openLimitation(int handle);
+
+    void closeLimitation(int limitationHandle);
+
+    /**
+     * @return the JSON summary of the memory the head unit's HMI process gives the connection
+     */
+    String getLimitationSummary(int limitationHandle);
 }

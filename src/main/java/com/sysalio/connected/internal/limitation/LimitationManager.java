@@ -89,7 +89,7 @@ public class LimitationManager {
                 }
             }
         } catch (JSONException e) {
-            Logger.getLogger("LimitationManager").e(e, "An exception occurred");
+            Logger.getLogger("LimitationManager").error(e, "An exception occurred");
         }
 
         return limSum;

@@ -74,7 +74,7 @@ public class MapManager {
         try {
             adapter.destroyHandle(handle);
         } catch (Exception e) {
-            LOGGER.e(e, "Failed to destroy MAP handle");
+            LOGGER.error(e, "Failed to destroy MAP handle");
         }
         // Reset even when destroying fails, so the next call opens a fresh handle.
         handle = -1;

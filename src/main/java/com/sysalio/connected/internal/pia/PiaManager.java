@@ -88,7 +88,7 @@ public class PiaManager {
         try {
             adapter.destroyHandle(handle);
         } catch (Exception e) {
-            LOGGER.e(e, "Failed to destroy PIA handle");
+            LOGGER.error(e, "Failed to destroy PIA handle");
         }
         // Reset even when destroying fails, so the next send, request or enable call opens a new
         // handle.

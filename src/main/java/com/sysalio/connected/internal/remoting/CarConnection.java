@@ -29,6 +29,10 @@ public class CarConnection implements BMWRemoting.ConnectionCallback {
         this.onDisconnected = onDisconnected;
         remoting = BMWRemoting.getHeadUnit();
         handle = remoting.open(appId, this);
+        adapters.put("PIA_ADAPTER", new PiaAdapter(this));
+        adapters.put("MAP_ADAPTER", new MapAdapter(this));
+        adapters.put("PERSIST_ADAPTER", new PersistAdapter(this));
+        adapters.put("LIMITATION_ADAPTER", new RemoteLimitationAdapter(this));
     }
 
     public BMWRemoting getRemoting() {
