@@ -282,11 +282,11 @@ public class DestinationListActivity extends BaseActivity {
         super.onPause();
         // Location updates run only while this screen is resumed. They are started again in
         // onResume.
-        LastMileDataHolder.getInstance(getApplicationContext()).getLocationManager().stopLocationUpdates();
+        LastMileDataHolder.getInstance(getApplicationContext()).getLocationManager().disconnect();
         unregisterReceiver(distanceReceiver);
 
         // The search text is restored from preferences in onResume.
-        LastMilePreferences.saveSearchText(getApplicationContext(), searchField.getText().toString());
+        LastMilePreferences.setPoiNote(getApplicationContext(), searchField.getText().toString());
 
         if (actionMode != null) {
             actionMode.finish();
@@ -297,7 +297,7 @@ public class DestinationListActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        LastMileDataHolder.getInstance(getApplicationContext()).getLocationManager().startLocationUpdates();
+        LastMileDataHolder.getInstance(getApplicationContext()).getLocationManager().connect();
 
         searchField.clearFocus();
 
@@ -310,11 +310,11 @@ public class DestinationListActivity extends BaseActivity {
         listView.setAdapter(adapter);
         updateLastUpdateTitle();
 
-        searchField.setText(LastMilePreferences.getSearchText(getApplicationContext()));
+        searchField.setText(LastMilePreferences.getPoiNote(getApplicationContext()));
         searchField.setHint(R.string.o);
         // Leaving edit mode writes filterText back into the field, so it must match the restored
         // text.
-        filterText = LastMilePreferences.getSearchText(getApplicationContext());
+        filterText = LastMilePreferences.getPoiNote(getApplicationContext());
     }
 
     /**
@@ -325,20 +325,20 @@ public class DestinationListActivity extends BaseActivity {
         assert pois != null;
         for (final Poi poi : pois) {
             logger.info("Deleting POI %s", poi);
-            adapter.removePoi(poi);
+            adapter.remove(poi);
 
             switch (poi.getType()) {
             case CAR_LOCATION:
-                poiManager.removeCarLocation();
+                poiManager.clearCarLocation();
                 break;
             case FINAL_DESTINATION:
-                poiManager.removeFinalDestination();
+                poiManager.clearFinalDestination();
                 break;
             case LAST_DESTINATION:
-                poiManager.removeLastDestination();
+                poiManager.clearLastDestination();
                 break;
             case NEXT_DESTINATION:
-                poiManager.removeNextDestination();
+                poiManager.clearNextDestination();
                 break;
             default:
                 break;
@@ -376,7 +376,7 @@ public class DestinationListActivity extends BaseActivity {
             final List<Poi> pois = poiManager.getPois();
             for (Poi poi : pois) {
                 logger.debug("adding item %s", poi);
-                adapter.addPoi(poi);
+                adapter.add(poi);
                 poi.registerListener(new AddressListener() {
 
                     @Override

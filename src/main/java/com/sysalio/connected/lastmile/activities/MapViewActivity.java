@@ -385,7 +385,7 @@ public class MapViewActivity extends BaseFragmentActivity {
 
         // back button
         ImageHolder leftButtonHolder = new ImageHolder(
-                ConnectedAppHelper.getBackButtonMode(), R.drawable.h,
+                ConnectedAppHelper.getHomeActivityClass(), R.drawable.h,
                 new View.OnClickListener() {
 
                     @Override
@@ -504,7 +504,7 @@ public class MapViewActivity extends BaseFragmentActivity {
     protected void onPause() {
         // Pause the location updates
         LastMileDataHolder.getInstance(getApplicationContext()).
-                getLocationManager().pauseUpdates();
+                getLocationManager().disconnect();
         super.onPause();
     }
 
@@ -516,7 +516,7 @@ public class MapViewActivity extends BaseFragmentActivity {
         errorPopup.hide();
 
         // Resume the location updates
-        LastMileDataHolder.getInstance(getApplicationContext()).getLocationManager().resumeUpdates();
+        LastMileDataHolder.getInstance(getApplicationContext()).getLocationManager().connect();
 
         if (poiManager.getPois().isEmpty()) {
             // show the no data error for an empty list

@@ -243,14 +243,14 @@ public class PoiDetailsActivity extends BaseFragmentActivity implements
 	protected void onPause() {
 		// Location updates run only while the activity is in the foreground.
 		LastMileDataHolder.getInstance(getApplicationContext())
-				.getLocationManager().stopUpdates();
+				.getLocationManager().disconnect();
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
 		LastMileDataHolder.getInstance(getApplicationContext())
-				.getLocationManager().startUpdates();
+				.getLocationManager().connect();
 		super.onResume();
 	}
 

@@ -22,7 +22,7 @@ public class RouteParserTask extends BaseAsyncTask<JSONObject, Void, Route> {
     }
 
     @Override
-    protected Route performInBackground(JSONObject... json) {
+    protected Route doInBackground(JSONObject... json) {
         Route res = null;
         // Only the first argument is used.
         JSONObject poiRouteJsonResponse = json[0];
@@ -37,33 +37,33 @@ public class RouteParserTask extends BaseAsyncTask<JSONObject, Void, Route> {
     }
 
     @Override
-    protected void onResult(Route result) {
+    protected void onPostExecute(Route result) {
         LOG.debug("route was calculated...", new Object[0]);
         listener.onRouteParsed(result, poi);
     }
 
     @Override
-    protected void onErrorPreExecute(Exception exception) {
+    protected void onPreExecuteException(Exception exception) {
         LOG.error(exception, "onErrorPreExecute");
         listener.onRouteParsed(null, poi);
     }
 
     @Override
-    protected void onErrorPostExecute(Exception exception) {
+    protected void onPostExecuteException(Exception exception) {
         LOG.error(exception, "onErrorPostExecute");
         listener.onRouteParsed(null, poi);
     }
 
 
     @Override
-    protected void onErrorCancelled(Exception exception) {
+    protected void onCancelledException(Exception exception) {
         LOG.error(exception, "onErrorCancelled");
         listener.onRouteParsed(null, poi);
     }
 
 
     @Override
-    protected void onErrorInBackground(Exception exception) {
+    protected void onBackgroundException(Exception exception) {
         LOG.error(exception, "onErrorInBackground");
         listener.onRouteParsed(null, poi);
     }

@@ -118,7 +118,7 @@ public class RouteUpdateService extends Service implements RouteDownloadListener
         // A failed download is dropped without touching the point or downloadState.
         if (jsonObject != null) {
             LOG.info("route downloaded, starting route calculation...");
-            new RouteParserTask(this, poi).start(jsonObject);
+            new RouteParserTask(this, poi).execute(jsonObject);
         }
     }
 
