@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -50,7 +51,7 @@ public class LastMileStartTest {
 
     /**
      * After a car session: the launcher opens the map; a phone fix gives the distances; then the
-     * list, a destination's details, and the list and map after deleting the car's position.
+     * list, a destination's details, and the list and the map after deleting the car's position.
      */
     @Test
     public void phone() throws Exception {
@@ -58,7 +59,8 @@ public class LastMileStartTest {
         LastMileScreens.forgetDataHolder();
         LastMileScreens.storeTrip(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        MapViewActivity map = Robolectric.buildActivity(MapViewActivity.class, launch).setup().get();
+        ActivityController<MapViewActivity> mapScreen = Robolectric.buildActivity(MapViewActivity.class, launch).setup();
+        MapViewActivity map = mapScreen.get();
         idle();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(48.40);
@@ -72,13 +74,12 @@ public class LastMileStartTest {
         show("Map", map);
         GoogleMap googleMap = ((SupportMapFragment) map.getSupportFragmentManager()
                 .findFragmentById(R.id.D)).getMap();
-        for (Marker marker : googleMap.getMarkers()) {
-            System.out.println("  marker: " + marker.getTitle() + " at " + marker.getPosition());
-        }
+        showMarkers(googleMap);
         LastMileScreens.shoot(map, "lastmile-map");
 
         ViewGroup bar = (ViewGroup) map.getActionBar().getCustomView();
         bar.getChildAt(2).performClick();
+        mapScreen.pause().stop();
         Activity list = next(map);
         show("Destination list", list);
         LastMileScreens.shoot(list, "lastmile-list");
@@ -88,6 +89,21 @@ public class LastMileStartTest {
         Activity details = next(list);
         show("Details", details);
         LastMileScreens.shoot(details, "lastmile-details");
+
+        rows.setItemChecked(2, true);
+        idle();
+        LastMileScreens.click(list.getWindow().getDecorView(), "Delete");
+        show("Destination list after deleting the car", list);
+        list.onBackPressed();
+        mapScreen.restart().resume();
+        idle();
+        showMarkers(googleMap);
+    }
+
+    private static void showMarkers(GoogleMap map) {
+        for (Marker marker : map.getMarkers()) {
+            System.out.println("  marker: " + marker.getTitle() + " at " + marker.getPosition());
+        }
     }
 
     private static Activity next(Activity from) {

@@ -26,13 +26,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.Projection;
-import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.sysalio.connected.lastmile.activities.LastMileInfoAboutActivity;
 import com.sysalio.connected.lastmile.activities.MapViewActivity;
 import com.sysalio.connected.lastmile.activities.PoiDetailsActivity;
-import com.sysalio.connected.lastmile.utils.PoiType;
 
 import java.util.List;
 
@@ -68,10 +65,8 @@ public class MapViewActivityTest {
         assertEquals(R.drawable.f, markers.get(0).getIcon().getResourceId());
         assertEquals(R.drawable.g, markers.get(1).getIcon().getResourceId());
         assertEquals(R.drawable.T, markers.get(2).getIcon().getResourceId());
-        View mapView = LastMileScreens.mapFragment(activity, R.id.D).getView();
         for (Marker marker : markers) {
-            Point p = map.getProjection().toScreenLocation(marker.getPosition());
-            assertTrue(p.x >= 0 && p.x <= mapView.getWidth() && p.y >= 0 && p.y <= mapView.getHeight());
+            assertTrue(onScreen(activity, marker));
         }
         assertTrue(actions(activity).getChildAt(2).isEnabled());
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
@@ -99,13 +94,13 @@ public class MapViewActivityTest {
         LastMileScreens.idle();
         assertEquals(View.VISIBLE, overlay.getVisibility());
         assertTrue(LastMileScreens.texts(overlay).contains("Next destination"));
-        assertFalse(shows(map, activity, PoiType.FINAL_DESTINATION));
-        assertTrue(shows(map, activity, PoiType.CAR_LOCATION));
+        assertFalse(onScreen(activity, map.getMarkers().get(0)));
+        assertTrue(onScreen(activity, map.getMarkers().get(2)));
 
         shadowOf(activity).clickMenuItem(R.id.ae);
         LastMileScreens.idle();
         assertTrue(LastMileScreens.texts(overlay).contains("All destinations"));
-        assertTrue(shows(map, activity, PoiType.FINAL_DESTINATION));
+        assertTrue(onScreen(activity, map.getMarkers().get(0)));
 
         shadowOf(activity).clickMenuItem(R.id.ae);
         LastMileScreens.idle();
@@ -168,17 +163,9 @@ public class MapViewActivityTest {
         return (ViewGroup) activity.getActionBar().getCustomView();
     }
 
-    private boolean shows(GoogleMap map, MapViewActivity activity, PoiType type) {
+    private static boolean onScreen(MapViewActivity activity, Marker marker) {
         View mapView = LastMileScreens.mapFragment(activity, R.id.D).getView();
-        Projection projection = map.getProjection();
-        for (Marker marker : map.getMarkers()) {
-            if (marker.getTitle().equals(app.getString(com.sysalio.connected.lastmile.utils.PoiTypeResolver
-                    .getLabelResId(type)))) {
-                LatLng position = marker.getPosition();
-                Point p = projection.toScreenLocation(position);
-                return p.x >= 0 && p.x <= mapView.getWidth() && p.y >= 0 && p.y <= mapView.getHeight();
-            }
-        }
-        return false;
+        Point p = LastMileScreens.map(activity, R.id.D).getProjection().toScreenLocation(marker.getPosition());
+        return p.x >= 0 && p.x <= mapView.getWidth() && p.y >= 0 && p.y <= mapView.getHeight();
     }
 }
