@@ -140,6 +140,7 @@ public class MapViewActivityTest {
 
         LastMileScreens.tap(mapView, map.getProjection().toScreenLocation(next.getPosition()));
         assertTrue(next.isInfoWindowShown());
+        // The info window stands on top of the marker's icon.
         Point at = map.getProjection().toScreenLocation(next.getPosition());
         LastMileScreens.tap(mapView, new Point(at.x, at.y - 90));
 
