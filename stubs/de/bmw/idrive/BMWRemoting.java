@@ -1,5 +1,7 @@
 package de.bmw.idrive;
 
+import java.util.Map;
+
 import standin.HeadUnit;
 
 /**
@@ -7,7 +9,9 @@ import standin.HeadUnit;
  * calls the SDK makes on the car, and the enums its managers map by ordinal. On the road this is a
  * link to the car; here {@link #getHeadUnit()} reaches the in-process stand-in
  * {@link standin.HeadUnit}. A connection is a handle from {@link #open}; the car calls back on the
- * callback each call hands it.
+ * callback each call hands it. An app's screens are states of the car's display: the app hands the
+ * car their description ({@link #setHmi}), shows a state and sets its widgets' properties; the car
+ * tells it what the person does.
  */
 public interface BMWRemoting {
 
@@ -55,6 +59,29 @@ public interface BMWRemoting {
     }
 
     /**
+     * Called by the car when the person acts on an app's screens.
+     */
+    interface HmiCallback {
+
+        /**
+         * The person pressed a widget (row -1) or picked a row of a list.
+         */
+        void onAction(int handle, int widgetId, int row);
+
+        /**
+         * The person pressed Back.
+         */
+        void onBack(int handle);
+
+        /**
+         * The car's address input ended: its navigation resolved what the person entered to a
+         * place, a JSON text with the keys country, province, city, street, housenumber, crossway,
+         * latitude and longitude.
+         */
+        void onLocationInput(int handle, String place);
+    }
+
+    /**
      * @return the head unit the phone is linked to
      */
     static BMWRemoting getHeadUnit() {
@@ -80,4 +107,36 @@ public interface BMWRemoting {
      * Puts an entry in the car's app list for as long as the connection is open.
      */
     void addApplication(int handle, String name, String type, byte[] icon);
+
+    /**
+     * @return what the car can do and how it is set up, by name: "vehicle.country", "language",
+     *         "navigation" and "tts" ("true" or "false")
+     */
+    Map<String, String> getCapabilities(int handle);
+
+    /**
+     * Hands the car an app's screens: each state with its widgets (widget id to type, in display
+     * order), the text table (text id to text) and the callback for the person's actions.
+     */
+    void setHmi(int handle, Map<Integer, Map<Integer, String>> states, Map<Integer, String> texts,
+            HmiCallback callback);
+
+    /**
+     * Shows a state of the app's screens on the car's display.
+     */
+    void showState(int handle, int stateId);
+
+    /**
+     * Sets a property of a widget: "text" (Object[] of Strings and Integer text ids, shown one
+     * after the other), "visible", "enabled", "selected" (Boolean), "image" (Integer image id),
+     * "rows" (List of Object[]: a list's rows, each cell a String, an Integer image id or the
+     * byte[] of an image); any other property the car keeps as it is given.
+     */
+    void setWidgetProperty(int handle, int widgetId, String property, Object value);
+
+    /**
+     * Opens the car's address input; what the person enters comes back through
+     * {@link HmiCallback#onLocationInput}.
+     */
+    void startLocationInput(int handle);
 }

@@ -1,10 +1,14 @@
 package com.sysalio.connected;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.sysalio.connected.capabilities.CapabilityManager;
 import com.sysalio.connected.car.CarDataManager;
 import com.sysalio.connected.internal.remoting.CarConnection;
 import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.ui.CarDisplay;
 
 /**
  * An app's part on the car. The SDK creates it, as the subclass the app's manifest names, when the
@@ -25,6 +29,12 @@ public abstract class CarApplication implements CarContext {
 
     private CarDataManager carDataManager;
 
+    private CapabilityManager capabilityManager;
+
+    private CarDisplay display;
+
+    private final Handler carThread = new Handler(Looper.getMainLooper());
+
     /**
      * @param applicationId the app's id (its package)
      * @param title the app's name
@@ -41,6 +51,35 @@ public abstract class CarApplication implements CarContext {
      */
     void attach(CarConnection connection) {
         carConnection = connection;
+    }
+
+    /**
+     * Shows the app's car screens, after {@link #onCreate()}.
+     */
+    void startScreens() {
+        display = CarDisplay.start(this);
+    }
+
+    /**
+     * Ends the app's car screens, before {@link #onTerminate()}.
+     */
+    void endScreens() {
+        if (display != null) {
+            display.end();
+        }
+    }
+
+    /**
+     * Runs an action on the car thread, where the car's values, the person's actions and the car
+     * screens run: the app's main thread. Called there, it runs the action at once; else it posts
+     * it to the main looper (a test idles the main looper to run it).
+     */
+    public void runOnCarThread(Runnable action) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            action.run();
+        } else {
+            carThread.post(action);
+        }
     }
 
     /**
@@ -64,6 +103,12 @@ public abstract class CarApplication implements CarContext {
                 carDataManager = new CarDataManager(carConnection);
             }
             return carDataManager;
+        }
+        if ("CAR_CAPABILITIES_SERVICE".equals(name)) {
+            if (capabilityManager == null) {
+                capabilityManager = new CapabilityManager(carConnection);
+            }
+            return capabilityManager;
         }
         return null;
     }

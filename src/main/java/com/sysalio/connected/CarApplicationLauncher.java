@@ -14,9 +14,9 @@ import com.sysalio.connected.internal.util.Logger;
  * Answers the launcher action that the app gave {@link Connected#init}, which the car sends when it
  * connects; the app's manifest declares this receiver for that action. It opens the app's
  * connection to the car, creates the app's {@link CarApplication} (the class named by the
- * meta-data {@value #CAR_APPLICATION} of the manifest's application) and calls its onCreate, and an
- * app registered with {@link ApplicationManager} joins the car's app list. When the car goes, it
- * ends them.
+ * meta-data {@value #CAR_APPLICATION} of the manifest's application), calls its onCreate and shows
+ * its car screens, and an app registered with {@link ApplicationManager} joins the car's app list.
+ * When the car goes, it ends them.
  */
 public class CarApplicationLauncher extends BroadcastReceiver {
 
@@ -42,6 +42,7 @@ public class CarApplicationLauncher extends BroadcastReceiver {
         if (application != null) {
             application.attach(connection);
             application.onCreate();
+            application.startScreens();
         }
         ApplicationManager.INSTANCE.connect(connection);
     }
@@ -68,6 +69,7 @@ public class CarApplicationLauncher extends BroadcastReceiver {
 
     private static void end() {
         if (application != null) {
+            application.endScreens();
             application.onTerminate();
             application = null;
         }

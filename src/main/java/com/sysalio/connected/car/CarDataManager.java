@@ -6,6 +6,7 @@ import com.sysalio.connected.car.data.NavigationCurrentPositionDescription;
 import com.sysalio.connected.car.data.NavigationDestinationDescription;
 import com.sysalio.connected.car.data.NavigationFinalDestination;
 import com.sysalio.connected.car.data.NavigationNextDestination;
+import com.sysalio.connected.car.data.VehicleLanguage;
 import com.sysalio.connected.car.data.VehicleUnits;
 import com.sysalio.connected.internal.remoting.CarConnection;
 import com.sysalio.connected.internal.util.Logger;
@@ -26,7 +27,8 @@ import de.bmw.idrive.BMWRemoting;
  * 57: {@link NavigationCurrentPositionDescription}; 59: {@link NavigationFinalDestination}; 60 and
  * 67: {@link NavigationDestinationDescription}; 61: {@link NavigationCurrentPositionAdditionalInfo};
  * 62: {@link NavigationCurrentPosition}; 66: {@link NavigationNextDestination}; 86:
- * {@link VehicleUnits}; any other id: the text itself.
+ * {@link VehicleUnits}; 87: {@link VehicleLanguage} (the car's language, {@code {"language":"de_DE"}});
+ * any other id: the text itself.
  */
 public class CarDataManager {
 
@@ -103,10 +105,12 @@ public class CarDataManager {
                             new JSONObject(text).getInt("heading"));
                 case 86:
                     return toVehicleUnits(new JSONObject(text));
+                case 87:
+                    return VehicleLanguage.valueOf(new JSONObject(text).getString("language"));
                 default:
                     return text;
             }
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             LOG.warn(e, "Car data %s unreadable: %s", cdsId, text);
             return null;
         }

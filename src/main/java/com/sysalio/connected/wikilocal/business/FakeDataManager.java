@@ -17,7 +17,7 @@ import com.sysalio.connected.wikilocal.model.MapLocation2;
  */
 public class FakeDataManager extends DataManager {
 
-    private static final Logger logger = Logger.a("connected.wikilocal");
+    private static final Logger logger = Logger.getLogger("connected.wikilocal");
 
     private static final String ACTION_LOCATION_UPDATE = "SIMULATION_LOCATION_UPDATE";
     private static final String ACTION_DESTINATION = "SIMULATION_DESTINATION";
@@ -43,7 +43,7 @@ public class FakeDataManager extends DataManager {
                 simulatedLocation =
                         new MapLocation2(location.getLatitude(), location.getLongitude());
 
-                logger.c("New Simulated Location: %f  ,  %f",
+                logger.info("New Simulated Location: %f  ,  %f",
                         simulatedLocation.getLatitude(),
                         simulatedLocation.getLongitude());
 
@@ -77,7 +77,7 @@ public class FakeDataManager extends DataManager {
                 simulatedDestination =
                         new MapLocation2(location.getLatitude(), location.getLongitude());
 
-                logger.c("New Simulated Destination Location: %f  ,  %f",
+                logger.info("New Simulated Destination Location: %f  ,  %f",
                         simulatedDestination.getLatitude(),
                         simulatedDestination.getLongitude());
 

@@ -1,11 +1,11 @@
 package com.sysalio.connected.wikilocal.hmi.activity;
 
-import com.sysalio.connected.ui.CarActivity;
+import com.sysalio.connected.ui.LocationInputCarActivity;
 
 /**
  * Car activity for the address input screen, identified only by its fixed state id.
  */
-public class AddressInputCarArctivity extends CarActivity{
+public class AddressInputCarArctivity extends LocationInputCarActivity{
 	
     @Override
     public int getStateId() {
