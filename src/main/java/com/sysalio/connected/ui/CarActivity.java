@@ -64,8 +64,8 @@ public abstract class CarActivity {
     }
 
     /**
-     * Called when the screen is shown again after a screen it started for a result is left: after
-     * {@link #onStart(Bundle)}, before {@link #onResume()}. A screen that set no result gives
+     * Called when the screen is shown again after a screen it started for a result is left, before
+     * {@link #onStart(Bundle)}. A screen that set no result gives
      * {@link Activity#RESULT_CANCELED} and null.
      */
     public void onCarActivityResult(int requestCode, int resultCode, Bundle data) {

@@ -179,12 +179,12 @@ public final class CarDisplay implements BMWRemoting.HmiCallback {
         }
         final CarConnection connection = application.getCarConnection();
         connection.getRemoting().showState(connection.getHandle(), target.getStateId());
-        target.onStart(args);
         for (CarActivity done : left) {
             if (done.resultTo == target) {
                 target.onCarActivityResult(done.requestCode, done.resultCode, done.resultData);
             }
         }
+        target.onStart(args);
         target.onResume();
     }
 
@@ -196,7 +196,7 @@ public final class CarDisplay implements BMWRemoting.HmiCallback {
         try {
             if (Modifier.isAbstract(type.getModifiers())) {
                 for (String name : activityNames.values()) {
-                    if (type.isAssignableFrom(Class.forName(name))) {
+                    if (name != null && type.isAssignableFrom(Class.forName(name))) {
                         type = Class.forName(name).asSubclass(CarActivity.class);
                     }
                 }
