@@ -35,6 +35,9 @@ public final class StandInServer implements HttpHandler {
         HttpHandler signIn = new SignInService();
         HOSTS.put("localhost", signIn);
         HOSTS.put("127.0.0.1", signIn);
+        HOSTS.put("articles-service.example", new ArticleOverviewService());
+        HOSTS.put("articles-server.example", new ArticleService());
+        HOSTS.put("articles-images.example", new ImageService());
     }
 
     private StandInServer() {

@@ -17,7 +17,6 @@ import com.sysalio.connected.wikilocal.model.ShortArticle2;
 import com.sysalio.connected.wikilocal.model.ShortArticleCollection;
 import com.sysalio.connected.wikilocal.model.ShortArticleCollection2;
 import com.sysalio.connected.wikilocal.util.CacheWithExpirationParcelable;
-import com.sysalio.connected.wikilocal.util.LanguageHelper;
 import com.sysalio.connected.wikilocal.util.WikiLocalPreferences;
 import com.google.common.collect.Lists;
 
@@ -83,7 +82,7 @@ public class DataHolder {
 
         // The language is read once from the current locale. Every converted article is tagged
         // with it, not with any language it had before.
-        final String language = LanguageHelper.getLanguage(LocalizationManager.getLocale(context));
+        final String language = LocalizationManager.getLocale(context).getLanguage();
 
         for (final ShortArticle shortArticle : items) {
 
@@ -97,10 +96,10 @@ public class DataHolder {
             // The distance is cut to an int and widened again, so 123.9 becomes 123.0. A null
             // distance throws, which ends the migration in its outer catch.
             final ShortArticle2 article = new ShortArticle2.Builder(loc, shortArticle.getHeadline())
-                    .distance((double) shortArticle.getDistance().intValue())
-                    .bearing(shortArticle.getIBearing())
-                    .abstractText(shortArticle.getAbstract())
-                    .language(language)
+                    .setDistance2((double) shortArticle.getDistance().intValue())
+                    .setBearingInDegrees(shortArticle.getIBearing())
+                    .setAbstract(shortArticle.getAbstract())
+                    .setLanguage(language)
                     .build();
 
             article.updateBearing(shortArticle.getIBearing(), loc);

@@ -24,7 +24,7 @@ import java.net.URLDecoder;
  */
 public class ArticleImageProvider {
 
-    static final Logger logger = Logger.a("connected.wikilocal");
+    static final Logger logger = Logger.getLogger("connected.wikilocal");
 
     private static final int IMAGE_WIDTH = 87;
     private static final int IMAGE_HEIGHT = 140;
@@ -42,23 +42,23 @@ public class ArticleImageProvider {
     AsyncDownloadHandler<Bitmap> downloadHandler = new DefaultDownloadHandler<Bitmap>() {
 
         @Override
-        public void a(int responseCode) {
+        public void onHttpError(int responseCode) {
             if (!cancelled) {
-                logger.c("Download of article image failed with status code %d.", responseCode);
+                logger.info("Download of article image failed with status code %d.", responseCode);
                 listener.onImageUnavailable();
             }
         }
 
         @Override
-        public void a(final Bitmap bitmap) {
-            logger.b("Download of article image successful.");
+        public void onSuccess(final Bitmap bitmap) {
+            logger.debug("Download of article image successful.");
             final Bitmap resizedImage;
             if (bitmap != null) {
                 resizedImage = ImageHelper.b(bitmap, IMAGE_WIDTH, IMAGE_HEIGHT);
                 try {
                     diskCache.a(imageUrl, resizedImage);
                 } catch (RuntimeException e) {
-                    logger.e("Unable to put image for URL %s into ImageDiskCache.", imageUrl);
+                    logger.error("Unable to put image for URL %s into ImageDiskCache.", imageUrl);
                 }
             }
             else {
@@ -70,9 +70,9 @@ public class ArticleImageProvider {
         }
 
         @Override
-        public void a(IOException e) {
+        public void onIoError(IOException e) {
             if (!cancelled) {
-                logger.c("Download of article image failed. Returning empty image.");
+                logger.info("Download of article image failed. Returning empty image.");
                 listener.onImageUnavailable();
             }
         }
@@ -93,9 +93,9 @@ public class ArticleImageProvider {
         this.listener = listener;
         this.imageUrl = imageUrl;
         try {
-            this.diskCache = ImageDiskCache.a(context);
+            this.diskCache = ImageDiskCache.getInstance(context);
         } catch (RuntimeException e) {
-            logger.e(e, "Unable to retrieve instance of ImageDiskCache.");
+            logger.error(e, "Unable to retrieve instance of ImageDiskCache.");
         }
     }
 
@@ -110,30 +110,30 @@ public class ArticleImageProvider {
         // Try to retrieve image from DiskCache
         Bitmap cachedBitmap = null;
         if (diskCache != null) {
-            logger.b("Trying to retrieve image for URL %s from ImageDiskCache...", imageUrl);
+            logger.debug("Trying to retrieve image for URL %s from ImageDiskCache...", imageUrl);
             try {
-                cachedBitmap = (Bitmap) diskCache.b(imageUrl);
+                cachedBitmap = (Bitmap) diskCache.getImage(imageUrl);
             } catch (RuntimeException e) {
-                logger.e(e, "Unable to retrieve image from ImageDiskCache.");
+                logger.error(e, "Unable to retrieve image from ImageDiskCache.");
             }
         }
         if (cachedBitmap != null) {
             // Found in cache... no need to download it in background.
             if (!cancelled) {
-                logger.b("Found image for URL %s in ImageDiskCache.", imageUrl);
+                logger.debug("Found image for URL %s in ImageDiskCache.", imageUrl);
                 listener.onImageLoaded(cachedBitmap);
             }
         }
         else {
-            logger.b("Image for URL %s not found in ImageDiskCache. Trying to download it...",
+            logger.debug("Image for URL %s not found in ImageDiskCache. Trying to download it...",
                     imageUrl);
             try {
-                this.download = downloadFactory.a(context,
+                this.download = downloadFactory.createDownload(context,
                         URLDecoder.decode(imageUrl, Charsets.UTF_8.name()), downloadHandler);
-                download.a();
+                download.start();
             } catch (UnsupportedEncodingException e) {
                 if (!cancelled) {
-                    logger.e(e, "Unable to decode image URL.");
+                    logger.error(e, "Unable to decode image URL.");
                     listener.onImageUnavailable();
                 }
             }
@@ -152,10 +152,10 @@ public class ArticleImageProvider {
      */
     public void cancel() {
         if (!cancelled) {
-            logger.b("Cancelling download of article image.");
+            logger.debug("Cancelling download of article image.");
             cancelled = true;
             if (download != null) {
-                download.b();
+                download.cancel();
             }
         }
     }

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 class ArticleParser implements Parser {
 
-    private static final Logger logger = Logger.a("connected.wikilocal");
+    private static final Logger logger = Logger.getLogger("connected.wikilocal");
     /** The currently processed JSON object. */
     private JSONObject current = null;
 
@@ -167,7 +167,7 @@ class ArticleParser implements Parser {
         root = new JSONObject(jsonData);
         if (root.has("error")) {
             String error = root.getString("error");
-            logger.e("Returned JSON object contains error: %s", error);
+            logger.error("Returned JSON object contains error: %s", error);
             return null;
         }
         parseFields();

@@ -29,7 +29,7 @@ import java.net.URLEncoder;
  */
 public class ArticleProvider {
 
-    static final Logger logger = Logger.a("connected.wikilocal");
+    static final Logger logger = Logger.getLogger("connected.wikilocal");
 
     private final Context context;
     final ProviderListener<Article> listener;
@@ -48,25 +48,25 @@ public class ArticleProvider {
     private final AsyncDownloadHandler<String> downloadHandler = new DefaultDownloadHandler<String>() {
 
         @Override
-        public void a(int responseCode) {
+        public void onHttpError(int responseCode) {
             if (!cancelled) {
                 listener.onErrorCode(responseCode);
             }
         }
 
         @Override
-        public void a(IOException e) {
+        public void onIoError(IOException e) {
             if (!cancelled) {
                 listener.onFailure(e);
             }
         }
 
         @Override
-        public void a(final String jsonData) {
+        public void onSuccess(final String jsonData) {
             if (!cancelled) {
                 final ParsingTask<Article> parsingTask =
                         new ParsingTask<Article>(jsonData, new ArticleParser(), parsingListener);
-                parsingTask.b();
+                parsingTask.execute();
             }
         }
     };
@@ -89,7 +89,7 @@ public class ArticleProvider {
                     e.printStackTrace();
                 }
 
-                logger.b("#### articles url: %s, location: %s" ,article.getSourceUrl(),article.getLocation().toString());
+                logger.debug("#### articles url: %s, location: %s" ,article.getSourceUrl(),article.getLocation().toString());
                 
                 listener.onResult(article);
                 
@@ -119,7 +119,7 @@ public class ArticleProvider {
         this.language = language;
 
         cache = DataHolder.getInstance(this.context).getCacheManager()
-                .a("wikilocal.article");
+                .getCache("wikilocal.article");
     }
 
     private String buildQuery(double long_, double lat_, String title, String lang) {
@@ -154,27 +154,27 @@ public class ArticleProvider {
                             URLEncoder.encode(articleTitle, Charsets.UTF_8.name()), language);
             
             final URI url =
-                    new URI("http", "articles-server.example", "/wikipedia/article/a4a/2", query, null);
+                    new URI("http://articles-server.example/wikipedia/article/a4a/2?" + query);
 
-            logger.b("Retrieving articles from %s", url.toASCIIString());
+            logger.debug("Retrieving articles from %s", url.toASCIIString());
 
             final String key = cacheKey();
             final Article article = (Article) cache.get(key);
             if (article != null) {
-                logger.b("#### loaded from cache");
+                logger.debug("#### loaded from cache");
                 listener.onResult(article);
             } else {
-                this.download = downloadFactory.a(context, url, downloadHandler);
-                download.a();
+                this.download = downloadFactory.createDownload(context, url, downloadHandler);
+                download.start();
             }
         } catch (UnsupportedEncodingException e) {
             if (!cancelled) {
-                logger.e(e, "Unable to create query for article download.");
+                logger.error(e, "Unable to create query for article download.");
                 listener.onFailure(e);
             }
         } catch (URISyntaxException e) {
             if (!cancelled) {
-                logger.e(e, "Unable to create URI for article download.");
+                logger.error(e, "Unable to create URI for article download.");
                 listener.onFailure(e);
             }
         }
@@ -192,10 +192,10 @@ public class ArticleProvider {
      */
     public void cancel() {
         if (!cancelled) {
-            logger.b("Cancelling download of article.");
+            logger.debug("Cancelling download of article.");
             cancelled = true;
             if (download != null) {
-                download.b();
+                download.cancel();
             }
         }
     }

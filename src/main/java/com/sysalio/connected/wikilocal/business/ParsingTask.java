@@ -14,7 +14,7 @@ import org.json.JSONException;
  */
 class ParsingTask<T> extends BaseAsyncTask<Void, Void, ParsingTaskResult> {
 
-    private static final Logger logger = Logger.a("connected.wikilocal");
+    private static final Logger logger = Logger.getLogger("connected.wikilocal");
 
     /**
      * The raw data to be parsed.
@@ -56,17 +56,17 @@ class ParsingTask<T> extends BaseAsyncTask<Void, Void, ParsingTaskResult> {
     }
 
     private void reportError(Exception e) {
-        logger.e(e, "Unexpected error during the parsing of the JSON string.");
+        logger.error(e, "Unexpected error during the parsing of the JSON string.");
         listener.onFailed(e);
     }
 
     @Override
-    protected ParsingTaskResult a(Void... params) {
+    protected ParsingTaskResult doInBackground(Void... params) {
         ParsingTaskResult taskResult;
         try {
             result = parser.parse(json);
         } catch (JSONException e) {
-            logger.e(e, "Error during the parsing of the JSON string.");
+            logger.error(e, "Error during the parsing of the JSON string.");
             exception = e;
             return ParsingTaskResult.EXCEPTION;
         }
@@ -75,7 +75,7 @@ class ParsingTask<T> extends BaseAsyncTask<Void, Void, ParsingTaskResult> {
     }
 
     @Override
-    protected void a(ParsingTaskResult taskResult) {
+    protected void onPostExecute(ParsingTaskResult taskResult) {
         switch (taskResult) {
             case RESULT:
                 listener.onParsed(result);
@@ -85,29 +85,29 @@ class ParsingTask<T> extends BaseAsyncTask<Void, Void, ParsingTaskResult> {
                 break;
             case EXCEPTION:
                 listener.onFailed(exception);
-                // no break: falls through to the AssertionError
+                break;
             default:
                 throw new AssertionError();
         }
     }
 
     @Override
-    protected void a(Exception e) {
+    protected void onPreExecuteException(Exception e) {
         reportError(e);
     }
 
     @Override
-    protected void b(Exception e) {
+    protected void onBackgroundException(Exception e) {
         reportError(e);
     }
 
     @Override
-    protected void c(Exception e) {
+    protected void onPostExecuteException(Exception e) {
         reportError(e);
     }
 
     @Override
-    protected void d(Exception e) {
+    protected void onProgressException(Exception e) {
         reportError(e);
     }
 

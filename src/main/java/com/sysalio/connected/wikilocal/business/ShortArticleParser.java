@@ -14,9 +14,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ShortArticleParser implements Parser {
+public class ShortArticleParser implements Parser<ShortArticleCollection2> {
 
-    private static final Logger logger = Logger.a("connected.wikilocal");
+    private static final Logger logger = Logger.getLogger("connected.wikilocal");
     /** The currently treated language. */
     private final String language;
 
@@ -30,7 +30,7 @@ public class ShortArticleParser implements Parser {
         final JSONObject root = new JSONObject(jsonData);
         if (root.has("error")) {
             String error = root.getString("error");
-            logger.e("Returned JSON object contains error: %s", error);
+            logger.error("Returned JSON object contains error: %s", error);
             return null;
         }
         final JSONObject summary = root.getJSONObject("headline");

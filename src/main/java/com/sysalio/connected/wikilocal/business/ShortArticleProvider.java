@@ -112,7 +112,7 @@ public class ShortArticleProvider {
         @Override
         public void onSuccess(String data) {
             if (cancelled) return;
-            new ParsingTask<>(data, new ShortArticleParser(language), parsingListener).executeTask();
+            new ParsingTask<>(data, new ShortArticleParser(language), parsingListener).execute();
         }
 
         @Override
@@ -123,7 +123,7 @@ public class ShortArticleProvider {
         }
 
         @Override
-        public void onFailure(IOException e) {
+        public void onIoError(IOException e) {
             if (!cancelled) {
                 listener.onFailure(e);
             }

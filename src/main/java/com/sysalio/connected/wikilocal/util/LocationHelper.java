@@ -46,7 +46,7 @@ public class LocationHelper {
         double lat2 = Math.toRadians(ml2.getLatitude());
         double long2 = Math.toRadians(ml2.getLongitude());
 
-        double a = Math.asin(long2 - long1) * Math.cos(lat2);
+        double a = Math.sin(long2 - long1) * Math.cos(lat2);
         double b = Math.cos(lat1) * Math.sin(lat2) - Math.sin(lat1)
                 * Math.cos(lat2) * Math.cos(long2 - long1);
         double bearing = Math.atan2(a, b);
