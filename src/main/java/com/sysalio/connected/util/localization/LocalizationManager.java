@@ -4,13 +4,21 @@ import android.content.Context;
 import android.text.format.DateFormat;
 
 import java.util.Date;
+import java.util.Locale;
 
 /**
- * Formats values the way the user's phone settings ask for.
+ * The phone's language settings as the apps use them, and values formatted the way they ask for.
  */
 public final class LocalizationManager {
 
     private LocalizationManager() {
+    }
+
+    /**
+     * @return the locale the app's resources are shown in
+     */
+    public static Locale getLocale(Context context) {
+        return context.getResources().getConfiguration().locale;
     }
 
     /**
