@@ -131,8 +131,6 @@ public class DBAppBtnImgCS2 extends LayoutBase {
             // Set attributes from XML
             setTextSlot(null);
             setIcon(null);
-            // Must be called after all operations on the TypedArray
-            typedArray.recycle();
         } catch (RuntimeException e) {
         }
     }
@@ -152,7 +150,7 @@ public class DBAppBtnImgCS2 extends LayoutBase {
         if (imageView != null) {
             if (icon == null) {
                 // Order of fallback: the given drawable, then the XML attribute, then defaultIcon.
-                icon = typedArray.getDrawable(R.styleable.e);
+                icon = typedArray.getDrawable(R.styleable.a_e);
             }
             if (icon != null) {
                 imageView.setImageDrawable(icon);
@@ -187,7 +185,7 @@ public class DBAppBtnImgCS2 extends LayoutBase {
         if (textView != null) {
             String text2 = text;
             if (text2 == null) {
-                text2 = typedArray.getString(R.styleable.g);
+                text2 = typedArray.getString(R.styleable.a_g);
             }
             if (text2 == null) {
                 // Last fallback is the class simple name, "DBAppBtnImgCS2".
