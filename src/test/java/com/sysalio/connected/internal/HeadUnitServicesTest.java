@@ -77,15 +77,24 @@ public class HeadUnitServicesTest {
 
     @Before
     public void connect() {
+        context = connectCarApplication();
+    }
+
+    /**
+     * Has the stand-in car launch {@link ServicesCarApplication} as the app's car application.
+     *
+     * @return the car application, connected
+     */
+    public static CarContext connectCarApplication() {
         final Application app = RuntimeEnvironment.getApplication();
         final Bundle metaData = new Bundle();
         metaData.putString(CarApplicationLauncher.CAR_APPLICATION,
                 ServicesCarApplication.class.getName());
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData = metaData;
-        car.connect(app, Connected.getLauncherAction());
+        HeadUnit.get().connect(app, Connected.getLauncherAction());
         idle();
-        context = ServicesCarApplication.launched;
+        return ServicesCarApplication.launched;
     }
 
     @After
