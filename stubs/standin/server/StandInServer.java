@@ -35,6 +35,7 @@ public final class StandInServer implements HttpHandler {
         HttpHandler signIn = new SignInService();
         HOSTS.put("localhost", signIn);
         HOSTS.put("127.0.0.1", signIn);
+        HOSTS.put("maps.google.com", new DirectionsService());
     }
 
     private StandInServer() {
