@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -21,7 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.sysalio.connected.lastmile.activities.PoiDetailsActivity;
+import com.sysalio.connected.lastmile.models.GeoPointWrapper;
+import com.sysalio.connected.lastmile.models.Poi;
+import com.sysalio.connected.lastmile.models.Route;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +71,25 @@ public class PoiDetailsActivityTest {
         Intent started = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("google.navigation:q=48.173,11.546", started.getDataString());
+    }
+
+    @Test
+    public void aRouteShowsItsDistanceAndMinutesAndATapReturnsThePoi() {
+        PoiDetailsActivity details = open();
+        View distance = details.findViewById(R.id.distance);
+        distance.performClick();
+        assertFalse(details.isFinishing());
+
+        Poi poi = LastMileDataHolder.getInstance(app).getPoiManager().getPois().get(0);
+        poi.setRoute(new Route(new ArrayList<GeoPointWrapper>(), 1234, 899, "c"));
+        app.sendBroadcast(new Intent("DISTANCE_UPDATED"));
+        LastMileScreens.idle();
+        assertTrue(LastMileScreens.texts(details).contains("1.23km (15 min)"));
+
+        distance.performClick();
+        assertTrue(details.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
+        assertEquals(0, shadowOf(details).getResultIntent().getIntExtra("lastminute.poiPositionInList", -1));
     }
 
     @Test

@@ -134,7 +134,7 @@ public class PoiDetailsActivity extends BaseFragmentActivity implements
 					.getInstance(getApplicationContext()).getSettings()
 					.formatDistance(poi.getRoute().getDistance())
 					+ " ("
-					+ Math.ceil(poi.getRoute().getDuration() / 60)
+					+ (int) Math.ceil(poi.getRoute().getDuration() / 60.0)
 					+ " "
 					+ getString(R.string.minutes) + ")");
 

@@ -27,6 +27,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -212,7 +213,7 @@ public class MapViewManager {
     public void fitRouteBounds(Poi poi) {
         if (poi != null && poi.getRoute() != null) {
 
-            List<GeoPointWrapper> geoPoints = poi.getRoute().getPointList();
+            List<GeoPointWrapper> geoPoints = new ArrayList<GeoPointWrapper>(poi.getRoute().getPointList());
             // The POI itself is added, so the bounds cover the route and its end point.
             geoPoints.add(poi.getGeoPoint());
 
