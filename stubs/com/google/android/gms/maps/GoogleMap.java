@@ -149,6 +149,15 @@ public final class GoogleMap {
         return Collections.unmodifiableList(markers);
     }
 
+    /**
+     * What the map shows, for whoever reads the screen (the stand-in's own addition).
+     *
+     * @return the lines, oldest first
+     */
+    public List<Polyline> getPolylines() {
+        return Collections.unmodifiableList(polylines);
+    }
+
     public CameraPosition getCameraPosition() {
         return camera;
     }

@@ -24,10 +24,13 @@ import org.robolectric.shadows.ShadowDialog;
 import com.sysalio.connected.lastmile.activities.DestinationListActivity;
 import com.sysalio.connected.lastmile.activities.MapViewActivity;
 import com.sysalio.connected.lastmile.activities.PoiDetailsActivity;
+import com.sysalio.connected.lastmile.models.GeoPointWrapper;
 import com.sysalio.connected.lastmile.models.Poi;
+import com.sysalio.connected.lastmile.models.Route;
 import com.sysalio.connected.lastmile.persistence.LastMilePreferences;
 import com.sysalio.connected.lastmile.utils.PoiType;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +55,8 @@ public class DestinationListActivityTest {
     public void rowsShowTitleDistanceAndAddressInTheChosenUnits() {
         List<Poi> pois = LastMileDataHolder.getInstance(app).getPoiManager().getPois();
         pois.get(0).setDistance(2000);
+        pois.get(1).setDistance(900);
+        pois.get(1).setRoute(new Route(new ArrayList<GeoPointWrapper>(), 1234, 899, "c"));
         DestinationListActivity list = open().get();
 
         List<String> texts = LastMileScreens.texts(list);
@@ -59,7 +64,8 @@ public class DestinationListActivityTest {
         assertEquals("Final destination", texts.get(1));
         assertEquals("~ 2km", texts.get(2));
         assertEquals("Spiridon-Louis-Ring 21 80331 Muenchen", texts.get(3));
-        assertTrue(texts.contains("Next destination"));
+        assertEquals("Next destination", texts.get(4));
+        assertEquals("1.23km", texts.get(5));
         assertTrue(texts.contains("Marienplatz 8 80331 Muenchen"));
 
         LastMilePreferences.setUseMetricSystem(app, false);

@@ -5,12 +5,16 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ActionMenuView;
 import android.widget.TextView;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -23,16 +27,46 @@ import com.sysalio.connected.lastmile.persistence.LastMilePreferences;
 import com.sysalio.connected.lastmile.utils.PoiType;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.server.StandInServer;
 
 /**
  * What LastMile's screen tests share: the POIs a car session leaves behind, and reading a screen.
  */
 final class LastMileScreens {
 
+    /** The port of the stand-in server, once started. */
+    private static int serverPort;
+
     private LastMileScreens() {
+    }
+
+    /**
+     * Starts the stand-in server once and points the JVM's HTTP proxy at it, so that the
+     * directions requests reach it.
+     */
+    static void useStandInServer() throws IOException {
+        if (serverPort == 0) {
+            serverPort = StandInServer.start(0);
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(serverPort));
+    }
+
+    /** The phone's GPS reports a fix at the point. */
+    static Location fix(Context context, double latitude, double longitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        idle();
+        return fix;
     }
 
     /**
@@ -60,6 +94,18 @@ final class LastMileScreens {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds, while downloads run on their threads. */
+    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long giveUp = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > giveUp) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(10);
+            idle();
+        }
     }
 
     static SupportMapFragment mapFragment(FragmentActivity activity, int id) {
@@ -101,6 +147,24 @@ final class LastMileScreens {
                 if (found != null) {
                     return found;
                 }
+            }
+        }
+        return null;
+    }
+
+    /** The options menu as the action bar shows it, overflow items included. */
+    static Menu actionMenu(Activity activity) {
+        return actionMenu(activity.getWindow().getDecorView());
+    }
+
+    private static Menu actionMenu(View view) {
+        if (view instanceof ActionMenuView) {
+            return ((ActionMenuView) view).getMenu();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Menu menu = actionMenu(((ViewGroup) view).getChildAt(i));
+            if (menu != null) {
+                return menu;
             }
         }
         return null;

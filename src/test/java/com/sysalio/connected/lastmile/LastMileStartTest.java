@@ -3,15 +3,15 @@ package com.sysalio.connected.lastmile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -25,8 +25,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polyline;
 import com.sysalio.connected.AppType;
 import com.sysalio.connected.CarBrand;
 import com.sysalio.connected.Connected;
@@ -36,6 +37,10 @@ import com.sysalio.connected.lastmile.business.service.RouteUpdateService;
 import com.sysalio.connected.lastmile.models.Poi;
 import com.sysalio.connected.lastmile.persistence.LastMilePreferences;
 import com.sysalio.connected.lastmile.persistence.PrefsPoiProvider;
+import com.sysalio.connected.lastmile.utils.PoiType;
+
+import java.time.Duration;
+import java.util.List;
 
 import standin.HeadUnit;
 
@@ -97,31 +102,43 @@ public class LastMileStartTest {
     }
 
     /**
-     * After a car session: the launcher opens the map; a phone fix gives the distances; then the
+     * After a car session that parked a few hundred metres from its destinations: the launcher
+     * opens the map; a phone fix gives the distances, and the walking routes come from the stand-in
+     * directions server; a tap on the final destination and the route item draw its route; then the
      * list, a destination's details, and the list and the map after deleting the car's position.
      */
     @Test
     public void phone() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         LastMileScreens.forgetDataHolder();
-        LastMileScreens.storeTrip(app);
+        LastMileScreens.useStandInServer();
+        LastMileScreens.save(app, PoiType.FINAL_DESTINATION, 48138600, 11573600, "Frauenplatz", "12");
+        LastMileScreens.save(app, PoiType.NEXT_DESTINATION, 48135100, 11576200, "Viktualienmarkt", "3");
+        LastMileScreens.save(app, PoiType.CAR_LOCATION, 48137154, 11576124, "Marienplatz", "8");
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<MapViewActivity> mapScreen = Robolectric.buildActivity(MapViewActivity.class, launch).setup();
         MapViewActivity map = mapScreen.get();
         idle();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(48.40);
-        fix.setLongitude(11.75);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        idle();
+        LastMileScreens.fix(app, 48.1395, 11.5790);
         Intent service = shadowOf(map).getNextStartedService();
         Robolectric.buildService(RouteUpdateService.class, service).create().startCommand(0, 1);
+        List<Poi> pois = LastMileDataHolder.getInstance(app).getPoiManager().getPois();
+        LastMileScreens.idleUntil(() -> pois.stream().allMatch(poi -> poi.getRoute() != null));
+        GoogleMap googleMap = LastMileScreens.map(map, R.id.D);
+        showMarkers(googleMap);
+
+        LastMileScreens.tap(LastMileScreens.mapFragment(map, R.id.D).getView(),
+                googleMap.getProjection().toScreenLocation(googleMap.getMarkers().get(0).getPosition()));
+        MenuItem routeItem = LastMileScreens.actionMenu(map).findItem(R.id.ac);
+        assertTrue(routeItem.isEnabled());
+        map.onOptionsItemSelected(routeItem);
         idle();
         show("Map", map);
-        GoogleMap googleMap = ((SupportMapFragment) map.getSupportFragmentManager()
-                .findFragmentById(R.id.D)).getMap();
-        showMarkers(googleMap);
+        showRoute(googleMap);
+        assertEquals(1, googleMap.getPolylines().size());
+        // The overlay that tells of the press hides 2.5 s later, by the wall clock.
+        Thread.sleep(2600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
         LastMileScreens.shoot(map, "lastmile-map");
 
         ViewGroup bar = (ViewGroup) map.getActionBar().getCustomView();
@@ -145,11 +162,20 @@ public class LastMileStartTest {
         mapScreen.restart().resume();
         idle();
         showMarkers(googleMap);
+        showRoute(googleMap);
     }
 
     private static void showMarkers(GoogleMap map) {
         for (Marker marker : map.getMarkers()) {
             System.out.println("  marker: " + marker.getTitle() + " at " + marker.getPosition());
+        }
+    }
+
+    private static void showRoute(GoogleMap map) {
+        for (Polyline line : map.getPolylines()) {
+            List<LatLng> points = line.getPoints();
+            System.out.println("  route: " + points.size() + " points from " + points.get(0) + " to "
+                    + points.get(points.size() - 1));
         }
     }
 
