@@ -38,6 +38,7 @@ public final class StandInServer implements HttpHandler {
         HOSTS.put("articles-service.example", new ArticleOverviewService());
         HOSTS.put("articles-server.example", new ArticleService());
         HOSTS.put("articles-images.example", new ImageService());
+        HOSTS.put("maps.google.com", new DirectionsService());
     }
 
     private StandInServer() {
