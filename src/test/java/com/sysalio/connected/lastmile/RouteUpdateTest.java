@@ -109,6 +109,25 @@ public class RouteUpdateTest {
     }
 
     @Test
+    public void walkingAwayFromTheFirstPoiStillUpdatesEveryDistance() {
+        // Both farther than 10 km, so no route is asked for.
+        LastMileScreens.save(app, PoiType.FINAL_DESTINATION, 48300000, 11750000, "Freisinger Landstrasse", "1");
+        LastMileScreens.save(app, PoiType.CAR_LOCATION, 47950000, 11400000, "Wolfratshauser Strasse", "8");
+        LastMileDataHolder.getInstance(app).getPoiManager().refresh();
+        List<Poi> pois = LastMileDataHolder.getInstance(app).getPoiManager().getPois();
+        RouteUpdateService service = Robolectric.buildService(RouteUpdateService.class).create().get();
+        for (double[] place : new double[][] {{48.1395, 11.5790}, {48.1380, 11.5770}}) {
+            Location fix = new Location("gps");
+            fix.setLatitude(place[0]);
+            fix.setLongitude(place[1]);
+            service.onStartCommand(new Intent().putExtra("lastminute.positionChanged", fix), 0, 1);
+            for (Poi poi : pois) {
+                assertEquals(Math.round(poi.calculateDistanceToPoint(fix) * 1.1), poi.getDistance());
+            }
+        }
+    }
+
+    @Test
     public void anOverLimitOrIncompleteAnswerGivesNoRoute() throws Exception {
         assertNull(RouteParser.parse(new JSONObject("{\"routes\":[],\"status\":\"OVER_QUERY_LIMIT\"}")));
         assertNull(RouteParser.parse(new JSONObject("{\"routes\":[{\"copyrights\":\"c\",\"overview_polyline\":"

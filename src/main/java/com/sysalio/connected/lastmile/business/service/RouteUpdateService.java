@@ -58,10 +58,9 @@ public class RouteUpdateService extends Service implements RouteDownloadListener
     private boolean updateDistances() {
         for (Poi poi : pois) {
             int distance = (int) Math.round(poi.calculateDistanceToPoint(location) * DISTANCE_FACTOR);
-            // -1 means not yet measured. Unless the point is at least 11 closer than before, this
-            // stops, and points later in the list keep their old distance. Moving away also stops
-            // here.
-            if (poi.getDistance() - distance <= MIN_DISTANCE_METERS && poi.getDistance() != -1) {
+            // -1 means not yet measured. Unless the point is more than 10 nearer or farther than
+            // before, this stops, and points later in the list keep their old distance.
+            if (Math.abs(poi.getDistance() - distance) <= MIN_DISTANCE_METERS && poi.getDistance() != -1) {
                 LOG.info("<10m ");
                 // less than 10 meters
                 return false;
