@@ -55,7 +55,7 @@ import standin.HeadUnit;
 public class LastMileStartTest {
 
     @Test
-    public void start() {
+    public void start() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
         assertEquals(LastMileApplication.class, app.getClass());
         assertEquals(CarBrand.BMW, Connected.getCarBrand());
@@ -67,15 +67,15 @@ public class LastMileStartTest {
         final HeadUnit car = HeadUnit.get();
         car.connect(app, LastMileApplication.ACTION_CAR_APPLICATION_LAUNCHER);
         shadowOf(Looper.getMainLooper()).idle();
-        car.setCarData(62, "{\"latitude\":48.140625,\"longitude\":11.578125}");
-        car.setCarData(57, "{\"street\":\"Marienplatz\",\"houseNumber\":\"1\",\"city\":\"Munich\","
+        car.setCarData(62, "{\"latitude\":48.137154,\"longitude\":11.576124}");
+        car.setCarData(57, "{\"street\":\"Marienplatz\",\"houseNumber\":\"8\",\"city\":\"Munich\","
                 + "\"country\":\"Germany\"}");
         car.setCarData(61, "{\"heading\":90}");
-        car.setCarData(59, "{\"latitude\":48.15625,\"longitude\":11.59375}");
-        car.setCarData(60, "{\"street\":\"Leopoldstrasse\",\"houseNumber\":\"10\",\"city\":\"Munich\","
+        car.setCarData(59, "{\"latitude\":48.1386,\"longitude\":11.5736}");
+        car.setCarData(60, "{\"street\":\"Frauenplatz\",\"houseNumber\":\"12\",\"city\":\"Munich\","
                 + "\"country\":\"Germany\"}");
-        car.setCarData(66, "{\"latitude\":48.171875,\"longitude\":11.5625}");
-        car.setCarData(67, "{\"street\":\"Odeonsplatz\",\"houseNumber\":\"2\",\"city\":\"Munich\","
+        car.setCarData(66, "{\"latitude\":48.1351,\"longitude\":11.5762}");
+        car.setCarData(67, "{\"street\":\"Viktualienmarkt\",\"houseNumber\":\"3\",\"city\":\"Munich\","
                 + "\"country\":\"Germany\"}");
         car.setCarData(86, "{\"distance\":\"MILES\"}");
         System.out.println("The car holds:\n" + car.describe());
@@ -87,12 +87,14 @@ public class LastMileStartTest {
                 + phone.getNextDestination() + "\n  " + phone.getLastDestination()
                 + "\n  car heading " + LastMilePreferences.getCarHeading(app)
                 + ", metric system " + LastMilePreferences.isUseMetricSystem(app));
-        assertPoi(phone.getCarLocation(), 48140625, 11578125, "Marienplatz");
-        assertPoi(phone.getFinalDestination(), 48156250, 11593750, "Leopoldstrasse");
-        assertPoi(phone.getNextDestination(), 48171875, 11562500, "Odeonsplatz");
+        assertPoi(phone.getCarLocation(), 48137154, 11576124, "Marienplatz");
+        assertPoi(phone.getFinalDestination(), 48138600, 11573600, "Frauenplatz");
+        assertPoi(phone.getNextDestination(), 48135100, 11576200, "Viktualienmarkt");
         assertNull(phone.getLastDestination());
         assertEquals(90, LastMilePreferences.getCarHeading(app));
         assertFalse(LastMilePreferences.isUseMetricSystem(app));
+
+        phone(app);
     }
 
     static void assertPoi(Poi poi, int latitudeE6, int longitudeE6, String street) {
@@ -102,19 +104,14 @@ public class LastMileStartTest {
     }
 
     /**
-     * After a car session that parked a few hundred metres from its destinations: the launcher
+     * After the car session, which parked a few hundred metres from its destinations: the launcher
      * opens the map; a phone fix gives the distances, and the walking routes come from the stand-in
      * directions server; a tap on the final destination and the route item draw its route; then the
      * list, a destination's details, and the list and the map after deleting the car's position.
      */
-    @Test
-    public void phone() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
+    private static void phone(Context app) throws Exception {
         LastMileScreens.forgetDataHolder();
         LastMileScreens.useStandInServer();
-        LastMileScreens.save(app, PoiType.FINAL_DESTINATION, 48138600, 11573600, "Frauenplatz", "12");
-        LastMileScreens.save(app, PoiType.NEXT_DESTINATION, 48135100, 11576200, "Viktualienmarkt", "3");
-        LastMileScreens.save(app, PoiType.CAR_LOCATION, 48137154, 11576124, "Marienplatz", "8");
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<MapViewActivity> mapScreen = Robolectric.buildActivity(MapViewActivity.class, launch).setup();
         MapViewActivity map = mapScreen.get();
