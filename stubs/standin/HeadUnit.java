@@ -30,7 +30,8 @@ import de.bmw.idrive.BMWRemoting;
  * widget ({@link #press}), picks a list row ({@link #pick}), goes back ({@link #back}) and enters
  * an address in the car's address input ({@link #enterLocation}: the car's navigation resolves the
  * address; the stand-in is handed the resolved place). {@link #setCapability} sets what the car
- * reports it can do.
+ * reports it can do. What the car was given to read out ({@link #getReadout()}) and the destination
+ * an app handed its navigation ({@link #getGuidance()}) are kept.
  */
 public final class HeadUnit implements BMWRemoting {
 
@@ -103,6 +104,7 @@ public final class HeadUnit implements BMWRemoting {
         final Map<Integer, Widget> widgets = new HashMap<>();
         int state;
         boolean locationInput;
+        String readout;
 
         Connection(String appId, ConnectionCallback callback) {
             this.appId = appId;
@@ -119,6 +121,11 @@ public final class HeadUnit implements BMWRemoting {
     private final Map<String, String> capabilities = new HashMap<>();
 
     private int lastHandle;
+
+    /**
+     * The destination an app last handed the car's navigation, null for none.
+     */
+    private String guidance;
 
     /**
      * The connection whose state the display shows, 0 for none.
@@ -162,6 +169,7 @@ public final class HeadUnit implements BMWRemoting {
         clearServices();
         resetCapabilities();
         displayed = 0;
+        guidance = null;
         for (Map.Entry<Integer, Connection> entry : ended) {
             entry.getValue().callback.onDisconnected(entry.getKey());
         }
@@ -280,11 +288,30 @@ public final class HeadUnit implements BMWRemoting {
         }
         final StringBuilder text = new StringBuilder("display: ").append(connection.appId)
                 .append(", state ").append(connection.state)
-                .append(connection.locationInput ? ", address input open" : "");
+                .append(connection.locationInput ? ", address input open" : "")
+                .append(connection.readout == null ? ""
+                        : ", reading out \"" + connection.readout + '"');
         for (int widgetId : connection.states.get(connection.state).keySet()) {
             text.append("\n  ").append(connection.widgets.get(widgetId));
         }
         return text.toString();
+    }
+
+    /**
+     * @return the text the car reads out on the state the display shows (it stops when another
+     *         state is shown), null for none
+     */
+    public String getReadout() {
+        final Connection connection = connections.get(displayed);
+        return connection == null ? null : connection.readout;
+    }
+
+    /**
+     * @return the destination an app last handed the car's navigation, as "name at
+     *         latitude,longitude"; null for none
+     */
+    public String getGuidance() {
+        return guidance;
     }
 
     /**
@@ -307,6 +334,7 @@ public final class HeadUnit implements BMWRemoting {
             text.append("\n  ").append(entry.getKey()).append(" = ").append(entry.getValue());
         }
         text.append("\napp list: ").append(appList);
+        text.append(guidance == null ? "" : "\nroute guidance to " + guidance);
         return text.toString();
     }
 
@@ -370,6 +398,7 @@ public final class HeadUnit implements BMWRemoting {
     public void showState(int handle, int stateId) {
         final Connection connection = connections.get(handle);
         if (connection != null && connection.states.containsKey(stateId)) {
+            connection.readout = stateId == connection.state ? connection.readout : null;
             connection.state = stateId;
             connection.locationInput = false;
             displayed = handle;
@@ -434,6 +463,21 @@ public final class HeadUnit implements BMWRemoting {
         final Connection connection = connections.get(handle);
         if (connection != null) {
             connection.locationInput = true;
+        }
+    }
+
+    @Override
+    public void startGuidance(int handle, double latitude, double longitude, String name) {
+        if (connections.containsKey(handle)) {
+            guidance = name + " at " + latitude + "," + longitude;
+        }
+    }
+
+    @Override
+    public void readOut(int handle, String text, int part, int parts) {
+        final Connection connection = connections.get(handle);
+        if (connection != null) {
+            connection.readout = text;
         }
     }
 

@@ -140,6 +140,17 @@ public interface BMWRemoting {
      */
     void startLocationInput(int handle);
 
+    /**
+     * Hands the car's navigation a destination: the car starts route guidance to it.
+     */
+    void startGuidance(int handle, double latitude, double longitude, String name);
+
+    /**
+     * Hands the car a text to read out: part {@code part} (from 0) of a text read in
+     * {@code parts} parts.
+     */
+    void readOut(int handle, String text, int part, int parts);
+
     // Head-unit services. Each service handle is opened on an app's connection; opening on a
     // connection that is not open gives -1, a summary or resources of it null, and a call on a
     // service handle that is not open does nothing. Events come later, on the main thread.

@@ -8,6 +8,7 @@ import com.sysalio.connected.capabilities.CapabilityManager;
 import com.sysalio.connected.car.CarDataManager;
 import com.sysalio.connected.internal.remoting.CarConnection;
 import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.navigation.NavigationManager;
 import com.sysalio.connected.ui.CarDisplay;
 
 /**
@@ -30,6 +31,8 @@ public abstract class CarApplication implements CarContext {
     private CarDataManager carDataManager;
 
     private CapabilityManager capabilityManager;
+
+    private NavigationManager navigationManager;
 
     private CarDisplay display;
 
@@ -111,6 +114,16 @@ public abstract class CarApplication implements CarContext {
             return capabilityManager;
         }
         return null;
+    }
+
+    /**
+     * @return the car's navigation, which takes the app's destinations
+     */
+    public NavigationManager getNavigationManager() {
+        if (navigationManager == null) {
+            navigationManager = new NavigationManager(carConnection);
+        }
+        return navigationManager;
     }
 
     @Override

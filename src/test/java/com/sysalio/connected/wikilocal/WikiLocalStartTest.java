@@ -1,7 +1,11 @@
 package com.sysalio.connected.wikilocal;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,11 +16,22 @@ import com.sysalio.connected.CarBrand;
 import com.sysalio.connected.Connected;
 import com.sysalio.connected.wikilocal.bmw.android.WikiLocalApplication;
 
+import standin.HeadUnit;
+
 /**
- * Starts WikiLocal as Android does (README's start command runs this test).
+ * Starts WikiLocal as Android does (README's start command runs this test), then connects the
+ * stand-in car: it prints the car's main screen, then chooses the destination of the car's route
+ * guidance and an entered address as the search location.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WikiLocalStartTest {
+
+    private final HeadUnit car = HeadUnit.get();
+
+    @After
+    public void disconnect() {
+        car.disconnect();
+    }
 
     @Test
     public void start() {
@@ -26,5 +41,32 @@ public class WikiLocalStartTest {
         assertEquals(AppType.ROW, Connected.getAppType());
         System.out.println("WikiLocal started: " + RuntimeEnvironment.getApplication().getClass().getName()
                 + ", car launcher action " + Connected.getLauncherAction());
+
+        car.connect(RuntimeEnvironment.getApplication(), WikiLocalApplication.launcherAction);
+        shadowOf(Looper.getMainLooper()).idle();
+        car.setCarData(62, "{\"latitude\":48.140625,\"longitude\":11.578125}");
+        car.setCarData(61, "{\"heading\":90}");
+        car.setCarData(87, "{\"language\":\"de_DE\"}");
+        System.out.println("The car is connected. " + car.describeDisplay());
+        assertEquals(102, car.getState());
+
+        car.setCarData(66, "{\"latitude\":48.15625,\"longitude\":11.59375}");
+        car.setCarData(67, "{\"street\":\"Leopoldstrasse\",\"houseNumber\":\"10\",\"city\":\"Munich\","
+                + "\"country\":\"Germany\"}");
+        car.press(115);
+        System.out.println("Route guidance to Leopoldstrasse; search location pressed. "
+                + car.describeDisplay());
+        car.press(151);
+        car.back();
+        System.out.println("Destination chosen, back. " + car.describeDisplay());
+        assertEquals("Leopoldstrasse, Munich 10 (search location)", car.getWidget(115).text);
+
+        car.press(115);
+        car.press(152);
+        System.out.println("Other location pressed. " + car.describeDisplay());
+        car.enterLocation("{\"country\":\"Germany\",\"city\":\"Munich\",\"street\":\"Marienplatz\","
+                + "\"housenumber\":\"1\",\"latitude\":48.137,\"longitude\":11.575}");
+        System.out.println("Marienplatz 1 entered. " + car.describeDisplay());
+        assertEquals("Marienplatz, Munich 1 (search location)", car.getWidget(115).text);
     }
 }

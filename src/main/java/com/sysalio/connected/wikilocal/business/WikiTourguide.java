@@ -281,7 +281,7 @@ public class WikiTourguide {
             status = Status.STARTED;
             LOG.info("Starting Tourguide.");
             dataManager.addLanguageListener(languageListener);
-            dataManager.addLocationListener(locationListener);
+            dataManager.addCurrentPositionListener(locationListener);
         }
     }
 
@@ -292,7 +292,7 @@ public class WikiTourguide {
         if (status == Status.STARTED) {
             status = Status.STOPPED;
             LOG.info("Stopping Tourguide.");
-            dataManager.removeLocationListener(locationListener);
+            dataManager.removeCurrentPositionListener(locationListener);
             dataManager.removeLanguageListener(languageListener);
         }
     }

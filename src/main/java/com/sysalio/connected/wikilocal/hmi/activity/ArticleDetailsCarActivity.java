@@ -44,7 +44,7 @@ public class ArticleDetailsCarActivity extends CarActivity {
 
     private static final int REQUEST_CODE_ARTICLE_DETAILS = 1;
 
-    static final Logger sLogger = Logger.a("connected.wikilocal");
+    static final Logger sLogger = Logger.getLogger("connected.wikilocal");
 
     ShortArticle2 mShortArticle;
     /**
@@ -109,19 +109,19 @@ public class ArticleDetailsCarActivity extends CarActivity {
      */
     final void checkFavouriteList() {
         if (mFavouriteList.contains(mShortArticle)) {
-            sLogger.b("Current article is contained in favourites.", new Object[0]);
+            sLogger.debug("Current article is contained in favourites.", new Object[0]);
             updateFavouriteButton(Constants.FavouriteButtonState.DELETE);
         } else {
-            sLogger.b("Current article is not contained in favourites.", new Object[0]);
+            sLogger.debug("Current article is not contained in favourites.", new Object[0]);
             updateFavouriteButton(Constants.FavouriteButtonState.ADD);
         }
     }
 
     private void disableToolbarButtons() {
-        mFavouriteButton.c(false);
-        mNavigateToButton.c(false);
-        mChapterSelectButton.c(false);
-        mReadoutButton.c(false);
+        mFavouriteButton.setEnabled(false);
+        mNavigateToButton.setEnabled(false);
+        mChapterSelectButton.setEnabled(false);
+        mReadoutButton.setEnabled(false);
     }
 
     /**
@@ -129,33 +129,33 @@ public class ArticleDetailsCarActivity extends CarActivity {
      * its label comes from updateFavouriteButton instead.
      */
     final void enableButton(CarToolbarButton toolbarButton, int labelId) {
-        toolbarButton.c(true);
+        toolbarButton.setEnabled(true);
         toolbarButton.d(true);
-        toolbarButton.a_(labelId);
+        toolbarButton.setImage(labelId);
     }
 
     final void enableRetryButton() {
         // The readout button doubles as retry button after a failed load.
         mRetryActive = true;
 
-        mReadoutButton.a_(55006);
-        mReadoutButton.c(69);
-        mReadoutButton.c(true);
+        mReadoutButton.setImage(55006);
+        mReadoutButton.setText(69);
+        mReadoutButton.setEnabled(true);
         mReadoutButton.d(true);
     }
 
     private void hideArticle() {
-        mMoreTextAvailableLabel.e(false);
-        mArticleTextList.e(false);
-        mSeparator.e(false);
-        mArticleHeaderWithoutPictureList.e(false);
-        mArticleHeaderList.e(false);
+        mMoreTextAvailableLabel.setVisible(false);
+        mArticleTextList.setVisible(false);
+        mSeparator.setVisible(false);
+        mArticleHeaderWithoutPictureList.setVisible(false);
+        mArticleHeaderList.setVisible(false);
     }
 
     final void hideErrorLabels() {
-        mConnectionErrorLabel.e(false);
-        mServerTimeoutLabel.e(false);
-        mNoResultLabel.e(false);
+        mConnectionErrorLabel.setVisible(false);
+        mServerTimeoutLabel.setVisible(false);
+        mNoResultLabel.setVisible(false);
     }
 
     final void hideToolBarButtons() {
@@ -170,10 +170,10 @@ public class ArticleDetailsCarActivity extends CarActivity {
      * that replaces the previous reference.
      */
     final void loadArticle() {
-        if (NetworkHelper.a(getCarApplication().getAndroidContext())) {
+        if (NetworkHelper.isNetworkUnavailable(getCarApplication().getAndroidContext())) {
             hideToolBarButtons();
 
-            mConnectionErrorLabel.e(true);
+            mConnectionErrorLabel.setVisible(true);
 
             enableRetryButton();
         } else {
@@ -196,7 +196,7 @@ public class ArticleDetailsCarActivity extends CarActivity {
         mFavouriteList = (ArrayList<ShortArticle2>) mCache.get("favourites");
 
         if (mFavouriteList == null) {
-            sLogger.c("Unable to retrieve list of favourites from cache.");
+            sLogger.info("Unable to retrieve list of favourites from cache.");
             mFavouriteList = Lists.newArrayList();
         }
     }
@@ -222,7 +222,7 @@ public class ArticleDetailsCarActivity extends CarActivity {
                     enableButton(mNavigateToButton, 56985);
                 }
 
-                mFavouriteButton.c(true);
+                mFavouriteButton.setEnabled(true);
                 mFavouriteButton.d(true);
 
                 checkFavouriteList();
@@ -250,35 +250,35 @@ public class ArticleDetailsCarActivity extends CarActivity {
         if (showImage) {
             mArticleHeaderAdapter.setChapterIndex(mSelectedChapter);
             mArticleHeaderAdapter.setShowChapterHeadline(showShortDescription);
-            mArticleHeaderAdapter.b(0, mArticle);
-            mArticleHeaderList.e(true);
+            mArticleHeaderAdapter.setItem(0, mArticle);
+            mArticleHeaderList.setVisible(true);
         } else {
             mArticleHeaderWithoutImageAdapter.setChapterIndex(mSelectedChapter);
             mArticleHeaderWithoutImageAdapter.setShowChapterHeadline(showShortDescription);
-            mArticleHeaderWithoutImageAdapter.b(0, mArticle);
-            mArticleHeaderWithoutPictureList.e(true);
+            mArticleHeaderWithoutImageAdapter.setItem(0, mArticle);
+            mArticleHeaderWithoutPictureList.setVisible(true);
         }
 
-        mSeparator.e(true);
+        mSeparator.setVisible(true);
         ArticleConverter localArticleConverter = new ArticleConverter();
-        mArticleTextAdapter.b(0, "");
-        mArticleTextAdapter.b(0, localArticleConverter.toLimitedText(mArticle, showShortDescription, mSelectedChapter));
-        mArticleTextList.e(true);
+        mArticleTextAdapter.setItem(0, "");
+        mArticleTextAdapter.setItem(0, localArticleConverter.toLimitedText(mArticle, showShortDescription, mSelectedChapter));
+        mArticleTextList.setVisible(true);
         // isOversized is read from the same converter instance after toLimitedText, so it
         // describes the text just produced.
-        mMoreTextAvailableLabel.e(localArticleConverter.isOversized());
+        mMoreTextAvailableLabel.setVisible(localArticleConverter.isOversized());
 
         mRetryActive = false;
     }
 
     private void startLoadingAnimation() {
-        mLoadingLabel.e(true);
-        mLoadingLabel.c();
+        mLoadingLabel.setVisible(true);
+        mLoadingLabel.startAnimation();
     }
 
     final void stopLoadingAnimation() {
-        mLoadingLabel.d();
-        mLoadingLabel.e(false);
+        mLoadingLabel.stopAnimation();
+        mLoadingLabel.setVisible(false);
     }
 
     /**
@@ -290,11 +290,11 @@ public class ArticleDetailsCarActivity extends CarActivity {
         }
 
         if (state == Constants.FavouriteButtonState.ADD) {
-            mFavouriteButton.a_(55007);
-            mFavouriteButton.c(21);
+            mFavouriteButton.setImage(55007);
+            mFavouriteButton.setText(21);
         } else if (state == Constants.FavouriteButtonState.DELETE) {
-            mFavouriteButton.a_(55008);
-            mFavouriteButton.c(22);
+            mFavouriteButton.setImage(55008);
+            mFavouriteButton.setText(22);
         }
     }
 
@@ -338,7 +338,7 @@ public class ArticleDetailsCarActivity extends CarActivity {
     public void onCreate() {
         super.onCreate();
 
-        mCache = DataHolder.getInstance(getCarApplication().getAndroidContext()).getCacheManager().a(
+        mCache = DataHolder.getInstance(getCarApplication().getAndroidContext()).getCacheManager().getCache(
                 "wikilocal.cache2");
 
         mNoResultLabel = (CarLabel) findWidgetById(R.id.label_no_result);
@@ -348,34 +348,34 @@ public class ArticleDetailsCarActivity extends CarActivity {
         // Each adapter gets one initial entry here. showArticle later writes index 0 of that
         // entry.
         mArticleHeaderAdapter = new ArticlelHeaderListAdapter();
-        mArticleHeaderAdapter.a(Article.EMPTY_ARTICLE);
+        mArticleHeaderAdapter.addItem(Article.EMPTY_ARTICLE);
 
         mArticleHeaderList = (CarList) findWidgetById(R.id.list_article_header);
         mArticleHeaderList.a(CarWidget.CuttingStyle.DOTS);
-        mArticleHeaderList.a(mArticleHeaderAdapter);
+        mArticleHeaderList.setAdapter(mArticleHeaderAdapter);
 
         mArticleHeaderWithoutImageAdapter = new ArticleHeaderWithoutImageListAdapter();
-        mArticleHeaderWithoutImageAdapter.a(Article.EMPTY_ARTICLE);
+        mArticleHeaderWithoutImageAdapter.addItem(Article.EMPTY_ARTICLE);
         mArticleHeaderWithoutPictureList = (CarList) findWidgetById(R.id.list_article_header_no_image);
         mArticleHeaderWithoutPictureList.a(CarWidget.CuttingStyle.DOTS);
-        mArticleHeaderWithoutPictureList.a(mArticleHeaderWithoutImageAdapter);
+        mArticleHeaderWithoutPictureList.setAdapter(mArticleHeaderWithoutImageAdapter);
 
         mSeparator = (CarSeparator) findWidgetById(R.id.carSeparator);
         mLoadingLabel = (CarLabel) findWidgetById(R.id.label_loading);
         mArticleTextAdapter = new TextCarListAdapter();
-        mArticleTextAdapter.a("");
+        mArticleTextAdapter.addItem("");
 
         mArticleTextList = (CarList) findWidgetById(R.id.list_article_text);
-        mArticleTextList.a(mArticleTextAdapter);
+        mArticleTextList.setAdapter(mArticleTextAdapter);
         mMoreTextAvailableLabel = (CarLabel) findWidgetById(R.id.label_more_text_available);
         mReadoutButton = (CarToolbarButton) findWidgetById(R.id.btn_toolbar_readout);
         mChapterSelectButton = (CarToolbarButton) findWidgetById(R.id.btn_toolbar_chapter);
         mNavigateToButton = (CarToolbarButton) findWidgetById(R.id.btn_toolbar_navigate);
         mFavouriteButton = (CarToolbarButton) findWidgetById(R.id.btn_toolbar_favorites);
 
-        mChapterSelectButton.a(new CarButton.OnClickListener() {
+        mChapterSelectButton.setOnClickListener(new CarButton.OnClickListener() {
             @Override
-            public void a(CarButton control) {
+            public void onClick(CarButton control) {
                 if (mArticle != null) {
                     Bundle localBundle = new Bundle();
                     localBundle.putParcelable("article", mArticle);
@@ -395,9 +395,9 @@ public class ArticleDetailsCarActivity extends CarActivity {
         mVehicleHasGps = localCapabilityManager.a();
         mVehicleHasTts = localCapabilityManager.b();
 
-        mReadoutButton.a(new CarButton.OnClickListener() {
+        mReadoutButton.setOnClickListener(new CarButton.OnClickListener() {
             @Override
-            public void a(CarButton b) {
+            public void onClick(CarButton b) {
                 // Restarting this activity with a null bundle leaves its state alone, because
                 // onStart ignores null bundles.
                 if (mRetryActive) {
@@ -405,7 +405,7 @@ public class ArticleDetailsCarActivity extends CarActivity {
                     loadArticle();
                     startCarActivity(ArticleDetailsCarActivity.class, null);
                 } else if (mArticle != null) {
-                    sLogger.b("Starting TTS for article %s", mArticle.getHeadline());
+                    sLogger.debug("Starting TTS for article %s", mArticle.getHeadline());
                     Bundle localBundle = new Bundle();
                     localBundle.putParcelable("article", mArticle);
                     localBundle.putInt("selectedChapter", mSelectedChapter);
@@ -422,14 +422,14 @@ public class ArticleDetailsCarActivity extends CarActivity {
         // The navigate listener is only attached when GPS is available. Without a location, a
         // click does nothing.
         if (mVehicleHasGps) {
-            mNavigateToButton.a(new CarButton.OnClickListener() {
+            mNavigateToButton.setOnClickListener(new CarButton.OnClickListener() {
                 @Override
-                public void a(CarButton b) {
+                public void onClick(CarButton b) {
                     if (mArticle != null) {
                         MapLocation2 localMapLocation = mArticle.getLocation();
 
                         if (localMapLocation != null) {
-                            sLogger.b("Starting navigation for article %s", mArticle);
+                            sLogger.debug("Starting navigation for article %s", mArticle);
                             getCarApplication().getNavigationManager().a(
                                     localMapLocation.getLatitude(), localMapLocation.getLongitude(),
                                     mArticle.getHeadline());
@@ -441,10 +441,10 @@ public class ArticleDetailsCarActivity extends CarActivity {
             ToolbarButtonHelper.a(mNavigateToButton);
         }
 
-        mFavouriteButton.a(new CarButton.OnClickListener() {
+        mFavouriteButton.setOnClickListener(new CarButton.OnClickListener() {
             @Override
-            public void a(CarButton b) {
-                sLogger.b("Favourite button clicked for article %s. Current button state: %s",
+            public void onClick(CarButton b) {
+                sLogger.debug("Favourite button clicked for article %s. Current button state: %s",
                         mArticle.getHeadline(), mFavouriteButtonState);
 
                 if (mArticle != null) {
@@ -452,7 +452,7 @@ public class ArticleDetailsCarActivity extends CarActivity {
                         // With 30 or more favourites, the list stays unchanged and the full-list
                         // screen opens instead.
                         if (mFavouriteList.size() >= 30) {
-                            sLogger.b("Maximum size for favorite list reached");
+                            sLogger.debug("Maximum size for favorite list reached");
                             Bundle localBundle = new Bundle();
                             localBundle.putString("favoritesFullReturnActivity",
                                     Constants.ReturnActivity.ARTICLE_DETAILS.name());
@@ -462,14 +462,14 @@ public class ArticleDetailsCarActivity extends CarActivity {
                             // list is written to the cache only in onStop or onDestroy.
                             updateFavouriteButton(Constants.FavouriteButtonState.DELETE);
                             mFavouriteList.add(mShortArticle);
-                            sLogger.c("Short article '%s' added to favourites",
+                            sLogger.info("Short article '%s' added to favourites",
                                     mShortArticle.getHeadline());
                             startCarActivity(ArticleDetailsCarActivity.class, null);
                         }
                     } else {
                         updateFavouriteButton(Constants.FavouriteButtonState.ADD);
                         mFavouriteList.remove(mShortArticle);
-                        sLogger.c("Short article '%s' deleted from favourites",
+                        sLogger.info("Short article '%s' deleted from favourites",
                                 mShortArticle.getHeadline());
                         startCarActivity(ArticleDetailsCarActivity.class, null);
                     }
@@ -535,7 +535,7 @@ public class ArticleDetailsCarActivity extends CarActivity {
                         @Override
                         public void run() {
                             stopLoadingAnimation();
-                            mNoResultLabel.e(true);
+                            mNoResultLabel.setVisible(true);
                         }
                     });
                 }
@@ -573,7 +573,7 @@ public class ArticleDetailsCarActivity extends CarActivity {
                             stopLoadingAnimation();
                             hideToolBarButtons();
 
-                            mServerTimeoutLabel.e(true);
+                            mServerTimeoutLabel.setVisible(true);
                             enableRetryButton();
                         }
                     });

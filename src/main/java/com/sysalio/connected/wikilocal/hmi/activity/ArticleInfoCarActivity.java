@@ -38,9 +38,9 @@ public class ArticleInfoCarActivity extends CarActivity {
         if (bundle != null) {
             Article localArticle =
                     (Article) bundle.getParcelable("article");
-            this.mTitleLabel.a(localArticle.getHeadline());
-            this.mAuthorLabel.a(localArticle.getAuthor());
-            this.mSourceUrlLabel.a(localArticle.getSourceUrl());
+            this.mTitleLabel.setText(localArticle.getHeadline());
+            this.mAuthorLabel.setText(localArticle.getAuthor());
+            this.mSourceUrlLabel.setText(localArticle.getSourceUrl());
         }
     }
 }

@@ -55,8 +55,8 @@ public class ChapterSelectCarActivity extends CarActivity {
         mShortDescriptionButton = (CarButton) findWidgetById(119);
         mArticleInfoButton = (CarButton) findWidgetById(231);
         mSeparator = (CarSeparator) findWidgetById(230);
-        mShortDescriptionButton.a(new CarButton.OnClickListener() {
-            @Override public void a(CarButton carButton) {
+        mShortDescriptionButton.setOnClickListener(new CarButton.OnClickListener() {
+            @Override public void onClick(CarButton carButton) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("showShortDescription", true);
                 // The result is set before the return activity is started. Any other return
@@ -71,10 +71,10 @@ public class ChapterSelectCarActivity extends CarActivity {
             }
         });
         mAdapter = new ChapterSelectListAdapter();
-        mChapterList.a(new com.sysalio.connected.ui.widget.CarList.OnItemClickListener() {
+        mChapterList.setOnItemClickListener(new com.sysalio.connected.ui.widget.CarList.OnItemClickListener() {
             // The position i indexes the filtered list, not getChapters(). With levels [1,3,2],
             // position 1 means the third chapter of the article.
-            @Override public void a(com.sysalio.connected.ui.widget.CarList carList, int i) {
+            @Override public void onItemClick(com.sysalio.connected.ui.widget.CarList carList, int i) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("selectedChapter", i);
                 bundle.putBoolean("showShortDescription", false);
@@ -87,8 +87,8 @@ public class ChapterSelectCarActivity extends CarActivity {
                 }
             }
         });
-        mArticleInfoButton.a(new CarButton.OnClickListener() {
-            @Override public void a(CarButton carButton) {
+        mArticleInfoButton.setOnClickListener(new CarButton.OnClickListener() {
+            @Override public void onClick(CarButton carButton) {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("article", mArticle);
                 startCarActivity(ArticleInfoCarActivity.class,
@@ -103,9 +103,9 @@ public class ChapterSelectCarActivity extends CarActivity {
         if (bundle == null) {
             return;
         }
-        mChapterLoadingLabel.c();
-        mChapterLoadingLabel.e(true);
-        mAdapter.e();
+        mChapterLoadingLabel.startAnimation();
+        mChapterLoadingLabel.setVisible(true);
+        mAdapter.clear();
         Article newArticle = bundle.getParcelable("article");
         // Compared before mArticle is overwritten. The first start, when mArticle is still null,
         // always counts as a change.
@@ -124,24 +124,24 @@ public class ChapterSelectCarActivity extends CarActivity {
                 filteredChapters.add((ArticleChapter) articleChapters.get(i));
             }
         }
-        mShortDescriptionButton.a(mArticle.getHeadline());
-        mShortDescriptionButton.e(true);
+        mShortDescriptionButton.setText(mArticle.getHeadline());
+        mShortDescriptionButton.setVisible(true);
         // With no chapter left after filtering, the adapter is cleared again.
         if (!filteredChapters.isEmpty()) {
-            mAdapter.a(filteredChapters);
+            mAdapter.addItems(filteredChapters);
         } else {
-            mAdapter.e();
+            mAdapter.clear();
         }
-        mChapterList.a(mAdapter);
+        mChapterList.setAdapter(mAdapter);
         // The separator and the list take the same flag, so they are shown and hidden together.
-        mSeparator.e(!mAdapter.i());
-        mChapterList.e(!mAdapter.i());
+        mSeparator.setVisible(!mAdapter.i());
+        mChapterList.setVisible(!mAdapter.i());
         // Selection moves to the short description button only for a different article. Reopening
         // the same article leaves the selection where it was.
         if (articleChanged) {
             selectWidget(119);
         }
-        mChapterLoadingLabel.e(false);
-        mChapterLoadingLabel.d();
+        mChapterLoadingLabel.setVisible(false);
+        mChapterLoadingLabel.stopAnimation();
     }
 }

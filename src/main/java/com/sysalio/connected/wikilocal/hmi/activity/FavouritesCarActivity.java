@@ -27,7 +27,7 @@ public class FavouritesCarActivity extends CarActivity {
 
     /** The logger. */
     static final Logger sLogger = Logger
-        .a("connected.wikilocal");
+        .getLogger("connected.wikilocal");
 
     /** List adapter. */
     ShortArticleListAdapter mAdapter;
@@ -61,7 +61,7 @@ public class FavouritesCarActivity extends CarActivity {
                 // A null update is ignored and the last heading is kept. Until the first update
                 // the heading is 0.
                 if (additionalInfo != null) {
-                    mHeadingInDegrees = additionalInfo.b;
+                    mHeadingInDegrees = additionalInfo.heading;
                 }
             }
         };
@@ -76,16 +76,16 @@ public class FavouritesCarActivity extends CarActivity {
                     || currentLocation.equals(MapLocation2.ERROR_LOCATION)) {
                     return;
                 }
-                sLogger.b("Position changed: %f, %f", currentLocation.getLatitude(),
+                sLogger.debug("Position changed: %f, %f", currentLocation.getLatitude(),
                     currentLocation.getLongitude());
                 mLocation = currentLocation;
                 // Each item is recomputed from the new position and the latest heading, then
                 // written back at the same index.
-                for (int i = 0; i < mAdapter.h(); i++) {
-                    ShortArticle2 article = mAdapter.c(i);
+                for (int i = 0; i < mAdapter.getCount(); i++) {
+                    ShortArticle2 article = mAdapter.getItem(i);
                     article.updateDistance(mLocation);
                     article.updateBearing(mHeadingInDegrees, mLocation);
-                    mAdapter.b(i, article);
+                    mAdapter.setItem(i, article);
                 }
             }
         };
@@ -101,16 +101,16 @@ public class FavouritesCarActivity extends CarActivity {
             DataHolder
                 .getInstance(getCarApplication().getAndroidContext())
                 .getCacheManager()
-                .a("wikilocal.cache2");
+                .getCache("wikilocal.cache2");
         mFavouritesEmptyLabel =
             (CarLabel) findWidgetById(269);
         mAdapter = new ShortArticleListAdapter(getCarApplication().getAndroidContext());
         mAdapter.setSearchLocation(Constants.SearchLocation.CURRENT_POSITION);
         mFavouritesList = (CarList) findWidgetById(144);
-        mFavouritesList.a(mAdapter);
+        mFavouritesList.setAdapter(mAdapter);
         mFavouritesList
-            .a(new com.sysalio.connected.ui.widget.CarList.OnItemClickListener() {
-                @Override public void a(
+            .setOnItemClickListener(new com.sysalio.connected.ui.widget.CarList.OnItemClickListener() {
+                @Override public void onItemClick(
                     final com.sysalio.connected.ui.widget.CarList carList, final int i) {
                     Bundle bundle = new Bundle();
                     // mFavouritesCacheList is the list handed to the adapter, so a list position
@@ -139,22 +139,22 @@ public class FavouritesCarActivity extends CarActivity {
         ArrayList<ShortArticle2> storedFavourites =
             (ArrayList<ShortArticle2>) mCache.get("favourites");
         if (storedFavourites == null) {
-            sLogger.c("Unable to retrieve favourites from cache.");
+            sLogger.info("Unable to retrieve favourites from cache.");
             storedFavourites = Lists.newArrayList();
         } else {
-            sLogger.c("Found %d favourites in cache.", storedFavourites.size());
+            sLogger.info("Found %d favourites in cache.", storedFavourites.size());
         }
         // With no favourites, no position listeners are registered and only the empty label is
         // shown.
         if (storedFavourites.isEmpty()) {
-            mFavouritesEmptyLabel.e(true);
-            mFavouritesList.e(false);
+            mFavouritesEmptyLabel.setVisible(true);
+            mFavouritesList.setVisible(false);
         } else {
             if (mDataManager.isAdditionalInfoAvailable()) {
                 mDataManager.addAdditionalInfoListener(mAdditionalInfoListener);
             }
             mDataManager.addCurrentPositionListener(mCurrentPositionListener);
-            mFavouritesEmptyLabel.e(false);
+            mFavouritesEmptyLabel.setVisible(false);
             mFavouritesCacheList = Lists.newArrayList();
             // Read backwards so the newest entry comes first. Stored [A,B,C] is shown as [C,B,A].
             for (int i = storedFavourites.size() - 1; i >= 0; i--) {
@@ -167,10 +167,10 @@ public class FavouritesCarActivity extends CarActivity {
             }
             // The adapter is cleared first, so favourites from an earlier resume are not
             // duplicated.
-            mAdapter.e();
-            mAdapter.a(mFavouritesCacheList);
-            mFavouritesList.e(true);
-            mAdapter.g();
+            mAdapter.clear();
+            mAdapter.addItems(mFavouritesCacheList);
+            mFavouritesList.setVisible(true);
+            mAdapter.notifyDataChanged();
         }
     }
 }

@@ -12,7 +12,7 @@ public class FavouritesFullCarActivity extends CarActivity {
 
     /** The logger. */
     static final Logger sLogger = Logger
-        .a("connected.wikilocal");
+        .getLogger("connected.wikilocal");
 
     /** Activity to be returned to. */
     Constants.ReturnActivity mReturnActivity;
@@ -25,9 +25,9 @@ public class FavouritesFullCarActivity extends CarActivity {
         super.onCreate();
         CarButton okButton =
             (CarButton) findWidgetById(143);
-        okButton.a(new CarButton.OnClickListener() {
-            @Override public void a(CarButton widget) {
-                sLogger.b("OK button clicked. Returning to state %s", mReturnActivity);
+        okButton.setOnClickListener(new CarButton.OnClickListener() {
+            @Override public void onClick(CarButton widget) {
+                sLogger.debug("OK button clicked. Returning to state %s", mReturnActivity);
                 // This screen sets no result. A null or other return target makes the OK button do
                 // nothing.
                 if (mReturnActivity == Constants.ReturnActivity.ARTICLE_DETAILS) {

@@ -26,7 +26,7 @@ import java.io.Serializable;
 public class LastSearchResultCarActivity extends CarActivity {
 
     /** The logger. */
-    final static Logger sLogger = Logger.a("connected.wikilocal");
+    final static Logger sLogger = Logger.getLogger("connected.wikilocal");
 
     /** List adapter. */
     ShortArticleListAdapter mAdapter;
@@ -63,7 +63,7 @@ public class LastSearchResultCarActivity extends CarActivity {
                 if (additionalInfo != null) {
                     // A null update is ignored. The heading stays 0 until the first update
                     // arrives.
-                    mHeadingInDegrees = additionalInfo.b;
+                    mHeadingInDegrees = additionalInfo.heading;
                 }
             }
         };
@@ -73,16 +73,16 @@ public class LastSearchResultCarActivity extends CarActivity {
         @Override public void onLocationChanged(final MapLocation2 location) {
             // Null and error locations are dropped, so distances keep their last valid values.
             if (location != null && !location.equals(MapLocation2.ERROR_LOCATION)) {
-                sLogger.b("Location changed: %f, %f", location.getLatitude(),
+                sLogger.debug("Location changed: %f, %f", location.getLatitude(),
                     location.getLongitude());
                 mLocation = location;
                 // Every listed article is recomputed with the newest location and heading, then
                 // written back at its index.
-                for (int i = 0; i < mAdapter.h(); i++) {
-                    ShortArticle2 article = mAdapter.c(i);
+                for (int i = 0; i < mAdapter.getCount(); i++) {
+                    ShortArticle2 article = mAdapter.getItem(i);
                     article.updateDistance(mLocation);
                     article.updateBearing(mHeadingInDegrees, mLocation);
-                    mAdapter.b(i, article);
+                    mAdapter.setItem(i, article);
                 }
             }
         }
@@ -99,21 +99,21 @@ public class LastSearchResultCarActivity extends CarActivity {
             DataHolder
                 .getInstance(getCarApplication().getAndroidContext())
                 .getCacheManager()
-                .a("wikilocal.cache2");
+                .getCache("wikilocal.cache2");
         mSeparator = (CarSeparator) findWidgetById(329);
         mLastSearchLocationLabel =
             (CarLabel) findWidgetById(256);
         mLastSearchResultsList =
             (CarList) findWidgetById(257);
         mAdapter = new ShortArticleListAdapter(getCarApplication().getAndroidContext());
-        mLastSearchResultsList.a(mAdapter);
+        mLastSearchResultsList.setAdapter(mAdapter);
         mLastSearchResultsList
-            .a(new com.sysalio.connected.ui.widget.CarList.OnItemClickListener() {
+            .setOnItemClickListener(new com.sysalio.connected.ui.widget.CarList.OnItemClickListener() {
                 @Override
-                public void a(final CarList carList, final int i) {
-                    sLogger.b("Short article with index %d clicked", i);
+                public void onItemClick(final CarList carList, final int i) {
+                    sLogger.debug("Short article with index %d clicked", i);
                     Bundle bundle = new Bundle();
-                    bundle.putParcelable("shortArticle", mAdapter.c(i));
+                    bundle.putParcelable("shortArticle", mAdapter.getItem(i));
                     startCarActivity(ArticleDetailsCarActivity.class, bundle);
                 }
             });
@@ -122,15 +122,15 @@ public class LastSearchResultCarActivity extends CarActivity {
     @Override public void onStart(Bundle bundle) {
         super.onStart(bundle);
         // Everything is hidden before the cache is read, so a cache miss leaves the screen empty.
-        mLastSearchResultsList.e(false);
-        mSeparator.e(false);
-        mLastSearchLocationLabel.e(false);
+        mLastSearchResultsList.setVisible(false);
+        mSeparator.setVisible(false);
+        mLastSearchLocationLabel.setVisible(false);
         ShortArticleCollection2 lastSearchResult =
             (ShortArticleCollection2) mCache.get("lastSearchResults");
         if (lastSearchResult == null) {
-            sLogger.b("Unable to retrieve last search result from cache.");
+            sLogger.debug("Unable to retrieve last search result from cache.");
         } else {
-            sLogger.b("Found last search result consisting of %d articles",
+            sLogger.debug("Found last search result consisting of %d articles",
                 lastSearchResult.size());
             mSearchLocation = lastSearchResult.getSearchLocation();
             // Only results around the current position move with the car, so only they need
@@ -151,17 +151,17 @@ public class LastSearchResultCarActivity extends CarActivity {
                 }
             } else if (mSearchLocation == Constants.SearchLocation.CURRENT_DESTINATION
                 || mSearchLocation == Constants.SearchLocation.OTHER) {
-                mLastSearchLocationLabel.a(lastSearchResult.getAddress());
-                mLastSearchLocationLabel.e(true);
-                mSeparator.e(true);
+                mLastSearchLocationLabel.setText(lastSearchResult.getAddress());
+                mLastSearchLocationLabel.setVisible(true);
+                mSeparator.setVisible(true);
             }
             mAdapter.setSearchLocation(mSearchLocation);
             // The adapter is cleared before the cached items are added, so repeated starts do not
             // accumulate entries.
-            mAdapter.e();
-            mAdapter.a(lastSearchResult.getItems());
-            mAdapter.g();
-            mLastSearchResultsList.e(true);
+            mAdapter.clear();
+            mAdapter.addItems(lastSearchResult.getItems());
+            mAdapter.notifyDataChanged();
+            mLastSearchResultsList.setVisible(true);
         }
     }
 

@@ -43,7 +43,7 @@ public class TourguideCarActivity extends CarActivity {
     /**
      * {@link Logger} of this class.
      */
-    static final Logger sLogger = Logger.a("connected.wikilocal");
+    static final Logger sLogger = Logger.getLogger("connected.wikilocal");
 
     /**
      * Passed to startCarActivityForResult for chapter selection and matched in
@@ -144,7 +144,7 @@ public class TourguideCarActivity extends CarActivity {
 
                 public void run() {
                     showRetryState();
-                    mNoResultLabel.e(true);
+                    mNoResultLabel.setVisible(true);
                 }
             });
         }
@@ -155,7 +155,7 @@ public class TourguideCarActivity extends CarActivity {
 
                 public void run() {
                     showRetryState();
-                    mServerTimeoutLabel.e(true);
+                    mServerTimeoutLabel.setVisible(true);
                     enableRetryButton();
                 }
             });
@@ -187,7 +187,7 @@ public class TourguideCarActivity extends CarActivity {
 
                 public void run() {
                     showRetryState();
-                    mServerTimeoutLabel.e(true);
+                    mServerTimeoutLabel.setVisible(true);
                     enableRetryButton();
                 }
             });
@@ -200,7 +200,7 @@ public class TourguideCarActivity extends CarActivity {
 
                 public void run() {
                     showRetryState();
-                    mLocationErrorLabel.e(true);
+                    mLocationErrorLabel.setVisible(true);
                 }
             });
         }
@@ -239,27 +239,27 @@ public class TourguideCarActivity extends CarActivity {
      */
     final void checkFavouriteList() {
         if (mFavouriteList.contains(mShortArticle)) {
-            sLogger.b("Current article is contained in favourites.", new Object[0]);
+            sLogger.debug("Current article is contained in favourites.", new Object[0]);
             updateFavouriteButton(Constants.FavouriteButtonState.DELETE);
         } else {
-            sLogger.b("Current article is not contained in favourites.", new Object[0]);
+            sLogger.debug("Current article is not contained in favourites.", new Object[0]);
             updateFavouriteButton(Constants.FavouriteButtonState.ADD);
         }
     }
 
     private void disableToolbarButtons() {
-        mNextArticleButton.c(false);
-        mPreviousArticleButton.c(false);
-        mFavouriteButton.c(false);
-        mNavigateToButton.c(false);
-        mChapterSelectButton.c(false);
-        mReadoutButton.c(false);
+        mNextArticleButton.setEnabled(false);
+        mPreviousArticleButton.setEnabled(false);
+        mFavouriteButton.setEnabled(false);
+        mNavigateToButton.setEnabled(false);
+        mChapterSelectButton.setEnabled(false);
+        mReadoutButton.setEnabled(false);
     }
 
     final void enableButton(CarToolbarButton aButton, int aIcon) {
-        aButton.c(true);
+        aButton.setEnabled(true);
         aButton.d(true);
-        aButton.a_(aIcon);
+        aButton.setImage(aIcon);
     }
 
     /**
@@ -268,9 +268,9 @@ public class TourguideCarActivity extends CarActivity {
      */
     final void enableRetryButton() {
         mRetryActive = true;
-        mReadoutButton.a_(55006);
-        mReadoutButton.c(69);
-        mReadoutButton.c(true);
+        mReadoutButton.setImage(55006);
+        mReadoutButton.setText(69);
+        mReadoutButton.setEnabled(true);
         mReadoutButton.d(true);
     }
 
@@ -279,7 +279,7 @@ public class TourguideCarActivity extends CarActivity {
      * cleared to "". Next is always enabled.
      */
     final void enableSkipButtons() {
-        if (mTourguide.hasPreviousArticle()) {
+        if (mTourguide.hasPreviousArticle2()) {
             enableButton(mPreviousArticleButton, 60453);
             mPreviousArticleButton.b(mTourguide.getCurrentHeadline());
         } else {
@@ -289,18 +289,18 @@ public class TourguideCarActivity extends CarActivity {
     }
 
     private void hideArticle() {
-        mMoreTextAvailableLabel.e(false);
-        mArticleTextList.e(false);
-        mSeparator.e(false);
-        mArticleHeaderWithoutPictureList.e(false);
-        mArticleHeaderList.e(false);
+        mMoreTextAvailableLabel.setVisible(false);
+        mArticleTextList.setVisible(false);
+        mSeparator.setVisible(false);
+        mArticleHeaderWithoutPictureList.setVisible(false);
+        mArticleHeaderList.setVisible(false);
     }
 
     private void hideErrorLabels() {
-        mConnectionErrorLabel.e(false);
-        mServerTimeoutLabel.e(false);
-        mLocationErrorLabel.e(false);
-        mNoResultLabel.e(false);
+        mConnectionErrorLabel.setVisible(false);
+        mServerTimeoutLabel.setVisible(false);
+        mLocationErrorLabel.setVisible(false);
+        mNoResultLabel.setVisible(false);
     }
 
     /**
@@ -308,11 +308,11 @@ public class TourguideCarActivity extends CarActivity {
      * retry control.
      */
     final void hideToolBarButtons() {
-        mNextArticleButton.a_(-1);
-        mNextArticleButton.c(false);
+        mNextArticleButton.setImage(-1);
+        mNextArticleButton.setEnabled(false);
         mNextArticleButton.d(false);
-        mPreviousArticleButton.a_(-1);
-        mPreviousArticleButton.c(false);
+        mPreviousArticleButton.setImage(-1);
+        mPreviousArticleButton.setEnabled(false);
         mPreviousArticleButton.d(false);
         ToolbarButtonHelper.a(mFavouriteButton);
         ToolbarButtonHelper.a(mNavigateToButton);
@@ -328,7 +328,7 @@ public class TourguideCarActivity extends CarActivity {
         mFavouriteList = (ArrayList<ShortArticle2>) mCache
                 .get("favourites");
         if (mFavouriteList == null) {
-            sLogger.c("Unable to retrieve list of favourites from cache.");
+            sLogger.info("Unable to retrieve list of favourites from cache.");
             mFavouriteList = Lists.newArrayList();
         }
     }
@@ -350,7 +350,7 @@ public class TourguideCarActivity extends CarActivity {
                 if (mVehicleHasGps) {
                     enableButton(mNavigateToButton, 56985);
                 }
-                mFavouriteButton.c(true);
+                mFavouriteButton.setEnabled(true);
                 mFavouriteButton.d(true);
                 checkFavouriteList();
                 enableSkipButtons();
@@ -368,14 +368,14 @@ public class TourguideCarActivity extends CarActivity {
     final boolean setUiLoadingState() {
         boolean loading = false;
 
-        sLogger.b("Setting UI to loading state.", new Object[0]);
+        sLogger.debug("Setting UI to loading state.", new Object[0]);
         disableToolbarButtons();
         hideArticle();
         hideErrorLabels();
-        boolean offline = NetworkHelper.a(getCarApplication().getAndroidContext());
+        boolean offline = NetworkHelper.isNetworkUnavailable(getCarApplication().getAndroidContext());
         if (offline) {
             hideToolBarButtons();
-            mConnectionErrorLabel.e(true);
+            mConnectionErrorLabel.setVisible(true);
             enableRetryButton();
         } else {
             startLoadingAnimation();
@@ -400,36 +400,36 @@ public class TourguideCarActivity extends CarActivity {
             mArticleHeaderAdapter.setChapterIndex(mSelectedChapter);
             mArticleHeaderAdapter.setShowChapterHeadline(aShowOnlyChapterText);
             
-            mArticleHeaderAdapter.b(0, mArticle);
-            mArticleHeaderList.e(true);
+            mArticleHeaderAdapter.setItem(0, mArticle);
+            mArticleHeaderList.setVisible(true);
         } else {
             mArticleHeaderWithoutImageAdapter.setChapterIndex(mSelectedChapter);
             mArticleHeaderWithoutImageAdapter.setShowChapterHeadline(aShowOnlyChapterText);
-            mArticleHeaderWithoutImageAdapter.b(0, mArticle);
-            mArticleHeaderWithoutPictureList.e(true);
+            mArticleHeaderWithoutImageAdapter.setItem(0, mArticle);
+            mArticleHeaderWithoutPictureList.setVisible(true);
         }
-        mSeparator.e(true);
+        mSeparator.setVisible(true);
         ArticleConverter converter = new ArticleConverter();
-        mArticleTextAdapter.b(0, "");
-        mArticleTextAdapter.b(0,
+        mArticleTextAdapter.setItem(0, "");
+        mArticleTextAdapter.setItem(0,
                 converter.toLimitedText(mArticle, aShowOnlyChapterText, mSelectedChapter));
-        mArticleTextList.e(true);
+        mArticleTextList.setVisible(true);
         // isOversized is read from the same converter after toLimitedText, so it describes the
         // text just produced.
-        mMoreTextAvailableLabel.e(converter.isOversized());
+        mMoreTextAvailableLabel.setVisible(converter.isOversized());
         // Rendering an article ends retry mode, so the readout button's click starts readout
         // again.
         mRetryActive = false;
     }
 
     private void startLoadingAnimation() {
-        mLoadingLabel.e(true);
-        mLoadingLabel.c();
+        mLoadingLabel.setVisible(true);
+        mLoadingLabel.startAnimation();
     }
 
     final void stopLoadingAnimation() {
-        mLoadingLabel.d();
-        mLoadingLabel.e(false);
+        mLoadingLabel.stopAnimation();
+        mLoadingLabel.setVisible(false);
     }
 
     /**
@@ -440,11 +440,11 @@ public class TourguideCarActivity extends CarActivity {
             mFavouriteButtonState = aState;
         }
         if (aState == Constants.FavouriteButtonState.ADD) {
-            mFavouriteButton.a_(55007);
-            mFavouriteButton.c(21);
+            mFavouriteButton.setImage(55007);
+            mFavouriteButton.setText(21);
         } else if (aState == Constants.FavouriteButtonState.DELETE) {
-            mFavouriteButton.a_(55008);
-            mFavouriteButton.c(22);
+            mFavouriteButton.setImage(55008);
+            mFavouriteButton.setText(22);
         }
     }
 
@@ -485,29 +485,29 @@ public class TourguideCarActivity extends CarActivity {
     public void onCreate() {
         super.onCreate();
         mCache = DataHolder.getInstance(getCarApplication().getAndroidContext()).getCacheManager()
-                .a("wikilocal.cache2");
+                .getCache("wikilocal.cache2");
         mTourguide = new WikiTourguide(getCarApplication().getAndroidContext(), mTourguideListener);
         mNoResultLabel = (CarLabel) findWidgetById(R.id.tourguide_no_results_available_label);
         mLocationErrorLabel = (CarLabel) findWidgetById(R.id.tourguide_location_error_label);
         mServerTimeoutLabel = (CarLabel) findWidgetById(R.id.tourguide_timeout_label);
         mConnectionErrorLabel = (CarLabel) findWidgetById(R.id.tourguide_connection_error_label);
         mArticleHeaderAdapter = new ArticlelHeaderListAdapter();
-        mArticleHeaderAdapter.a(Article.EMPTY_ARTICLE);
+        mArticleHeaderAdapter.addItem(Article.EMPTY_ARTICLE);
         mArticleHeaderList = (CarList) findWidgetById(R.id.tourguide_article_header_list);
         mArticleHeaderList.a(CarWidget.CuttingStyle.DOTS);
-        mArticleHeaderList.a(mArticleHeaderAdapter);
+        mArticleHeaderList.setAdapter(mArticleHeaderAdapter);
         mArticleHeaderWithoutImageAdapter = new ArticleHeaderWithoutImageListAdapter();
-        mArticleHeaderWithoutImageAdapter.a(Article.EMPTY_ARTICLE);
+        mArticleHeaderWithoutImageAdapter.addItem(Article.EMPTY_ARTICLE);
         mArticleHeaderWithoutPictureList = (CarList) findWidgetById(
                 R.id.tourguide_article_header_without_image_list);
         mArticleHeaderWithoutPictureList.a(CarWidget.CuttingStyle.DOTS);
-        mArticleHeaderWithoutPictureList.a(mArticleHeaderWithoutImageAdapter);
+        mArticleHeaderWithoutPictureList.setAdapter(mArticleHeaderWithoutImageAdapter);
         mSeparator = (CarSeparator) findWidgetById(R.id.tourguide_separator);
         mLoadingLabel = (CarLabel) findWidgetById(R.id.tourguide_loading_label);
         mArticleTextAdapter = new TextCarListAdapter();
-        mArticleTextAdapter.a("");
+        mArticleTextAdapter.addItem("");
         mArticleTextList = (CarList) findWidgetById(R.id.tourguide_article_text_list);
-        mArticleTextList.a(mArticleTextAdapter);
+        mArticleTextList.setAdapter(mArticleTextAdapter);
         mMoreTextAvailableLabel = (CarLabel) findWidgetById(R.id.tourguide_more_text_available);
         mReadoutButton = (CarToolbarButton) findWidgetById(R.id.tourguide_read_out);
         mChapterSelectButton = (CarToolbarButton) findWidgetById(R.id.tourguide_chapter_select);
@@ -521,9 +521,9 @@ public class TourguideCarActivity extends CarActivity {
         mVehicleHasGps = capabilityManager.a();
         mVehicleHasTts = capabilityManager.b();
 
-        mReadoutButton.a(new CarButton.OnClickListener() {
+        mReadoutButton.setOnClickListener(new CarButton.OnClickListener() {
             @Override
-            public void a(CarButton arg0) {
+            public void onClick(CarButton arg0) {
                 // The retry path requests the next article only when setUiLoadingState reports
                 // loading, then starts this activity again with no data. Otherwise the article and
                 // chapter (-1 for whole) go to ReadoutCarActivity.
@@ -534,7 +534,7 @@ public class TourguideCarActivity extends CarActivity {
                     }
                     startCarActivity(TourguideCarActivity.class, null);
                 } else if (mArticle != null) {
-                    sLogger.b("Starting TTS for article %s", mArticle);
+                    sLogger.debug("Starting TTS for article %s", mArticle);
                     Bundle data = new Bundle();
                     data.putParcelable("article", mArticle);
                     data.putInt("selectedChapter", mSelectedChapter);
@@ -547,9 +547,9 @@ public class TourguideCarActivity extends CarActivity {
             ToolbarButtonHelper.a(mReadoutButton);
         }
 
-        mChapterSelectButton.a(new CarButton.OnClickListener() {
+        mChapterSelectButton.setOnClickListener(new CarButton.OnClickListener() {
             @Override
-            public void a(CarButton arg0) {
+            public void onClick(CarButton arg0) {
                 if (mArticle != null) {
                     Bundle data = new Bundle();
                     data.putParcelable("article", mArticle);
@@ -564,13 +564,13 @@ public class TourguideCarActivity extends CarActivity {
         // The listener is attached only with GPS. Articles without a location are ignored on
         // click.
         if (mVehicleHasGps) {
-            mNavigateToButton.a(new CarButton.OnClickListener() {
+            mNavigateToButton.setOnClickListener(new CarButton.OnClickListener() {
                 @Override
-                public void a(CarButton arg0) {
+                public void onClick(CarButton arg0) {
                     if (mArticle != null) {
                         MapLocation2 location = mArticle.getLocation();
                         if (location != null) {
-                            sLogger.b("Starting navigation for article %s", mArticle);
+                            sLogger.debug("Starting navigation for article %s", mArticle);
                             getCarApplication().getNavigationManager().a(location.getLatitude(),
                                     location.getLongitude(), mArticle.getHeadline());
                         }
@@ -581,17 +581,17 @@ public class TourguideCarActivity extends CarActivity {
             ToolbarButtonHelper.a(mNavigateToButton);
         }
 
-        mFavouriteButton.a(new CarButton.OnClickListener() {
+        mFavouriteButton.setOnClickListener(new CarButton.OnClickListener() {
             @Override
-            public void a(CarButton arg0) {
-                sLogger.b("Favourite button clicked for article %s. Current button state: %s",
+            public void onClick(CarButton arg0) {
+                sLogger.debug("Favourite button clicked for article %s. Current button state: %s",
                         mArticle.getHeadline(), mFavouriteButtonState);
                 if (mArticle != null) {
                     if (mFavouriteButtonState == Constants.FavouriteButtonState.ADD) {
                         // At 30 entries nothing is added, and FavouritesFullCarActivity is opened
                         // instead.
                         if (mFavouriteList.size() >= 30) {
-                            sLogger.b("Maximum size for favorite list reached", new Object[0]);
+                            sLogger.debug("Maximum size for favorite list reached", new Object[0]);
                             Bundle data = new Bundle();
                             data.putString("favoritesFullReturnActivity",
                                     Constants.ReturnActivity.TOURGUIDE.name());
@@ -601,7 +601,7 @@ public class TourguideCarActivity extends CarActivity {
                             // only on pause or destroy.
                             updateFavouriteButton(Constants.FavouriteButtonState.DELETE);
                             mFavouriteList.add(mShortArticle);
-                            sLogger.c("Short article '%s' added to favourites",
+                            sLogger.info("Short article '%s' added to favourites",
                                     mShortArticle.getHeadline());
                             startCarActivity(TourguideCarActivity.class, null);
                         }
@@ -610,7 +610,7 @@ public class TourguideCarActivity extends CarActivity {
                         // Removes the first entry equal to mShortArticle, and does nothing if none
                         // matches.
                         mFavouriteList.remove(mShortArticle);
-                        sLogger.c("Short article '%s' deleted from favourites",
+                        sLogger.info("Short article '%s' deleted from favourites",
                                 mShortArticle.getHeadline());
                         startCarActivity(TourguideCarActivity.class, null);
                     }
@@ -618,9 +618,9 @@ public class TourguideCarActivity extends CarActivity {
             }
         });
 
-        mNextArticleButton.a(new CarButton.OnClickListener() {
+        mNextArticleButton.setOnClickListener(new CarButton.OnClickListener() {
             @Override
-            public void a(CarButton arg0) {
+            public void onClick(CarButton arg0) {
                 // Next and previous are requested only when online. Offline leaves the retry state
                 // in place.
                 boolean loading = setUiLoadingState();
@@ -630,9 +630,9 @@ public class TourguideCarActivity extends CarActivity {
             }
         });
 
-        mPreviousArticleButton.a(new CarButton.OnClickListener() {
+        mPreviousArticleButton.setOnClickListener(new CarButton.OnClickListener() {
             @Override
-            public void a(CarButton arg0) {
+            public void onClick(CarButton arg0) {
                 boolean loading = setUiLoadingState();
                 if (loading) {
                     mTourguide.previousArticle();

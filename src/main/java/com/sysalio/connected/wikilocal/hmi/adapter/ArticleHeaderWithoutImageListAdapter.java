@@ -17,7 +17,7 @@ import java.util.List;
 public class ArticleHeaderWithoutImageListAdapter extends CarListAdapter<Article> {
 
     /** Logger. */
-    private static final Logger logger = Logger.a("connected.wikilocal");
+    private static final Logger logger = Logger.getLogger("connected.wikilocal");
     /** The columns contained in each row. */
     private static final CarListItemCell.ItemCellType[] cellTypes = {CarListItemCell.ItemCellType.CELLTYPE_TEXT_STRING};
     /**
@@ -42,8 +42,8 @@ public class ArticleHeaderWithoutImageListAdapter extends CarListAdapter<Article
     @Override
     public Object[] a(final int row) {
         // The row argument is not used: every row is built from c(0).
-        final Article article = c(0);
-        logger.c("Index: %d", chapterIndex);
+        final Article article = getItem(0);
+        logger.info("Index: %d", chapterIndex);
 
         List<ArticleChapter> chapters = article.getChapters();
         String chapterHeadline = "";

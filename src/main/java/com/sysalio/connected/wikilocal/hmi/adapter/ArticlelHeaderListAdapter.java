@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class ArticlelHeaderListAdapter extends CarListAdapter<Article> {
 	/** Logger. */
-	private static final Logger logger = Logger.a("connected.wikilocal");
+	private static final Logger logger = Logger.getLogger("connected.wikilocal");
 	/** Placeholder image used when no image is set. */
 	private static final Bitmap placeholderBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
 
@@ -62,12 +62,12 @@ public class ArticlelHeaderListAdapter extends CarListAdapter<Article> {
 
 	@Override
 	public Object[] a(final int row) {
-		final Article article = c(0);
+		final Article article = getItem(0);
 
 		List<ArticleChapter> chapters = article.getChapters();
 		// Used as a list index below with no range check, so it must be below chapters.size()
 		// whenever chapter headlines are shown.
-		logger.c("Index: %d", chapterIndex);
+		logger.info("Index: %d", chapterIndex);
 
 		String chapterHeadline = "";
 		// Skipped when headlines are hidden or there are no chapters; the Builder leaves the list

@@ -14,7 +14,7 @@ import com.sysalio.connected.wikilocal.model.ArticleChapter;
 public class ChapterSelectListAdapter extends CarListAdapter<ArticleChapter> {
 
 	/** Logger. */
-	private static final Logger logger = Logger.a("connected.wikilocal");
+	private static final Logger logger = Logger.getLogger("connected.wikilocal");
 	/** The columns contained in each row. */
 	private static final CarListItemCell.ItemCellType[] cellTypes = {CarListItemCell.ItemCellType.CELLTYPE_TEXT_STRING};
 
@@ -26,12 +26,12 @@ public class ChapterSelectListAdapter extends CarListAdapter<ArticleChapter> {
 	@Override
 	public Object[] a(final int row) {
 		// Unlike the header adapters, each row maps to its own chapter.
-		final ArticleChapter chapter = c(row);
+		final ArticleChapter chapter = getItem(row);
 		Object[] data = new Object[1];
 
 		int level = chapter.getLevel();
 
-		logger.c("Level: %d", level);
+		logger.info("Level: %d", level);
 
 		String chapterHeadline = chapter.getChapterHeadline();
 		// Null or empty headlines become an empty string rather than a null cell value.
@@ -51,7 +51,7 @@ public class ChapterSelectListAdapter extends CarListAdapter<ArticleChapter> {
 			}
 		}
 
-		logger.b("Chapter headline: %s", chapterHeadline);
+		logger.debug("Chapter headline: %s", chapterHeadline);
 		data[0] = chapterHeadline;
 		return data;
 	}

@@ -44,7 +44,7 @@ public class ShortArticleListAdapter extends CarListAdapter<ShortArticle2> {
 
  	@Override
  	public Object[] a(int row) {
- 		final ShortArticle2 article = c(row);
+ 		final ShortArticle2 article = getItem(row);
 
  		// The abstract goes on a second line only when it is non-empty; otherwise the first cell
  		// holds the headline alone.
