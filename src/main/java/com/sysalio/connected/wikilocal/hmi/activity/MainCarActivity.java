@@ -207,6 +207,12 @@ public class MainCarActivity extends CarActivity implements GuidanceStatusListen
         });
         // setup favourites button
         mFavouritesButton = (CarButton) findWidgetById(112);
+        mFavouritesButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(CarButton button) {
+                startCarActivity(FavouritesCarActivity.class, new Bundle());
+            }
+        });
 
         // setup last search results
         mLastSearchResultsButton = (CarButton) findWidgetById(113);
