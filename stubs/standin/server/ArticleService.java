@@ -1,7 +1,8 @@
 /*
  * Stand-in for articles-server.example, served by StandInServer: GET
  * /wikipedia/article/a4a/2?_lon=..&_lat=..&_title=..&lang=.. answers one article of ArticleData
- * (headline, author, source, image URL, short description, sections), built from its data.
+ * (headline, author, source, image URL, short description, sections), built from its data; GET
+ * /wiki/<lang>/<title>, the article's source URL, answers its page in plain HTML.
  */
 package standin.server;
 
@@ -9,6 +10,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -22,6 +24,10 @@ final class ArticleService implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getRawPath().startsWith("/wiki/")) {
+            page(exchange, exchange.getRequestURI().getRawPath().substring("/wiki/".length()).split("/", 2));
+            return;
+        }
         if (!"/wikipedia/article/a4a/2".equals(exchange.getRequestURI().getPath())) {
             StandInServer.answer(exchange, 404, "text/plain", "");
             return;
@@ -83,5 +89,40 @@ final class ArticleService implements HttpHandler {
                     ? "{\"list\":" + content((List<?>) item) + "}" : ArticleData.text((String) item));
         }
         return json.append(']').toString();
+    }
+
+    /** Answers the source page of the article of the title ("lang", "title") names, or 404. */
+    private static void page(HttpExchange exchange, String[] langAndTitle) throws IOException {
+        String title = langAndTitle.length == 2 ? URLDecoder.decode(langAndTitle[1], StandardCharsets.UTF_8) : "";
+        for (ArticleData.Article article : ArticleData.ARTICLES) {
+            ArticleData.Text text = article.texts.get(langAndTitle[0]);
+            if (text != null && text.title.equals(title)) {
+                StringBuilder html = new StringBuilder("<html><head><title>").append(escape(title))
+                        .append("</title></head><body><h1>").append(escape(title)).append("</h1>")
+                        .append(html(text.shortDescription, "p"));
+                for (ArticleData.Section section : text.sections) {
+                    html.append("<h2>").append(escape(section.headline)).append("</h2>")
+                            .append(html(section.content, "p"));
+                }
+                html.append("<p><i>").append(escape(article.author)).append("</i></p></body></html>");
+                StandInServer.answer(exchange, 200, "text/html", html.toString());
+                return;
+            }
+        }
+        StandInServer.answer(exchange, 404, "text/html", "<html><body>No article " + escape(title) + "</body></html>");
+    }
+
+    /** @return the items in the tag, and their lists as HTML lists */
+    private static String html(List<?> items, String tag) {
+        StringBuilder html = new StringBuilder();
+        for (Object item : items) {
+            html.append(item instanceof List ? "<ul>" + html((List<?>) item, "li") + "</ul>"
+                    : "<" + tag + ">" + escape((String) item) + "</" + tag + ">");
+        }
+        return html.toString();
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }

@@ -1,15 +1,38 @@
 package com.sysalio.connected.wikilocal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.format.DateFormat;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.Date;
+import java.util.List;
 
 import com.sysalio.connected.AppType;
 import com.sysalio.connected.CarBrand;
 import com.sysalio.connected.Connected;
+import com.sysalio.connected.StandIn;
+import com.sysalio.connected.wikilocal.android.activity.ArticleDetailsActivity;
+import com.sysalio.connected.wikilocal.android.activity.FavouritesActivity;
+import com.sysalio.connected.wikilocal.android.activity.LastSearchResultActivity;
+import com.sysalio.connected.wikilocal.android.activity.MainActivity;
+import com.sysalio.connected.wikilocal.android.activity.WebViewActivity;
 import com.sysalio.connected.wikilocal.bmw.android.WikiLocalApplication;
 
 /**
@@ -26,5 +49,89 @@ public class WikiLocalStartTest {
         assertEquals(AppType.ROW, Connected.getAppType());
         System.out.println("WikiLocal started: " + RuntimeEnvironment.getApplication().getClass().getName()
                 + ", car launcher action " + Connected.getLauncherAction());
+    }
+
+    /**
+     * The phone after a car search: the launcher opens the main screen with the search's date;
+     * the last search shows its rows with stars; starred rows are the favourites, newest first;
+     * a row deleted from the last search, a favourite dragged and one deleted stay so after the
+     * screens are left and opened again; a favourite opens its article from the stand-in server,
+     * and its source opens the web view. Screens are drawn to target/wikilocal-*.png.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void phone() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Date searched = new Date();
+        List<?> search = WikiLocalScreens.storeCarSearch(app, searched);
+        System.out.println("A car search around Munich stored " + search.size() + " articles");
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        show("Main screen", main.get(), "wikilocal-main");
+        assertTrue(WikiLocalScreens.texts(main.get())
+                .contains("Last search: " + DateFormat.getDateFormat(app).format(searched)));
+
+        main.get().findViewById(R.id.B).performClick();
+        ActivityController<LastSearchResultActivity> lastSearch = WikiLocalScreens.next(main,
+                LastSearchResultActivity.class);
+        ListView rows = lastSearch.get().findViewById(R.id.D);
+        showRows("Last search", rows);
+        for (int row = 0; row < 3; row++) {
+            WikiLocalScreens.tapImage(rows, row);
+        }
+        rows.setItemChecked(search.size() - 1, true);
+        WikiLocalScreens.click(lastSearch.get(), "Delete");
+        List<String> starred = showRows("Last search, three starred and the last deleted", rows);
+        show("Last search", lastSearch.get(), "wikilocal-last-search");
+        WikiLocalScreens.back(lastSearch, main);
+        main.get().findViewById(R.id.B).performClick();
+        lastSearch = WikiLocalScreens.next(main, LastSearchResultActivity.class);
+        assertEquals(starred, showRows("Last search opened again", lastSearch.get().findViewById(R.id.D)));
+        WikiLocalScreens.back(lastSearch, main);
+
+        main.get().findViewById(R.id.o).performClick();
+        ActivityController<FavouritesActivity> favourites = WikiLocalScreens.next(main, FavouritesActivity.class);
+        ListView favouriteRows = favourites.get().findViewById(R.id.p);
+        showRows("Favourites, newest first", favouriteRows);
+        WikiLocalScreens.drag(favouriteRows, 0, 2);
+        favouriteRows.setItemChecked(1, true);
+        WikiLocalScreens.click(favourites.get(), "Delete");
+        List<String> kept = showRows("Favourites, the first dragged to the end and the middle one deleted",
+                favouriteRows);
+        show("Favourites", favourites.get(), "wikilocal-favourites");
+        WikiLocalScreens.back(favourites, main);
+        main.get().findViewById(R.id.o).performClick();
+        favourites = WikiLocalScreens.next(main, FavouritesActivity.class);
+        favouriteRows = favourites.get().findViewById(R.id.p);
+        assertEquals(kept, showRows("Favourites opened again", favouriteRows));
+
+        favouriteRows.performItemClick(favouriteRows.getChildAt(0), 0, 0);
+        ActivityController<ArticleDetailsActivity> article = WikiLocalScreens.next(favourites,
+                ArticleDetailsActivity.class);
+        TextView text = article.get().findViewById(R.id.article_text);
+        StandIn.await(() -> !"Loading the article…".contentEquals(text.getText())
+                && article.get().findViewById(R.id.article_image).isShown());
+        show("Article", article.get(), "wikilocal-article");
+
+        article.get().findViewById(R.id.article_source).performClick();
+        ActivityController<WebViewActivity> web = WikiLocalScreens.next(article, WebViewActivity.class);
+        String url = shadowOf((WebView) web.get().findViewById(R.id.Z)).getLastLoadedUrl();
+        String page = StandIn.get(url);
+        System.out.println("Web view: " + url + "\n  the stand-in's page: " + page.replaceAll("<[^>]+>", " ")
+                .replaceAll(" +", " ").trim());
+        assertTrue(page.contains("<h1>" + kept.get(0) + "</h1>"));
+    }
+
+    private static void show(String screen, Activity activity, String png) throws Exception {
+        System.out.println(screen + ": " + String.join(" | ", WikiLocalScreens.texts(activity))
+                .replaceAll("\\s*\n\\s*", " / "));
+        WikiLocalScreens.shoot(activity, png);
+    }
+
+    private static List<String> showRows(String screen, ListView list) {
+        List<String> rows = WikiLocalScreens.rows(list);
+        System.out.println(screen + ": " + rows);
+        return rows;
     }
 }

@@ -155,7 +155,7 @@ public class LastSearchResultActivity extends BaseActivity {
             data = FileHelper.readRawResource(getApplicationContext(),
                     R.raw.c);
             try {
-                result = new ShortArticleParser("de").parse3(data);
+                result = new ShortArticleParser("de").parse(data);
             } catch (JSONException exception) {
                 logger.error(exception, "Unable to parse debug file.");
             }
