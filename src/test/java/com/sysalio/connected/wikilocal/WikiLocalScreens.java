@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.FileOutputStream;
 import java.io.Serializable;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -132,16 +133,15 @@ final class WikiLocalScreens {
         idle();
     }
 
-    /** A finger takes the row by its right end, moves it to the other row and lets go. */
-    static void drag(ListView list, int from, int to) {
-        float x = list.getWidth() - 4;
+    /** A finger goes down on the row at x, moves to the other row (or stays: a tap) and lets go. */
+    static void drag(ListView list, float x, int from, int to) {
         float fromY = (list.getChildAt(from).getTop() + list.getChildAt(from).getBottom()) / 2f;
         float toY = (list.getChildAt(to).getTop() + list.getChildAt(to).getBottom()) / 2f;
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, fromY, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, x, toY, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, x, toY, 0));
-        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Taps the shown text (a menu item of the selection) on the activity's window. */

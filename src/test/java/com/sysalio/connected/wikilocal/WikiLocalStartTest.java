@@ -94,7 +94,7 @@ public class WikiLocalStartTest {
         ActivityController<FavouritesActivity> favourites = WikiLocalScreens.next(main, FavouritesActivity.class);
         ListView favouriteRows = favourites.get().findViewById(R.id.p);
         showRows("Favourites, newest first", favouriteRows);
-        WikiLocalScreens.drag(favouriteRows, 0, 2);
+        WikiLocalScreens.drag(favouriteRows, favouriteRows.getWidth() - 4, 0, 2);
         favouriteRows.setItemChecked(1, true);
         WikiLocalScreens.click(favourites.get(), "Delete");
         List<String> kept = showRows("Favourites, the first dragged to the end and the middle one deleted",
