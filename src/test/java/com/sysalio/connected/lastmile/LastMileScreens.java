@@ -1,36 +1,26 @@
 package com.sysalio.connected.lastmile;
 
-import android.app.Activity;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Point;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import static org.robolectric.Shadows.shadowOf;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.sysalio.connected.Screens;
 import com.sysalio.connected.lastmile.models.GeoPointWrapper;
 import com.sysalio.connected.lastmile.models.Poi;
 import com.sysalio.connected.lastmile.persistence.LastMilePreferences;
 import com.sysalio.connected.lastmile.utils.PoiType;
 
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * What LastMile's screen tests share: the POIs a car session leaves behind, and reading a screen.
  */
-final class LastMileScreens {
+final class LastMileScreens extends Screens {
 
     private LastMileScreens() {
     }
@@ -58,10 +48,6 @@ final class LastMileScreens {
                 "Muenchen", street, house, "80331", "Germany", "", 1_700_000_000_000L, context));
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static SupportMapFragment mapFragment(FragmentActivity activity, int id) {
         return (SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(id);
     }
@@ -76,68 +62,5 @@ final class LastMileScreens {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, at.x, at.y, 0));
         idle();
-    }
-
-    /** Taps the shown text (a button, a menu item) on the window. */
-    static void click(View root, String text) {
-        View view = find(root, text);
-        if (view == null) {
-            throw new AssertionError("no " + text + " in " + texts(root));
-        }
-        view.performClick();
-        idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The texts shown on the activity's window, in layout order. */
-    static List<String> texts(Activity activity) {
-        return texts(activity.getWindow().getDecorView());
-    }
-
-    static List<String> texts(View view) {
-        List<String> texts = new ArrayList<String>();
-        collect(view, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    /** Draws the activity's window into target/NAME.png. */
-    static void shoot(Activity activity, String name) throws Exception {
-        View view = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }

@@ -114,7 +114,7 @@ public class PhoneScreensTest {
         rows.setItemChecked(2, true);
         WikiLocalScreens.idle();
         assertTrue(WikiLocalScreens.texts(lastSearch.get()).containsAll(List.of("Select articles", "2 selected")));
-        WikiLocalScreens.click(lastSearch.get(), "Delete");
+        WikiLocalScreens.click(lastSearch.get().getWindow().getDecorView(), "Delete");
         assertEquals(List.of("- Frauenkirche (München)", "- Hofbräuhaus"), WikiLocalScreens.rows(rows));
         lastSearch.pause();
         assertEquals(List.of("Frauenkirche (München)", "Hofbräuhaus"),
@@ -137,7 +137,7 @@ public class PhoneScreensTest {
         assertEquals(List.of("Marienplatz", "Viktualienmarkt", "Frauenkirche (München)"),
                 WikiLocalScreens.rows(rows));
         rows.setItemChecked(1, true);
-        WikiLocalScreens.click(favourites.get(), "Delete");
+        WikiLocalScreens.click(favourites.get().getWindow().getDecorView(), "Delete");
         favourites.pause();
         assertEquals(List.of("Frauenkirche (München)", "Marienplatz"),
                 headlines((List<ShortArticle2>) cache().get("favourites")));

@@ -6,17 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sysalio.connected.Screens;
 import com.sysalio.connected.StandIn;
 import com.sysalio.connected.util.cache.Cache;
 import com.sysalio.connected.util.cache.ImageDiskCache;
@@ -28,7 +26,6 @@ import com.sysalio.connected.wikilocal.model.ShortArticleCollection2;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.FileOutputStream;
 import java.io.Serializable;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -37,9 +34,9 @@ import java.util.List;
 
 /**
  * What WikiLocal's phone tests share: a last search stored as a car search stores it, moving
- * between screens as the person does, and reading a screen.
+ * between screens as the person does, and reading a list's rows.
  */
-final class WikiLocalScreens {
+final class WikiLocalScreens extends Screens {
 
     private WikiLocalScreens() {
     }
@@ -92,10 +89,6 @@ final class WikiLocalScreens {
         return found[0].getItems();
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Opens the screen that the activity started last; the activity goes to the back. */
     static <T extends Activity> ActivityController<T> next(ActivityController<? extends Activity> from,
             Class<T> type) {
@@ -142,61 +135,5 @@ final class WikiLocalScreens {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, x, toY, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, x, toY, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    /** Taps the shown text (a menu item of the selection) on the activity's window. */
-    static void click(Activity activity, String text) {
-        idle();
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertNotNull("no " + text + " in " + texts(activity), view);
-        view.performClick();
-        idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The texts shown on the activity's window, in layout order. */
-    static List<String> texts(Activity activity) {
-        List<String> texts = new ArrayList<String>();
-        collect(activity.getWindow().getDecorView(), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    /** Draws the activity's window into target/NAME.png. */
-    static void shoot(Activity activity, String name) throws Exception {
-        View view = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }

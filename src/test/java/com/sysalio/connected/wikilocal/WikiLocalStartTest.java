@@ -81,7 +81,7 @@ public class WikiLocalStartTest {
             WikiLocalScreens.tapImage(rows, row);
         }
         rows.setItemChecked(search.size() - 1, true);
-        WikiLocalScreens.click(lastSearch.get(), "Delete");
+        WikiLocalScreens.click(lastSearch.get().getWindow().getDecorView(), "Delete");
         List<String> starred = showRows("Last search, three starred and the last deleted", rows);
         show("Last search", lastSearch.get(), "wikilocal-last-search");
         WikiLocalScreens.back(lastSearch, main);
@@ -96,7 +96,7 @@ public class WikiLocalStartTest {
         showRows("Favourites, newest first", favouriteRows);
         WikiLocalScreens.drag(favouriteRows, favouriteRows.getWidth() - 4, 0, 2);
         favouriteRows.setItemChecked(1, true);
-        WikiLocalScreens.click(favourites.get(), "Delete");
+        WikiLocalScreens.click(favourites.get().getWindow().getDecorView(), "Delete");
         List<String> kept = showRows("Favourites, the first dragged to the end and the middle one deleted",
                 favouriteRows);
         show("Favourites", favourites.get(), "wikilocal-favourites");
