@@ -2,12 +2,9 @@ package com.sysalio.connected.lastmile;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.Menu;
@@ -15,22 +12,19 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ActionMenuView;
-import android.widget.TextView;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.sysalio.connected.Screens;
 import com.sysalio.connected.lastmile.models.GeoPointWrapper;
 import com.sysalio.connected.lastmile.models.Poi;
 import com.sysalio.connected.lastmile.persistence.LastMilePreferences;
 import com.sysalio.connected.lastmile.utils.PoiType;
 
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
@@ -38,7 +32,7 @@ import standin.server.StandInServer;
 /**
  * What LastMile's screen tests share: the POIs a car session leaves behind, and reading a screen.
  */
-final class LastMileScreens {
+final class LastMileScreens extends Screens {
 
     /** The port of the stand-in server, once started. */
     private static int serverPort;
@@ -92,10 +86,6 @@ final class LastMileScreens {
                 "Muenchen", street, house, "80331", "Germany", "", 1_700_000_000_000L, context));
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Idles the main looper until the condition holds, while downloads run on their threads. */
     static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         long giveUp = System.currentTimeMillis() + 10000;
@@ -124,34 +114,6 @@ final class LastMileScreens {
         idle();
     }
 
-    /** Taps the shown text (a button, a menu item) on the window. */
-    static void click(View root, String text) {
-        View view = find(root, text);
-        if (view == null) {
-            throw new AssertionError("no " + text + " in " + texts(root));
-        }
-        view.performClick();
-        idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The options menu as the action bar shows it, overflow items included. */
     static Menu actionMenu(Activity activity) {
         return actionMenu(activity.getWindow().getDecorView());
@@ -168,40 +130,5 @@ final class LastMileScreens {
             }
         }
         return null;
-    }
-
-    /** The texts shown on the activity's window, in layout order. */
-    static List<String> texts(Activity activity) {
-        return texts(activity.getWindow().getDecorView());
-    }
-
-    static List<String> texts(View view) {
-        List<String> texts = new ArrayList<String>();
-        collect(view, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    /** Draws the activity's window into target/NAME.png. */
-    static void shoot(Activity activity, String name) throws Exception {
-        View view = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }
