@@ -138,7 +138,6 @@ public final class HeadUnit implements BMWRemoting {
 
     private void resetCapabilities() {
         capabilities.put("vehicle.country", "DE");
-        capabilities.put("language", "de");
         capabilities.put("navigation", "true");
         capabilities.put("tts", "true");
     }
@@ -192,7 +191,7 @@ public final class HeadUnit implements BMWRemoting {
 
     /**
      * Sets what the car reports it can do (see {@link BMWRemoting#getCapabilities}); set it before
-     * {@link #connect}. By default: vehicle.country DE, language de, navigation and tts true.
+     * {@link #connect}. By default: vehicle.country DE, navigation and tts true.
      */
     public void setCapability(String name, String value) {
         capabilities.put(name, value);

@@ -109,7 +109,7 @@ public interface BMWRemoting {
     void addApplication(int handle, String name, String type, byte[] icon);
 
     /**
-     * @return what the car can do and how it is set up, by name: "vehicle.country", "language",
+     * @return what the car can do and how it is set up, by name: "vehicle.country",
      *         "navigation" and "tts" ("true" or "false")
      */
     Map<String, String> getCapabilities(int handle);

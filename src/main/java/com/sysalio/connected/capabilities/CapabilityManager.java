@@ -24,13 +24,6 @@ public class CapabilityManager {
     }
 
     /**
-     * @return the language of the car's display, e.g. "de"
-     */
-    public String getLanguage() {
-        return capabilities.get("language");
-    }
-
-    /**
      * @return whether the car has navigation (with GPS)
      */
     public boolean a() {

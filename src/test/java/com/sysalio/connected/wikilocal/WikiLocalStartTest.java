@@ -14,14 +14,21 @@ import org.robolectric.RuntimeEnvironment;
 import com.sysalio.connected.AppType;
 import com.sysalio.connected.CarBrand;
 import com.sysalio.connected.Connected;
+import com.sysalio.connected.StandIn;
+import com.sysalio.connected.util.cache.ImageDiskCache;
 import com.sysalio.connected.wikilocal.bmw.android.WikiLocalApplication;
+import com.sysalio.connected.wikilocal.model.ShortArticle2;
+
+import java.util.List;
 
 import standin.HeadUnit;
 
 /**
  * Starts WikiLocal as Android does (README's start command runs this test), then connects the
  * stand-in car: it prints the car's main screen, then chooses the destination of the car's route
- * guidance and an entered address as the search location.
+ * guidance and an entered address as the search location. With the stand-in article servers, the
+ * car searches at Munich's Marienplatz, opens an article and a chapter of it, stores it as a
+ * favourite and navigates to it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WikiLocalStartTest {
@@ -68,5 +75,38 @@ public class WikiLocalStartTest {
                 + "\"housenumber\":\"1\",\"latitude\":48.137,\"longitude\":11.575}");
         System.out.println("Marienplatz 1 entered. " + car.describeDisplay());
         assertEquals("Marienplatz, Munich 1 (search location)", car.getWidget(115).text);
+    }
+
+    @Test
+    public void searchAndReadAnArticle() throws Exception {
+        StandIn.start();
+        StandIn.reset(DataHolder.class, "instance");
+        StandIn.reset(ImageDiskCache.class, "instance");
+        car.connect(RuntimeEnvironment.getApplication(), WikiLocalApplication.launcherAction);
+        shadowOf(Looper.getMainLooper()).idle();
+        car.setCarData(62, "{\"latitude\":48.137222,\"longitude\":11.575278}");
+        car.setCarData(87, "{\"language\":\"de_DE\"}");
+
+        car.press(116);
+        StandIn.await(() -> car.getWidget(R.id.search_result_list).visible);
+        System.out.println("The car is at Marienplatz; search pressed. " + car.describeDisplay());
+        car.pick(R.id.search_result_list, 1);
+        StandIn.await(() -> car.getWidget(R.id.list_article_text).visible);
+        System.out.println("Frauenkirche picked. " + car.describeDisplay());
+        car.press(R.id.btn_toolbar_chapter);
+        System.out.println("Chapters pressed. " + car.describeDisplay());
+        car.pick(131, 1);
+        System.out.println("Innenraum picked. " + car.describeDisplay());
+        assertEquals("Innenraum:", car.getWidget(R.id.list_article_text).rows.get(0).split("\n")[0]);
+
+        car.press(R.id.btn_toolbar_favorites);
+        car.press(R.id.btn_toolbar_navigate);
+        @SuppressWarnings("unchecked")
+        List<ShortArticle2> favourites = (List<ShortArticle2>) DataHolder.getInstance(
+                RuntimeEnvironment.getApplication()).getCacheManager().getCache("wikilocal.cache2")
+                .get("favourites");
+        System.out.println("Favourite and navigate pressed: favourites " + favourites.get(0).getHeadline()
+                + "; route guidance to " + car.getGuidance());
+        assertEquals("Frauenkirche (München) at 48.138631,11.573345", car.getGuidance());
     }
 }

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sysalio.connected.StandIn;
 import com.sysalio.connected.wikilocal.DataHolder;
 import com.sysalio.connected.wikilocal.bmw.android.WikiLocalApplication;
 
@@ -41,7 +42,8 @@ public class WikiLocalCarScreensTest {
     private Application app;
 
     @Before
-    public void start() {
+    public void start() throws Exception {
+        StandIn.reset(DataHolder.class, "instance");
         app = RuntimeEnvironment.getApplication();
     }
 

@@ -304,7 +304,7 @@ public class SearchResultCarActivity extends CarActivity {
 			if (description != null) {
 				String language = (((CapabilityManager) getCarApplication()
 						.getService("CAR_CAPABILITIES_SERVICE")))
-						.getLanguage();
+						.getVehicleCountry();
 				mLocationAddress = LocationHelper.formatAddress(description,
 						language);
 			}
