@@ -31,12 +31,14 @@ import com.sysalio.connected.AppType;
 import com.sysalio.connected.CarBrand;
 import com.sysalio.connected.Connected;
 import com.sysalio.connected.StandIn;
+import com.sysalio.connected.util.cache.ImageDiskCache;
 import com.sysalio.connected.wikilocal.android.activity.ArticleDetailsActivity;
 import com.sysalio.connected.wikilocal.android.activity.FavouritesActivity;
 import com.sysalio.connected.wikilocal.android.activity.LastSearchResultActivity;
 import com.sysalio.connected.wikilocal.android.activity.MainActivity;
 import com.sysalio.connected.wikilocal.android.activity.WebViewActivity;
 import com.sysalio.connected.wikilocal.bmw.android.WikiLocalApplication;
+import com.sysalio.connected.wikilocal.model.ShortArticle2;
 
 import standin.HeadUnit;
 
@@ -45,7 +47,8 @@ import standin.HeadUnit;
  * stand-in car: it prints the car's main screen, then chooses the destination of the car's route
  * guidance and an entered address as the search location. At Marienplatz, over the stand-in article
  * servers, it steps through the tour guide and back, reads an article out, adds favourites and
- * lists them, and lists the last search.
+ * lists them, and lists the last search. It also searches at Marienplatz, opens an article and a
+ * chapter of it, stores it as a favourite and navigates to it; and it runs the phone screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WikiLocalStartTest {
@@ -217,5 +220,38 @@ public class WikiLocalStartTest {
         List<String> rows = WikiLocalScreens.rows(list);
         System.out.println(screen + ": " + rows);
         return rows;
+    }
+
+    @Test
+    public void searchAndReadAnArticle() throws Exception {
+        StandIn.start();
+        StandIn.reset(DataHolder.class, "instance");
+        StandIn.reset(ImageDiskCache.class, "instance");
+        car.connect(RuntimeEnvironment.getApplication(), WikiLocalApplication.launcherAction);
+        shadowOf(Looper.getMainLooper()).idle();
+        car.setCarData(62, "{\"latitude\":48.137222,\"longitude\":11.575278}");
+        car.setCarData(87, "{\"language\":\"de_DE\"}");
+
+        car.press(116);
+        StandIn.await(() -> car.getWidget(R.id.search_result_list).visible);
+        System.out.println("The car is at Marienplatz; search pressed. " + car.describeDisplay());
+        car.pick(R.id.search_result_list, 1);
+        StandIn.await(() -> car.getWidget(R.id.list_article_text).visible);
+        System.out.println("Frauenkirche picked. " + car.describeDisplay());
+        car.press(R.id.btn_toolbar_chapter);
+        System.out.println("Chapters pressed. " + car.describeDisplay());
+        car.pick(131, 1);
+        System.out.println("Innenraum picked. " + car.describeDisplay());
+        assertEquals("Innenraum:", car.getWidget(R.id.list_article_text).rows.get(0).split("\n")[0]);
+
+        car.press(R.id.btn_toolbar_favorites);
+        car.press(R.id.btn_toolbar_navigate);
+        @SuppressWarnings("unchecked")
+        List<ShortArticle2> favourites = (List<ShortArticle2>) DataHolder.getInstance(
+                RuntimeEnvironment.getApplication()).getCacheManager().getCache("wikilocal.cache2")
+                .get("favourites");
+        System.out.println("Favourite and navigate pressed: favourites " + favourites.get(0).getHeadline()
+                + "; route guidance to " + car.getGuidance());
+        assertEquals("Frauenkirche (München) at 48.138631,11.573345", car.getGuidance());
     }
 }
