@@ -5,7 +5,8 @@ import android.os.AsyncTask;
 /**
  * An {@link AsyncTask} whose phases run guarded: an exception thrown in a phase goes to that
  * phase's hook instead of ending the app. A task whose background work failed reports that and
- * skips {@link #onPostExecute}.
+ * skips {@link #onPostExecute}. It has no progress or cancel phase: nothing publishes progress or
+ * cancels, so {@link #onProgressException} and {@link #onCancelledException} are never called.
  *
  * @param <P> type of the parameters
  * @param <Pr> type of the progress values
@@ -30,13 +31,7 @@ public abstract class BaseAsyncTask<P, Pr, R> {
 
     protected abstract R doInBackground(P... params);
 
-    protected void onProgressUpdate(Pr... values) {
-    }
-
     protected void onPostExecute(R result) {
-    }
-
-    protected void onCancelled(R result) {
     }
 
     protected void onPreExecuteException(Exception exception) {
@@ -81,15 +76,6 @@ public abstract class BaseAsyncTask<P, Pr, R> {
         }
 
         @Override
-        protected void onProgressUpdate(Pr... values) {
-            try {
-                BaseAsyncTask.this.onProgressUpdate(values);
-            } catch (Exception e) {
-                onProgressException(e);
-            }
-        }
-
-        @Override
         protected void onPostExecute(R result) {
             if (backgroundException != null) {
                 onBackgroundException(backgroundException);
@@ -99,15 +85,6 @@ public abstract class BaseAsyncTask<P, Pr, R> {
                 BaseAsyncTask.this.onPostExecute(result);
             } catch (Exception e) {
                 onPostExecuteException(e);
-            }
-        }
-
-        @Override
-        protected void onCancelled(R result) {
-            try {
-                BaseAsyncTask.this.onCancelled(result);
-            } catch (Exception e) {
-                onCancelledException(e);
             }
         }
     }
