@@ -30,8 +30,6 @@ public enum ApplicationManager {
 
     private int iconResId;
 
-    private BrandType brand;
-
     /**
      * Registers the app.
      *
@@ -51,7 +49,6 @@ public enum ApplicationManager {
         this.type = type;
         this.nameResId = nameResId;
         this.iconResId = iconResId;
-        this.brand = brandType;
     }
 
     /**
