@@ -6,9 +6,4 @@ import android.app.Application;
  * Base Application of the Connected app; brand apps extend it.
  */
 public class MainApplication extends Application {
-
-    @Override
-    public void onCreate() {
-        super.onCreate();
-    }
 }
