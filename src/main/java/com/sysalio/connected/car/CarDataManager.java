@@ -58,7 +58,8 @@ public class CarDataManager {
     }
 
     /**
-     * Listens to a property; the car sends its current value at once if it has one.
+     * Listens to a property; for the property's first listener the car sends its current value at
+     * once, if it has one.
      *
      * @param cdsId the property's id
      * @param intervalMs the shortest time between two values
