@@ -18,38 +18,18 @@ import static org.robolectric.Shadows.shadowOf;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.sysalio.connected.Screens;
+import com.sysalio.connected.StandIn;
 import com.sysalio.connected.lastmile.models.GeoPointWrapper;
 import com.sysalio.connected.lastmile.models.Poi;
 import com.sysalio.connected.lastmile.persistence.LastMilePreferences;
 import com.sysalio.connected.lastmile.utils.PoiType;
-
-import java.io.IOException;
-import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
-
-import standin.server.StandInServer;
 
 /**
  * What LastMile's screen tests share: the POIs a car session leaves behind, and reading a screen.
  */
 final class LastMileScreens extends Screens {
 
-    /** The port of the stand-in server, once started. */
-    private static int serverPort;
-
     private LastMileScreens() {
-    }
-
-    /**
-     * Starts the stand-in server once and points the JVM's HTTP proxy at it, so that the
-     * directions requests reach it.
-     */
-    static void useStandInServer() throws IOException {
-        if (serverPort == 0) {
-            serverPort = StandInServer.start(0);
-        }
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(serverPort));
     }
 
     /** The phone's GPS reports a fix at the point. */
@@ -67,9 +47,7 @@ final class LastMileScreens extends Screens {
      * The data holder outlives a test's application; each test starts without it.
      */
     static void forgetDataHolder() throws Exception {
-        Field instance = LastMileDataHolder.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        StandIn.reset(LastMileDataHolder.class, "instance");
     }
 
     /**
@@ -84,18 +62,6 @@ final class LastMileScreens extends Screens {
     static void save(Context context, PoiType type, int latE6, int lonE6, String street, String house) {
         LastMilePreferences.savePoi(context, type.name(), new Poi(type, new GeoPointWrapper(latE6, lonE6),
                 "Muenchen", street, house, "80331", "Germany", "", 1_700_000_000_000L, context));
-    }
-
-    /** Idles the main looper until the condition holds, while downloads run on their threads. */
-    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long giveUp = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > giveUp) {
-                throw new AssertionError("timed out");
-            }
-            Thread.sleep(10);
-            idle();
-        }
     }
 
     static SupportMapFragment mapFragment(FragmentActivity activity, int id) {

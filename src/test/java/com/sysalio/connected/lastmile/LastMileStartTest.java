@@ -31,6 +31,7 @@ import com.google.android.gms.maps.model.Polyline;
 import com.sysalio.connected.AppType;
 import com.sysalio.connected.CarBrand;
 import com.sysalio.connected.Connected;
+import com.sysalio.connected.StandIn;
 import com.sysalio.connected.lastmile.activities.MapViewActivity;
 import com.sysalio.connected.lastmile.bmw.LastMileApplication;
 import com.sysalio.connected.lastmile.business.service.RouteUpdateService;
@@ -111,7 +112,7 @@ public class LastMileStartTest {
      */
     private static void phone(Context app) throws Exception {
         LastMileScreens.forgetDataHolder();
-        LastMileScreens.useStandInServer();
+        StandIn.start();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<MapViewActivity> mapScreen = Robolectric.buildActivity(MapViewActivity.class, launch).setup();
         MapViewActivity map = mapScreen.get();
@@ -120,7 +121,7 @@ public class LastMileStartTest {
         Intent service = shadowOf(map).getNextStartedService();
         Robolectric.buildService(RouteUpdateService.class, service).create().startCommand(0, 1);
         List<Poi> pois = LastMileDataHolder.getInstance(app).getPoiManager().getPois();
-        LastMileScreens.idleUntil(() -> pois.stream().allMatch(poi -> poi.getRoute() != null));
+        StandIn.await(() -> pois.stream().allMatch(poi -> poi.getRoute() != null));
         GoogleMap googleMap = LastMileScreens.map(map, R.id.D);
         showMarkers(googleMap);
 

@@ -25,6 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Polyline;
+import com.sysalio.connected.StandIn;
 import com.sysalio.connected.lastmile.activities.MapViewActivity;
 import com.sysalio.connected.lastmile.business.route.RouteParser;
 import com.sysalio.connected.lastmile.business.route.RouteParserTask;
@@ -53,7 +54,7 @@ public class RouteUpdateTest {
     @Before
     public void setUp() throws Exception {
         LastMileScreens.forgetDataHolder();
-        LastMileScreens.useStandInServer();
+        StandIn.start();
     }
 
     @Test
@@ -75,7 +76,7 @@ public class RouteUpdateTest {
         assertEquals(RouteUpdateService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(RouteUpdateService.class, started).create().startCommand(0, 1);
         List<Poi> pois = LastMileDataHolder.getInstance(app).getPoiManager().getPois();
-        LastMileScreens.idleUntil(() -> pois.get(1).getRoute() != null && pois.get(2).getRoute() != null);
+        StandIn.await(() -> pois.get(1).getRoute() != null && pois.get(2).getRoute() != null);
 
         for (Poi poi : pois) {
             assertEquals(Math.round(poi.calculateDistanceToPoint(fix) * 1.1), poi.getDistance());
@@ -135,7 +136,7 @@ public class RouteUpdateTest {
 
         final List<Route> parsed = new ArrayList<Route>();
         new RouteParserTask((route, poi) -> parsed.add(route), null).execute(new JSONObject());
-        LastMileScreens.idleUntil(() -> !parsed.isEmpty());
+        StandIn.await(() -> !parsed.isEmpty());
         assertNull(parsed.get(0));
     }
 
