@@ -67,7 +67,7 @@ public class LastMileStartTest {
 
         final HeadUnit car = HeadUnit.get();
         car.connect(app, LastMileApplication.ACTION_CAR_APPLICATION_LAUNCHER);
-        shadowOf(Looper.getMainLooper()).idle();
+        LastMileScreens.idle();
         car.setCarData(62, "{\"latitude\":48.137154,\"longitude\":11.576124}");
         car.setCarData(57, "{\"street\":\"Marienplatz\",\"houseNumber\":\"8\",\"city\":\"Munich\","
                 + "\"country\":\"Germany\"}");
@@ -116,7 +116,7 @@ public class LastMileStartTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<MapViewActivity> mapScreen = Robolectric.buildActivity(MapViewActivity.class, launch).setup();
         MapViewActivity map = mapScreen.get();
-        idle();
+        LastMileScreens.idle();
         LastMileScreens.fix(app, 48.1395, 11.5790);
         Intent service = shadowOf(map).getNextStartedService();
         Robolectric.buildService(RouteUpdateService.class, service).create().startCommand(0, 1);
@@ -130,7 +130,7 @@ public class LastMileStartTest {
         MenuItem routeItem = LastMileScreens.actionMenu(map).findItem(R.id.ac);
         assertTrue(routeItem.isEnabled());
         map.onOptionsItemSelected(routeItem);
-        idle();
+        LastMileScreens.idle();
         show("Map", map);
         showRoute(googleMap);
         assertEquals(1, googleMap.getPolylines().size());
@@ -153,12 +153,12 @@ public class LastMileStartTest {
         LastMileScreens.shoot(details, "lastmile-details");
 
         rows.setItemChecked(2, true);
-        idle();
+        LastMileScreens.idle();
         LastMileScreens.click(list.getWindow().getDecorView(), "Delete");
         show("Destination list after deleting the car", list);
         list.onBackPressed();
         mapScreen.restart().resume();
-        idle();
+        LastMileScreens.idle();
         showMarkers(googleMap);
         showRoute(googleMap);
     }
@@ -187,15 +187,11 @@ public class LastMileStartTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
-        idle();
+        LastMileScreens.idle();
         return activity;
     }
 
     private static void show(String screen, Activity activity) {
         System.out.println(screen + ": " + String.join(" | ", LastMileScreens.texts(activity)));
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -9,8 +9,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -120,11 +118,7 @@ public class MapViewActivityTest {
         shadowOf(activity).clickMenuItem(R.id.ad);
         assertEquals(GoogleMap.MAP_TYPE_NORMAL, map.getMapType());
 
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(48.14);
-        fix.setLongitude(11.58);
-        fix.setTime(1);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        LastMileScreens.fix(app, 48.14, 11.58);
         shadowOf(activity).clickMenuItem(R.id.ab);
         assertEquals(48.14, map.getCameraPosition().target.latitude, 1e-9);
         assertEquals(19, map.getCameraPosition().zoom, 0);
