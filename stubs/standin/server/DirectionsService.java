@@ -26,9 +26,6 @@ final class DirectionsService implements HttpHandler {
     /** A walker's speed, 5 km/h, in metres per second. */
     static final double WALKING_SPEED = 5000 / 3600.0;
 
-    /** The earth's mean radius, in metres. */
-    private static final double EARTH_RADIUS = 6371009;
-
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         if (!"/maps/api/directions/json".equals(exchange.getRequestURI().getPath())) {
@@ -45,7 +42,7 @@ final class DirectionsService implements HttpHandler {
         List<double[]> path = walk(origin, destination);
         double metres = 0;
         for (int i = 1; i < path.size(); i++) {
-            metres += distance(path.get(i - 1), path.get(i));
+            metres += ArticleData.distance(path.get(i - 1)[0], path.get(i - 1)[1], path.get(i)[0], path.get(i)[1]);
         }
         // Backslash is one of the polyline's characters and must be escaped in JSON.
         StandInServer.answer(exchange, 200, "application/json", "{\"routes\":[{\"copyrights\":\"Stand-in directions\","
@@ -69,8 +66,8 @@ final class DirectionsService implements HttpHandler {
      * longer side of the way needs, from the origin to the destination.
      */
     private static List<double[]> walk(double[] from, double[] to) {
-        double northSouth = distance(from, new double[] {to[0], from[1]});
-        double eastWest = distance(from, new double[] {from[0], to[1]});
+        double northSouth = ArticleData.distance(from[0], from[1], to[0], from[1]);
+        double eastWest = ArticleData.distance(from[0], from[1], from[0], to[1]);
         int blocks = (int) Math.max(1, Math.ceil(Math.max(northSouth, eastWest) / BLOCK_METRES));
         List<double[]> path = new ArrayList<>();
         path.add(from);
@@ -80,14 +77,6 @@ final class DirectionsService implements HttpHandler {
             path.add(new double[] {lat, from[1] + (to[1] - from[1]) * i / blocks});
         }
         return path;
-    }
-
-    /** Great-circle distance in metres. */
-    private static double distance(double[] a, double[] b) {
-        double lat = Math.sin(Math.toRadians(b[0] - a[0]) / 2);
-        double lng = Math.sin(Math.toRadians(b[1] - a[1]) / 2);
-        double h = lat * lat + Math.cos(Math.toRadians(a[0])) * Math.cos(Math.toRadians(b[0])) * lng * lng;
-        return 2 * EARTH_RADIUS * Math.asin(Math.sqrt(h));
     }
 
     /**
