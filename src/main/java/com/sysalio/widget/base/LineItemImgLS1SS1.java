@@ -24,12 +24,7 @@ public class LineItemImgLS1SS1 extends LinearLayout {
 
     private LineItemImgLS1SS1(Context context) {
         super(context);
-        int padding = (int) (8 * getResources().getDisplayMetrics().density);
-        setPadding(padding, padding, padding, padding);
-        setGravity(Gravity.CENTER_VERTICAL);
-        StateListDrawable background = new StateListDrawable();
-        background.addState(new int[] {android.R.attr.state_activated}, new ColorDrawable(Color.rgb(0xb3, 0xe5, 0xfc)));
-        setBackground(background);
+        int padding = styleRow(this);
         image = new ImageView(context);
         image.setPadding(0, 0, padding, 0);
         addView(image);
@@ -43,6 +38,21 @@ public class LineItemImgLS1SS1 extends LinearLayout {
         lines[0].setTypeface(Typeface.DEFAULT_BOLD);
         lines[0].setTextSize(16);
         addView(texts, new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+    }
+
+    /**
+     * Pads a list row, centres its views vertically and tints it while it is checked.
+     *
+     * @return the padding, for the row's own views
+     */
+    static int styleRow(LinearLayout row) {
+        int padding = (int) (8 * row.getResources().getDisplayMetrics().density);
+        row.setPadding(padding, padding, padding, padding);
+        row.setGravity(Gravity.CENTER_VERTICAL);
+        StateListDrawable background = new StateListDrawable();
+        background.addState(new int[] {android.R.attr.state_activated}, new ColorDrawable(Color.rgb(0xb3, 0xe5, 0xfc)));
+        row.setBackground(background);
+        return padding;
     }
 
     /**

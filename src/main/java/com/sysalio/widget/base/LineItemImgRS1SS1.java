@@ -3,9 +3,6 @@ package com.sysalio.widget.base;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.StateListDrawable;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -25,12 +22,7 @@ public class LineItemImgRS1SS1 extends LinearLayout {
 
     private LineItemImgRS1SS1(Context context) {
         super(context);
-        int padding = (int) (8 * getResources().getDisplayMetrics().density);
-        setPadding(padding, padding, padding, padding);
-        setGravity(Gravity.CENTER_VERTICAL);
-        StateListDrawable background = new StateListDrawable();
-        background.addState(new int[] {android.R.attr.state_activated}, new ColorDrawable(Color.rgb(0xb3, 0xe5, 0xfc)));
-        setBackground(background);
+        int padding = LineItemImgLS1SS1.styleRow(this);
         LinearLayout texts = new LinearLayout(context);
         texts.setOrientation(VERTICAL);
         title = new TextView(context);
