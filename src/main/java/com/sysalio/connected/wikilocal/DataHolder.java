@@ -102,7 +102,9 @@ public class DataHolder {
                     .setLanguage(language)
                     .build();
 
-            article.updateBearing(shortArticle.getIBearing(), loc);
+            // Seen from the article's own location the bearing is 0, and 0 relative to a heading
+            // of -b is b: the legacy bearing in degrees.
+            article.updateBearing(-shortArticle.getIBearing(), loc);
 
             ret.add(article);
         }

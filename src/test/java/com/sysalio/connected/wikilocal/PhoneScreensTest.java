@@ -82,6 +82,9 @@ public class PhoneScreensTest {
         assertEquals(List.of("WikiLocal 1.0",
                 "Articles about places near your car, read on the car's display or on your phone.", "About"),
                 WikiLocalScreens.texts(about.get()));
+        ((ViewGroup) about.get().getActionBar().getCustomView()).getChildAt(0).performClick();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(about.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -130,10 +130,10 @@ public class LocationHelper {
                 position1.getLatitude(), position1.getLongitude(),
                 position2.getLatitude(), position2.getLongitude());
 
-        // Subtracting (360 - vehicleDirection) is the same as adding vehicleDirection modulo 360.
-        // Example: a bearing of 90 with vehicleDirection 90 gives (90 - 270) % 360 = -180, which
-        // becomes 180 and gives S.
-        double bd = (initialBearing(position1, position2) - (360 - vehicleDirection)) % 360;
+        // The bearing relative to the vehicle is the bearing minus the vehicle direction.
+        // Example: a bearing of 90 with vehicleDirection 90 gives (90 - 90) % 360 = 0, which
+        // gives N.
+        double bd = (initialBearing(position1, position2) - vehicleDirection) % 360;
 
         if (bd < 0) {
             bd = 360 + bd;

@@ -116,7 +116,7 @@ public class ArticleSearchCarTest {
 
         assertEquals(R.id.search_result_view, car.getState());
         assertEquals(4, rows.size());
-        assertEquals("Marienplatz\nDer zentrale Platz der Münchner Altstadt. | [image 55103] | 17 m", rows.get(0));
+        assertEquals("Marienplatz\nDer zentrale Platz der Münchner Altstadt. | [image 55105] | 17 m", rows.get(0));
         assertTrue(rows.get(1).startsWith("Frauenkirche (München)\n"));
         assertTrue(car.getWidget(R.id.refresh_button).visible);
         assertFalse(car.getWidget(R.id.search_result_location_label).visible);

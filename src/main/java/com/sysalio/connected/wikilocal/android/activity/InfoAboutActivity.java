@@ -21,7 +21,7 @@ public class InfoAboutActivity extends BaseActivity {
         // No click listener is passed for the action bar image, unlike the other screens, whose
         // listener calls finish().
         ActionbarImgLS1.setAsActionBar(this,
-                new ImageHolder(InfoAboutActivity.class, R.drawable.h, null), R.string.r);
+                new ImageHolder(MainActivity.class, R.drawable.h, null), R.string.r);
 
         setContentView(R.layout.H);
 
