@@ -628,7 +628,12 @@ public final class HeadUnit implements BMWRemoting {
         if (pia != null) {
             pia.enabled = enabled;
             final PIAEvent event = enabled ? PIAEvent.PIA_READY : PIAEvent.PIA_STOPPED;
-            later(() -> pia.callback.onPiaEvent(piaHandle, event, null));
+            later(new Runnable() {
+                @Override
+                public void run() {
+                    pia.callback.onPiaEvent(piaHandle, event, null);
+                }
+            });
         }
     }
 
@@ -645,7 +650,12 @@ public final class HeadUnit implements BMWRemoting {
         final Pia pia = pias.get(piaHandle);
         if (pia != null && pia.enabled) {
             final byte[] result = pia.data.clone();
-            later(() -> pia.callback.onPiaEvent(piaHandle, PIAEvent.PIA_REQUEST_RESULT, result));
+            later(new Runnable() {
+                @Override
+                public void run() {
+                    pia.callback.onPiaEvent(piaHandle, PIAEvent.PIA_REQUEST_RESULT, result);
+                }
+            });
         }
     }
 
@@ -656,7 +666,12 @@ public final class HeadUnit implements BMWRemoting {
         }
         final int mapHandle = ++lastHandle;
         maps.put(mapHandle, new MapBuffer(handle, callback));
-        later(() -> callback.onMapEvent(mapHandle, handle, MapEvent.MAP_READY));
+        later(new Runnable() {
+            @Override
+            public void run() {
+                callback.onMapEvent(mapHandle, handle, MapEvent.MAP_READY);
+            }
+        });
         return mapHandle;
     }
 
@@ -688,8 +703,12 @@ public final class HeadUnit implements BMWRemoting {
     public void deleteMapEntry(int mapHandle, int entry) {
         final MapBuffer map = maps.get(mapHandle);
         if (map != null && map.entries.remove(entry) != null) {
-            later(() -> map.callback.onMapEvent(mapHandle, map.connection,
-                    MapEvent.MAP_DELETE_DONE));
+            later(new Runnable() {
+                @Override
+                public void run() {
+                    map.callback.onMapEvent(mapHandle, map.connection, MapEvent.MAP_DELETE_DONE);
+                }
+            });
         }
     }
 
@@ -729,7 +748,10 @@ public final class HeadUnit implements BMWRemoting {
     public void setMapNamedValue(int mapHandle, String type, short index, String value) {
         final MapBuffer map = maps.get(mapHandle);
         if (map != null) {
-            map.namedValues.computeIfAbsent(type, t -> new TreeMap<>()).put(index, value);
+            if (!map.namedValues.containsKey(type)) {
+                map.namedValues.put(type, new TreeMap<Short, String>());
+            }
+            map.namedValues.get(type).put(index, value);
         }
     }
 
@@ -745,7 +767,11 @@ public final class HeadUnit implements BMWRemoting {
     public void putPersistentResource(int handle, PersistentResourceType type, int id,
             byte[] data) {
         if (connections.containsKey(handle)) {
-            stores(handle).computeIfAbsent(type, t -> new TreeMap<>()).put(id, data.clone());
+            final Map<PersistentResourceType, Map<Integer, byte[]>> stores = stores(handle);
+            if (!stores.containsKey(type)) {
+                stores.put(type, new TreeMap<Integer, byte[]>());
+            }
+            stores.get(type).put(id, data.clone());
         }
     }
 
@@ -758,7 +784,11 @@ public final class HeadUnit implements BMWRemoting {
     }
 
     private Map<PersistentResourceType, Map<Integer, byte[]>> stores(int handle) {
-        return persisted.computeIfAbsent(handle, h -> new EnumMap<>(PersistentResourceType.class));
+        if (!persisted.containsKey(handle)) {
+            persisted.put(handle, new EnumMap<PersistentResourceType, Map<Integer, byte[]>>(
+                    PersistentResourceType.class));
+        }
+        return persisted.get(handle);
     }
 
     @Override

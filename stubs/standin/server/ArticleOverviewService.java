@@ -38,7 +38,11 @@ final class ArticleOverviewService implements HttpHandler {
             return;
         }
         String lang = params.get("lang");
-        if (ArticleData.ARTICLES.stream().noneMatch(article -> article.texts.containsKey(lang))) {
+        boolean served = false;
+        for (ArticleData.Article article : ArticleData.ARTICLES) {
+            served |= article.texts.containsKey(lang);
+        }
+        if (!served) {
             StandInServer.answer(exchange, 200, "application/json",
                     "{\"error\":" + ArticleData.quote("No articles in language " + lang) + "}");
             return;

@@ -37,7 +37,12 @@ public class CarApplicationLauncher extends BroadcastReceiver {
             return;
         }
         final Context androidContext = context.getApplicationContext();
-        connection = new CarConnection(androidContext.getPackageName(), CarApplicationLauncher::end);
+        connection = new CarConnection(androidContext.getPackageName(), new Runnable() {
+            @Override
+            public void run() {
+                end();
+            }
+        });
         application = create(androidContext);
         if (application != null) {
             application.attach(connection);

@@ -15,8 +15,6 @@ public final class Connected {
 
     private static String launcherAction;
 
-    private static AppType appType;
-
     private Connected() {
     }
 
@@ -32,7 +30,6 @@ public final class Connected {
     public static void init(CarBrand brand, String carApplicationLauncherAction, AppType type) {
         carBrand = brand;
         launcherAction = carApplicationLauncherAction;
-        appType = type;
     }
 
     public static CarBrand getCarBrand() {
@@ -41,9 +38,5 @@ public final class Connected {
 
     public static String getLauncherAction() {
         return launcherAction;
-    }
-
-    public static AppType getAppType() {
-        return appType;
     }
 }

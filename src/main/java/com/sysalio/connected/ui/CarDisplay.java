@@ -261,27 +261,38 @@ public final class CarDisplay implements BMWRemoting.HmiCallback {
 
     @Override
     public void onAction(int handle, final int widgetId, final int row) {
-        application.runOnCarThread(() -> {
-            final CarActivity top = current();
-            final CarWidget widget = top == null ? null : top.widgets.get(widgetId);
-            if (widget != null) {
-                widget.performAction(row);
-            } else {
-                LOG.debug("No listener for widget %d", widgetId);
+        application.runOnCarThread(new Runnable() {
+            @Override
+            public void run() {
+                final CarActivity top = current();
+                final CarWidget widget = top == null ? null : top.widgets.get(widgetId);
+                if (widget != null) {
+                    widget.performAction(row);
+                } else {
+                    LOG.debug("No listener for widget %d", widgetId);
+                }
             }
         });
     }
 
     @Override
     public void onBack(int handle) {
-        application.runOnCarThread(this::back);
+        application.runOnCarThread(new Runnable() {
+            @Override
+            public void run() {
+                back();
+            }
+        });
     }
 
     @Override
     public void onLocationInput(int handle, final String place) {
-        application.runOnCarThread(() -> {
-            if (current() instanceof LocationInputCarActivity) {
-                ((LocationInputCarActivity) current()).onLocationInput(place);
+        application.runOnCarThread(new Runnable() {
+            @Override
+            public void run() {
+                if (current() instanceof LocationInputCarActivity) {
+                    ((LocationInputCarActivity) current()).onLocationInput(place);
+                }
             }
         });
     }

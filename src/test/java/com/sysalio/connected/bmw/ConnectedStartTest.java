@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import com.sysalio.connected.AppType;
 import com.sysalio.connected.CarBrand;
 import com.sysalio.connected.Connected;
 
@@ -40,7 +39,6 @@ public class ConnectedStartTest {
         assertEquals(MainApplication.class, app.getClass());
         assertEquals(CarBrand.BMW, Connected.getCarBrand());
         assertEquals("com.sysalio.connected.bmw.ACTION_CAR_APPLICATION_LAUNCHER", Connected.getLauncherAction());
-        assertEquals(AppType.ROW, Connected.getAppType());
         assertEquals("BMW", Connected.brandName);
         System.out.println("Connected started: " + app.getClass().getName()
                 + ", car launcher action " + Connected.getLauncherAction());

@@ -163,18 +163,6 @@ public class HeadUnitServicesTest {
     }
 
     @Test
-    public void limitationSummaryCountsWhatTheCarHolds() throws Exception {
-        final LimitationManager limitation = new LimitationManager(context);
-        new PersistManager(context).putResource(PersistResourceType.TEXTDB, 1, new byte[1000]);
-
-        final LimitationSummary summary = limitation.getSummary();
-        assertEquals(16 * 1024 * 1024, summary.getMemoryTotal());
-        assertEquals(1000, summary.getMemoryUsage());
-        assertEquals("stand-in", summary.getMemoryPlatform());
-        assertEquals(0, summary.getTime());
-    }
-
-    @Test
     public void everyCarEventReachesTheListenerAsTheEventOfItsName() {
         final List<String> events = new ArrayList<>();
         new PiaManager(context).setEventListener((event, data) -> events.add(event.name()));

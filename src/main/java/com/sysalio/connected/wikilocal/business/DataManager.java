@@ -2,6 +2,7 @@ package com.sysalio.connected.wikilocal.business;
 
 import com.sysalio.connected.CarApplication;
 import com.sysalio.connected.capabilities.CapabilityManager;
+import com.sysalio.connected.car.CarDataEvent;
 import com.sysalio.connected.car.CarDataEventListener;
 import com.sysalio.connected.car.CarDataManager;
 import com.sysalio.connected.car.data.NavigationCurrentPosition;
@@ -19,8 +20,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BiConsumer;
-import java.util.function.Consumer;
 
 /**
  * The car's data as WikiLocal's car screens use it, fed by the car's CarDataManager from
@@ -45,22 +44,52 @@ public class DataManager {
     protected boolean destinationSet;
 
     private final Feed<LocationListener, MapLocation2> currentPosition =
-            new Feed<>(LocationListener::onLocationChanged);
+            new Feed<LocationListener, MapLocation2>() {
+                @Override
+                void deliver(LocationListener listener, MapLocation2 value) {
+                    listener.onLocationChanged(value);
+                }
+            };
 
     private final Feed<AdditionalInfoListener, NavigationCurrentPositionAdditionalInfo> additionalInfo =
-            new Feed<>(AdditionalInfoListener::onAdditionalInfo);
+            new Feed<AdditionalInfoListener, NavigationCurrentPositionAdditionalInfo>() {
+                @Override
+                void deliver(AdditionalInfoListener listener, NavigationCurrentPositionAdditionalInfo value) {
+                    listener.onAdditionalInfo(value);
+                }
+            };
 
     private final Feed<LocationListener, MapLocation2> nextDestination =
-            new Feed<>(LocationListener::onLocationChanged);
+            new Feed<LocationListener, MapLocation2>() {
+                @Override
+                void deliver(LocationListener listener, MapLocation2 value) {
+                    listener.onLocationChanged(value);
+                }
+            };
 
     private final Feed<PositionDescriptionListener, NavigationCurrentPositionDescription> destinationDescription =
-            new Feed<>(PositionDescriptionListener::onPositionDescriptionChanged);
+            new Feed<PositionDescriptionListener, NavigationCurrentPositionDescription>() {
+                @Override
+                void deliver(PositionDescriptionListener listener, NavigationCurrentPositionDescription value) {
+                    listener.onPositionDescriptionChanged(value);
+                }
+            };
 
     private final Feed<LanguageListener, VehicleLanguage> language =
-            new Feed<>(LanguageListener::onLanguageChanged);
+            new Feed<LanguageListener, VehicleLanguage>() {
+                @Override
+                void deliver(LanguageListener listener, VehicleLanguage value) {
+                    listener.onLanguageChanged(value);
+                }
+            };
 
     private final Feed<GuidanceStatusListener, Boolean> guidanceStatus =
-            new Feed<>(GuidanceStatusListener::onGuidanceStatusChanged);
+            new Feed<GuidanceStatusListener, Boolean>() {
+                @Override
+                void deliver(GuidanceStatusListener listener, Boolean value) {
+                    listener.onGuidanceStatusChanged(value);
+                }
+            };
 
     private final Map<Integer, CarDataEventListener> carDataListeners = new LinkedHashMap<>();
 
@@ -69,20 +98,53 @@ public class DataManager {
     public DataManager(CarApplication application) {
         this.application = application;
         guidanceStatus.set(false);
-        listen(62, value -> onLocationChanged(toLocation(value)));
-        listen(61, value -> additionalInfo.set((NavigationCurrentPositionAdditionalInfo) value));
-        listen(66, value -> {
-            final MapLocation2 destination = toLocation(value);
-            destinationSet = destination != null && !destination.equals(MapLocation2.ERROR_LOCATION);
-            onDestinationChanged(destination);
+        listen(62, new CarDataEventListener() {
+            @Override
+            public void onCarDataChanged(CarDataEvent event) {
+                onLocationChanged(toLocation(event.value));
+            }
         });
-        listen(67, value -> destinationDescription.set((NavigationCurrentPositionDescription) value));
-        listen(87, value -> language.set((VehicleLanguage) value));
+        listen(61, new CarDataEventListener() {
+            @Override
+            public void onCarDataChanged(CarDataEvent event) {
+                additionalInfo.set((NavigationCurrentPositionAdditionalInfo) event.value);
+            }
+        });
+        listen(66, new CarDataEventListener() {
+            @Override
+            public void onCarDataChanged(CarDataEvent event) {
+                final MapLocation2 destination = toLocation(event.value);
+                destinationSet = destination != null && !destination.equals(MapLocation2.ERROR_LOCATION);
+                onDestinationChanged(destination);
+            }
+        });
+        listen(67, new CarDataEventListener() {
+            @Override
+            public void onCarDataChanged(CarDataEvent event) {
+                destinationDescription.set((NavigationCurrentPositionDescription) event.value);
+            }
+        });
+        listen(87, new CarDataEventListener() {
+            @Override
+            public void onCarDataChanged(CarDataEvent event) {
+                language.set((VehicleLanguage) event.value);
+            }
+        });
     }
 
-    private void listen(int cdsId, Consumer<Object> onValue) {
-        carDataListeners.put(cdsId,
-                event -> application.runOnCarThread(() -> onValue.accept(event.value)));
+    /** Listens to a car data property; the listener runs on the car thread. */
+    private void listen(int cdsId, final CarDataEventListener onValue) {
+        carDataListeners.put(cdsId, new CarDataEventListener() {
+            @Override
+            public void onCarDataChanged(final CarDataEvent event) {
+                application.runOnCarThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        onValue.onCarDataChanged(event);
+                    }
+                });
+            }
+        });
     }
 
     private static MapLocation2 toLocation(Object value) {
@@ -202,24 +264,21 @@ public class DataManager {
      * A value of the car and the listeners that get it: each new listener gets the last known
      * value at once, then each new one.
      */
-    private static final class Feed<L, V> {
+    private abstract static class Feed<L, V> {
 
         private final List<L> listeners = new ArrayList<>();
-
-        private final BiConsumer<L, V> delivery;
 
         private boolean known;
 
         V value;
 
-        Feed(BiConsumer<L, V> delivery) {
-            this.delivery = delivery;
-        }
+        /** Hands the value to the listener. */
+        abstract void deliver(L listener, V value);
 
         void add(L listener) {
             listeners.add(listener);
             if (known) {
-                delivery.accept(listener, value);
+                deliver(listener, value);
             }
         }
 
@@ -231,7 +290,7 @@ public class DataManager {
             value = newValue;
             known = true;
             for (L listener : new ArrayList<>(listeners)) {
-                delivery.accept(listener, newValue);
+                deliver(listener, newValue);
             }
         }
     }

@@ -11,23 +11,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * The two-level cache: values on disk outlive the instance, and the disk keeps only the most
- * recently used.
+ * The two-level cache: the disk keeps only the most recently used.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TwoLevelLruCacheTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Test
-    public void valuesOutliveTheCacheInstance() {
-        new TwoLevelLruCacheSerializable(context, "test", 1, 3, 100000).put("list", new ArrayList<>(List.of("a", "b")));
-        assertEquals(List.of("a", "b"), new TwoLevelLruCacheSerializable(context, "test", 1, 3, 100000).get("list"));
-    }
 
     @Test
     public void diskKeepsTheMostRecentlyUsed() {

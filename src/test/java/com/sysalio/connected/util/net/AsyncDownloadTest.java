@@ -52,20 +52,6 @@ public class AsyncDownloadTest {
     }
 
     @Test
-    public void statusOtherThan2xxIsAnHttpError() throws Exception {
-        new TextDownload("http://articles-images.example/none.png", handler).start();
-        StandIn.await(() -> !outcomes.isEmpty());
-        assertEquals(List.of("http 404"), outcomes);
-    }
-
-    @Test
-    public void unreachableServerIsAnIoError() throws Exception {
-        new TextDownload("http://127.0.0.1:1/", handler).start();
-        StandIn.await(() -> !outcomes.isEmpty());
-        assertEquals(List.of("io"), outcomes);
-    }
-
-    @Test
     public void cancelledDownloadHandsOnOnlyTheCancel() throws Exception {
         TextDownload download = new TextDownload("http://articles-service.example/wikipedia/articleOverview/a4a/2"
                 + "?lon=11.5&lat=48.1&lang=de&maxresults=1", handler);

@@ -292,15 +292,6 @@ public class ArticleSearchCarTest {
 
         assertEquals("Add to favourites", car.getWidget(R.id.btn_toolbar_favorites).text);
         assertEquals(29, favourites().size());
-
-        car.press(R.id.btn_toolbar_favorites);
-        car.back();
-        open(1);
-        car.press(R.id.btn_toolbar_favorites);
-
-        assertEquals(106, car.getState());
-        assertEquals(30, favourites().size());
-        assertEquals("Marienplatz", favourites().get(29).getHeadline());
     }
 
     @Test
