@@ -43,13 +43,7 @@ public class DataManager {
      */
     protected boolean destinationSet;
 
-    private final Feed<LocationListener, MapLocation2> currentPosition =
-            new Feed<LocationListener, MapLocation2>() {
-                @Override
-                void deliver(LocationListener listener, MapLocation2 value) {
-                    listener.onLocationChanged(value);
-                }
-            };
+    private final Feed<LocationListener, MapLocation2> currentPosition = new LocationFeed();
 
     private final Feed<AdditionalInfoListener, NavigationCurrentPositionAdditionalInfo> additionalInfo =
             new Feed<AdditionalInfoListener, NavigationCurrentPositionAdditionalInfo>() {
@@ -59,13 +53,7 @@ public class DataManager {
                 }
             };
 
-    private final Feed<LocationListener, MapLocation2> nextDestination =
-            new Feed<LocationListener, MapLocation2>() {
-                @Override
-                void deliver(LocationListener listener, MapLocation2 value) {
-                    listener.onLocationChanged(value);
-                }
-            };
+    private final Feed<LocationListener, MapLocation2> nextDestination = new LocationFeed();
 
     private final Feed<PositionDescriptionListener, NavigationCurrentPositionDescription> destinationDescription =
             new Feed<PositionDescriptionListener, NavigationCurrentPositionDescription>() {
@@ -292,6 +280,17 @@ public class DataManager {
             for (L listener : new ArrayList<>(listeners)) {
                 deliver(listener, newValue);
             }
+        }
+    }
+
+    /**
+     * A place of the car's, handed to location listeners.
+     */
+    private static final class LocationFeed extends Feed<LocationListener, MapLocation2> {
+
+        @Override
+        void deliver(LocationListener listener, MapLocation2 value) {
+            listener.onLocationChanged(value);
         }
     }
 }
