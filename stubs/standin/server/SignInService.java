@@ -25,7 +25,7 @@ final class SignInService implements HttpHandler {
     static final String CLIENT_SECRET = "app-secret";
 
     /** The known users and their passwords. */
-    static final Map<String, String> USERS = Map.of("driver", "drive-safe");
+    static final Map<String, String> USERS = Map.of("driver", "drive-safe", "kierowca", "jedź-bezpiecznie");
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {

@@ -72,6 +72,8 @@ public class AboutAndHandoverTest {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(intent -> QUERY.equals(intent.getAction())));
         shadowOf(screen).clearNextStartedActivities();
+        // The test sends as the car accessory service, which holds the permission.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("com.sysalio.connected.permission.CAR_ACCESSORY");
 
         app.sendBroadcast(new Intent(INFO).putExtra("EXTRA_STATE", "DETACHED"));
         LastMileScreens.idle();

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.sysalio.connected.lastmile.activities.PoiDetailsActivity;
@@ -90,6 +91,18 @@ public class PoiDetailsActivityTest {
         assertTrue(details.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
         assertEquals(0, shadowOf(details).getResultIntent().getIntExtra("lastminute.poiPositionInList", -1));
+    }
+
+    @Test
+    public void withoutAPoiAtThePositionTheScreenStaysOpenAndStops() {
+        Intent intent = new Intent(app, PoiDetailsActivity.class).putExtra("lastminute.poiPositionInList", 9);
+        ActivityController<PoiDetailsActivity> controller = Robolectric.buildActivity(PoiDetailsActivity.class, intent).setup();
+        PoiDetailsActivity details = controller.get();
+
+        assertFalse(details.findViewById(R.id.navigate_button).isClickable());
+        details.findViewById(R.id.distance).performClick();
+        assertFalse(details.isFinishing());
+        controller.pause().stop().destroy();
     }
 
     @Test

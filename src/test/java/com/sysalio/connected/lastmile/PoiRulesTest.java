@@ -1,6 +1,7 @@
 package com.sysalio.connected.lastmile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,7 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sysalio.connected.StandIn;
 import com.sysalio.connected.lastmile.business.poi.PoiManager;
+import com.sysalio.connected.lastmile.models.GeoPointWrapper;
 import com.sysalio.connected.lastmile.models.Poi;
 import com.sysalio.connected.lastmile.persistence.LastMilePreferences;
 import com.sysalio.connected.lastmile.persistence.PrefsPoiProvider;
@@ -21,6 +24,11 @@ import com.sysalio.connected.lastmile.utils.MetricSettings;
 import com.sysalio.connected.lastmile.utils.PoiType;
 import com.sysalio.connected.lastmile.utils.PoiTypeResolver;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -68,6 +76,23 @@ public class PoiRulesTest {
         manager.refresh();
         assertEquals(List.of(PoiType.FINAL_DESTINATION, PoiType.CAR_LOCATION),
                 manager.getPois().stream().map(Poi::getType).toList());
+    }
+
+    @Test
+    public void aLookupThatFindsNoAddressTellsItsListenersAndAPoiSerializes() throws Exception {
+        Poi poi = new Poi(PoiType.CAR_LOCATION, new GeoPointWrapper(48137154, 11576124), "", "Marienplatz", "8",
+                "", "", "", 1_700_000_000_000L, app);
+        List<String> told = new ArrayList<>();
+        poi.reverseGeocode();
+        poi.registerListener(() -> told.add("address"));
+        StandIn.await(() -> !told.isEmpty());
+        assertFalse(poi.hasAddress());
+        assertEquals("Marienplatz", LastMilePreferences.loadPoi(app, PoiType.CAR_LOCATION).getStreet());
+
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(poi);
+        Object copy = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(poi.getGeoPoint().getLatitudeE6(), ((Poi) copy).getGeoPoint().getLatitudeE6());
     }
 
     @Test

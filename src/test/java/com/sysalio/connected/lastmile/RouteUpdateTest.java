@@ -110,10 +110,11 @@ public class RouteUpdateTest {
     }
 
     @Test
-    public void walkingAwayFromTheFirstPoiStillUpdatesEveryDistance() {
-        // Both farther than 10 km, so no route is asked for.
+    public void walkingAwayFromTheFirstPoiOrAlongItStillUpdatesEveryDistance() {
+        // Both farther than 10 km, so no route is asked for. The last fix keeps the first POI's
+        // distance within 10 m and changes the second's.
         LastMileScreens.save(app, PoiType.FINAL_DESTINATION, 48300000, 11750000, "Freisinger Landstrasse", "1");
-        LastMileScreens.save(app, PoiType.CAR_LOCATION, 47950000, 11400000, "Wolfratshauser Strasse", "8");
+        LastMileScreens.save(app, PoiType.CAR_LOCATION, 48140000, 11750000, "Wasserburger Landstrasse", "8");
         LastMileDataHolder.getInstance(app).getPoiManager().refresh();
         List<Poi> pois = LastMileDataHolder.getInstance(app).getPoiManager().getPois();
         RouteUpdateService service = Robolectric.buildService(RouteUpdateService.class).create().get();
@@ -126,6 +127,13 @@ public class RouteUpdateTest {
                 assertEquals(Math.round(poi.calculateDistanceToPoint(fix) * 1.1), poi.getDistance());
             }
         }
+        int first = pois.get(0).getDistance();
+        Location along = new Location("gps");
+        along.setLatitude(48.1375);
+        along.setLongitude(11.5781);
+        service.onStartCommand(new Intent().putExtra("lastminute.positionChanged", along), 0, 1);
+        assertEquals(first, pois.get(0).getDistance());
+        assertEquals(Math.round(pois.get(1).calculateDistanceToPoint(along) * 1.1), pois.get(1).getDistance());
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -75,6 +76,13 @@ public class DataHolderTest {
 
         assertNull(new FileBackedCacheSerializable(context, "wikilocal.cache").get("wikilocal.cache.favourites"));
         assertTrue(WikiLocalPreferences.isCacheMigrated(context));
+    }
+
+    @Test
+    public void equalLegacyArticlesAreOneInASet() {
+        ShortArticle square = new ShortArticle(new MapLocation(48.137154, 11.57549), "Marienplatz", 123.9, 90, "Square");
+        ShortArticle again = new ShortArticle(new MapLocation(48.137154, 11.57549), "Marienplatz", 17.0, 270, "Square");
+        assertEquals(1, new HashSet<>(List.of(square, again)).size());
     }
 
     @Test

@@ -64,6 +64,12 @@ public class Contact implements Parcelable, Comparable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        // Equal contacts have equal names.
+        return name == null ? 0 : name.hashCode();
+    }
+
     public String getName() {
         return name;
     }

@@ -90,7 +90,7 @@ public class Event extends CarCalendarAppointment implements Parcelable, Compara
      */
     Event(final Parcel parcel) {
         // The fields after the name follow in the order writeToParcel writes them: id, calendarId,
-        // location, description, allDay, color.
+        // location, description, allDay, color, original start and end.
         super(parcel);
 
         this.id = parcel.readString();
@@ -101,6 +101,13 @@ public class Event extends CarCalendarAppointment implements Parcelable, Compara
         // A 0 in the parcel means all-day, matching writeToParcel.
         this.allDay = parcel.readInt() == 0;
         this.color = parcel.readInt();
+        this.originalStart = readDateTime(parcel);
+        this.originalEnd = readDateTime(parcel);
+    }
+
+    private static DateTime readDateTime(final Parcel parcel) {
+        Long millis = (Long) parcel.readValue(null);
+        return millis == null ? null : new DateTime(millis);
     }
 
     /**
@@ -256,6 +263,9 @@ public class Event extends CarCalendarAppointment implements Parcelable, Compara
         // A 0 marks an all-day event and a 1 marks a timed one.
         dest.writeInt(allDay ? 0 : 1);
         dest.writeInt(color);
+        // An original start or end may be null.
+        dest.writeValue(originalStart == null ? null : originalStart.getTimeInMillis());
+        dest.writeValue(originalEnd == null ? null : originalEnd.getTimeInMillis());
     }
 
 }

@@ -25,8 +25,8 @@ public class BaseFragmentActivity extends FragmentActivity {
             // is null, which none of the equalsIgnoreCase checks match, so it counts as
             // established.
             String mode =
-                    intent.getExtras().getString("EXTRA_SERVICE_MODE");
-            String state = intent.getExtras().getString("EXTRA_STATE");
+                    intent.getStringExtra("EXTRA_SERVICE_MODE");
+            String state = intent.getStringExtra("EXTRA_STATE");
             /*
              * Only react when no service mode is set and the connection is in an established state.
              */
@@ -71,9 +71,10 @@ public class BaseFragmentActivity extends FragmentActivity {
     protected void onResume() {
         super.onResume();
         // The receiver is registered before the query is sent, so the state broadcast that answers
-        // the query is not missed.
+        // the query is not missed. Only a sender holding the car accessory permission is heard.
         registerReceiver(accessoryInfoReceiver, new IntentFilter(
-                "com.sysalio.connected.accessory.ACTION_CAR_ACCESSORY_INFO"));
+                "com.sysalio.connected.accessory.ACTION_CAR_ACCESSORY_INFO"),
+                "com.sysalio.connected.permission.CAR_ACCESSORY", null);
         final Intent i = new Intent("com.sysalio.connected.accessory.ACTION_CAR_ACCESSORY_QUERY");
         sendBroadcast(i);
     }

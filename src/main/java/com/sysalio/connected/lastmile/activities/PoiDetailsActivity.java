@@ -65,8 +65,8 @@ public class PoiDetailsActivity extends BaseFragmentActivity implements
 	 */
 	final void launchConnectedApp() {
 		LOG.debug("navigateToPoi()");
-		// Without a route nothing happens and the activity stays open.
-		if (poi.getRoute() != null) {
+		// Without a poi or a route nothing happens and the activity stays open.
+		if (poi != null && poi.getRoute() != null) {
 			LOG.debug("navigateToPoi, route is available, set result");
 			Intent result = new Intent();
 			// The position is handed back as received, or -1 if the intent carried none.
@@ -268,7 +268,10 @@ public class PoiDetailsActivity extends BaseFragmentActivity implements
 			addressView.setText(poi.getStreet() + " " + poi.getHouseNumber()
 					+ "\n" + poi.getCity() + "\n" + poi.getCountry());
 			titleView.setText(poi.getTitle());
-			showPoiOnMap();
+			// initMap allows a fragment that yields no map; the poi is then shown without it.
+			if (map != null) {
+				showPoiOnMap();
+			}
 			updateDistanceText();
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter
@@ -281,9 +284,9 @@ public class PoiDetailsActivity extends BaseFragmentActivity implements
 					"poi was not passed throught intent to DetailsActivity");
 		}
 
-		// When no installed app can handle the navigation intent, the navigate button stops
-		// reacting to clicks.
-		if (getPackageManager().queryIntentActivities(
+		// When no poi was found or no installed app can handle the navigation intent, the navigate
+		// button stops reacting to clicks.
+		if (poi == null || getPackageManager().queryIntentActivities(
 				createNavigationIntent(), 0).size() <= 0) {
 			navigateButton.setClickable(false);
 		}
@@ -292,8 +295,11 @@ public class PoiDetailsActivity extends BaseFragmentActivity implements
 	@Override
 	protected void onStop() {
 		super.onStop();
-		unregisterReceiver(distanceReceiver);
-		poi.unregisterListener(addressListener);
+		// Only a poi found in onStart registered the receiver and the listener.
+		if (poi != null) {
+			unregisterReceiver(distanceReceiver);
+			poi.unregisterListener(addressListener);
+		}
 	}
 
 }

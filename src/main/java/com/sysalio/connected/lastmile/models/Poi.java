@@ -15,6 +15,7 @@ import com.sysalio.connected.util.concurrent.BaseAsyncTask;
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -46,9 +47,9 @@ public class Poi implements Serializable {
     private int mDistance = -1;
     /**
      * Only the full constructor sets the context. getTitle and reverse geocoding need it, so a POI
-     * built from the type alone can do neither.
+     * built from the type alone, or read back from its serialized form, can do neither.
      */
-    private Context mContext;
+    private transient Context mContext;
     /**
      * True from reverseGeocode until its task ends. registerListener keeps listeners only while
      * this is true.
@@ -158,6 +159,14 @@ public class Poi implements Serializable {
             return false;
         }
         return true;
+    }
+
+    /**
+     * Equal POIs have equal address parts, so the hash is built from those.
+     */
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[] {mStreet, mHouseNumber, mCity, mCountry});
     }
 
     /**
@@ -429,7 +438,7 @@ public class Poi implements Serializable {
 
             Address address = null;
 
-            sLogger.debug("downloading address for POI: %s", toString());
+            sLogger.debug("downloading address for POI: %s", Poi.this.toString());
             Geocoder geocoder = new Geocoder(mContext);
             try {
                 // Asks for at most one result. Null is returned when the geocoder throws
@@ -460,8 +469,13 @@ public class Poi implements Serializable {
             // getMaxAddressLineIndex is -1 with no lines and 0 with one. A single line is taken as
             // the street. Otherwise lines 1 and 2 become city and country, and line 0 is the
             // street when there is more than one line. Lines past the last index read as null, so
-            // with index 1 the country stays empty.
-            if (address.getMaxAddressLineIndex() != 0) {
+            // with index 1 the country stays empty. When no address was found, the POI keeps its
+            // own parts.
+            if (address == null) {
+                street = mStreet;
+                city = mCity;
+                country = mCountry;
+            } else if (address.getMaxAddressLineIndex() != 0) {
                 if (address.getMaxAddressLineIndex() > 0) {
                     street = address.getAddressLine(0);
                 }

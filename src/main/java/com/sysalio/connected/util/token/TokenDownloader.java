@@ -54,9 +54,8 @@ public class TokenDownloader {
         // single string.
         StringBuilder result = new StringBuilder();
 
+        HttpClient httpClient = new DefaultHttpClient();
         try {
-            HttpClient httpClient = new DefaultHttpClient();
-
             HttpPost httpPost = new HttpPost(tokenUrl);
             httpPost.setHeader("Content-Type", "application/x-www-form-urlencoded");
             httpPost.setHeader("Accept", "application/json");
@@ -75,7 +74,7 @@ public class TokenDownloader {
             final String vin = ((TextUtils.isEmpty(vinNumber)) ? DEFAULT_VIN : vinNumber);
             params.add(new BasicNameValuePair(VIN_PARAM, vin));
 
-            httpPost.setEntity(new UrlEncodedFormEntity(params));
+            httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 
             LOG.debug("Request =%s", httpPost.getRequestLine());
             final HttpResponse httpResponse = httpClient.execute(httpPost);
@@ -98,6 +97,9 @@ public class TokenDownloader {
         } catch (IOException exception) {
             LOG.error(exception, exception.getMessage());
             handler.onFailure();
+        } finally {
+            // Releases the connection, and with it the response stream, on every path.
+            httpClient.getConnectionManager().shutdown();
         }
     }
 

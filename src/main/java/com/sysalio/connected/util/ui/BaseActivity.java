@@ -20,8 +20,8 @@ public class BaseActivity extends Activity {
 
         @Override
         public void onReceive(final Context context, final Intent intent) {
-            String mode = intent.getExtras().getString("EXTRA_SERVICE_MODE");
-            String state = intent.getExtras().getString("EXTRA_STATE");
+            String mode = intent.getStringExtra("EXTRA_SERVICE_MODE");
+            String state = intent.getStringExtra("EXTRA_STATE");
             if (mode == null && !"UNKNOWN".equalsIgnoreCase(state) && !"INITIAL".equalsIgnoreCase(state)
                     && !"SESSION_INIT_BYTES_SEND".equalsIgnoreCase(state)
                     && !"HANDSHAKE_FAILED".equalsIgnoreCase(state) && !"DETACHED".equalsIgnoreCase(state)) {
@@ -38,8 +38,10 @@ public class BaseActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        // Only a sender holding the car accessory permission is heard.
         registerReceiver(accessoryInfoReceiver,
-                new IntentFilter("com.sysalio.connected.accessory.ACTION_CAR_ACCESSORY_INFO"));
+                new IntentFilter("com.sysalio.connected.accessory.ACTION_CAR_ACCESSORY_INFO"),
+                "com.sysalio.connected.permission.CAR_ACCESSORY", null);
         sendBroadcast(new Intent("com.sysalio.connected.accessory.ACTION_CAR_ACCESSORY_QUERY"));
     }
 

@@ -81,7 +81,7 @@ public class FakeDataManager extends DataManager {
                         simulatedDestination.getLatitude(),
                         simulatedDestination.getLongitude());
 
-                onDestinationChanged(simulatedLocation);
+                onDestinationChanged(simulatedDestination);
             }
         }
     };

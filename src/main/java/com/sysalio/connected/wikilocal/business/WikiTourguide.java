@@ -142,7 +142,8 @@ public class WikiTourguide {
         @Override
         public void onEmpty() {
             LOG.info("No article downloaded.");
-            showingCurrent = true;
+            // Nothing to show: a NEXT load drops the article from the history as a failed one does.
+            discardCurrentArticle();
             listener.onStarted();
         }
 

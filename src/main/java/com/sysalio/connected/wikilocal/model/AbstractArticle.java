@@ -73,6 +73,16 @@ public abstract class AbstractArticle implements Serializable {
 	}
 
 	/**
+	 * Equal articles have the same ID, so the ID serves as hash code.
+	 *
+	 * @return the ID, or -1 without headline or location
+	 */
+	@Override
+	public int hashCode() {
+		return getID();
+	}
+
+	/**
 	 * @return the error text
 	 */
 	public String getErrorText() {

@@ -33,7 +33,8 @@ public class LocationHelper {
                 + Math.cos(toRadians(ml1.getLatitude()))
                 * Math.cos(toRadians(ml2.getLatitude()))
                 * Math.cos(toRadians(theta));
-        dist = Math.acos(dist);
+        // Rounding can push the cosine just past 1 (or -1) for the same or opposite points.
+        dist = Math.acos(Math.max(-1, Math.min(1, dist)));
         dist = toDegrees(dist);
         dist = dist * 60f * 1.1515;
         dist = dist * 1.609344;
@@ -176,7 +177,7 @@ public class LocationHelper {
                 // The country code is compared case-insensitively; a null code takes the else
                 // branch. For US or Mexico the house number goes before the city ("S, N C");
                 // otherwise it goes after ("S, C N").
-                if (hostCC != null && (hostCC.equalsIgnoreCase("US") || hostCC.equalsIgnoreCase("Mexico"))) {
+                if (hostCC != null && (hostCC.equalsIgnoreCase("US") || hostCC.equalsIgnoreCase("MX"))) {
                     ret = String.format("%s, %s %s", streetName, streetNumber, city);
                 } else {
                     ret = String.format("%s, %s %s", streetName, city, streetNumber);

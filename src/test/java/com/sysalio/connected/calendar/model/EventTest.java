@@ -2,11 +2,14 @@ package com.sysalio.connected.calendar.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Parcel;
 
 import java.util.Calendar;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -37,7 +40,8 @@ public class EventTest {
     @Test
     public void timedEventKeepsItsFieldsThroughParcel() {
         Event event = new Event("7", null, "Dentist", false, time(2013, Calendar.MAY, 15, 10),
-                time(2013, Calendar.MAY, 15, 11), null, null, " Main Street 1 ", null, 0xff0000);
+                time(2013, Calendar.MAY, 15, 11), time(2013, Calendar.MAY, 8, 10), null, " Main Street 1 ", null,
+                0xff0000);
 
         Event copy = throughParcel(event);
 
@@ -52,6 +56,13 @@ public class EventTest {
         assertEquals(event.getStart().getTimeInMillis(), copy.getStart().getTimeInMillis());
         assertEquals(time(2013, Calendar.MAY, 15, 11).getTimeInMillis(), copy.getEnd().getTimeInMillis());
         assertEquals(event.getType(), copy.getType());
+        assertEquals(time(2013, Calendar.MAY, 8, 10).getTimeInMillis(), copy.getOriginalStart().getTimeInMillis());
+        assertNull(copy.getOriginalEnd());
+    }
+
+    @Test
+    public void contactsWithTheSameNameAreOneInASet() {
+        assertEquals(1, new HashSet<>(List.of(new Contact("1", "Anna"), new Contact("2", "Anna"))).size());
     }
 
     @Test

@@ -94,6 +94,13 @@ public class TokenHelperTest {
     }
 
     @Test
+    public void aPasswordBeyondLatin1SignsIn() throws Exception {
+        Recorder recorder = login("kierowca", "jedź-bezpiecznie");
+
+        assertEquals(List.of("start", "success", "finish"), recorder.calls);
+    }
+
+    @Test
     public void wrongPasswordFailsAndSavesNothing() throws Exception {
         Recorder recorder = login("driver", "wrong");
 

@@ -312,4 +312,19 @@ public class ArticleSearchCarTest {
         assertTrue(text().startsWith("Der Marienplatz ist seit dem Mittelalter"));
         assertTrue(car.getWidget(R.id.btn_toolbar_favorites).enabled);
     }
+
+    @Test
+    public void withoutReadOutARetryThatLoadsHidesTheRetryButton() throws Exception {
+        car.setCapability("tts", "false");
+        connectAt(AT_MARIENPLATZ, "de_DE");
+        search();
+        setNetwork(NetworkInfo.State.DISCONNECTED);
+        car.pick(LIST, 0);
+        assertEquals("Retry", car.getWidget(R.id.btn_toolbar_readout).text);
+
+        setNetwork(NetworkInfo.State.CONNECTED);
+        car.press(R.id.btn_toolbar_readout);
+        StandIn.await(() -> car.getWidget(R.id.list_article_text).visible);
+        assertFalse(car.getWidget(R.id.btn_toolbar_readout).enabled);
+    }
 }

@@ -180,6 +180,21 @@ public class TourGuideAndFavouritesCarTest {
     }
 
     @Test
+    public void aNextArticleWithNothingToShowLeavesTheHistory() throws Exception {
+        connectAt(AT_MARIENPLATZ);
+        pressAndLoad(111);
+        pressAndLoad(NEXT);
+        car.setCarData(87, "{\"language\":\"fr_FR\"}");
+        pressAndLoad(NEXT);
+        assertEquals(R.id.tourguide_no_results_available_label, tourGuideLabel());
+
+        car.setCarData(87, "{\"language\":\"en_GB\"}");
+        pressAndLoad(READ_OUT);
+        assertEquals("Viktualienmarkt", tourGuideHeadline());
+        assertEquals("Frauenkirche, Munich", previousHeadline());
+    }
+
+    @Test
     public void readOutHandsTheCarTheWholeArticleOrTheChosenChapter() throws Exception {
         connectAt(AT_MARIENPLATZ);
         pressAndLoad(111);

@@ -20,4 +20,10 @@ public class LocationHelperTest {
         assertEquals(Bearing.E, LocationHelper.bearing(new MapLocation2(0, 0), new MapLocation2(0, 90)));
         assertEquals(Bearing.W, LocationHelper.bearing(new MapLocation2(0, 0), new MapLocation2(0, -90)));
     }
+
+    @Test
+    public void thePlaceItselfIsNoDistanceAway() {
+        MapLocation2 place = new MapLocation2(48.130037, 11.5755);
+        assertEquals(0, LocationHelper.distanceMeters(place, place), 0);
+    }
 }

@@ -56,15 +56,17 @@ public class RouteUpdateService extends Service implements RouteDownloadListener
     }
 
     private boolean updateDistances() {
+        boolean changed = false;
         for (Poi poi : pois) {
             int distance = (int) Math.round(poi.calculateDistanceToPoint(location) * DISTANCE_FACTOR);
             // -1 means not yet measured. Unless the point is more than 10 nearer or farther than
-            // before, this stops, and points later in the list keep their old distance.
+            // before, it keeps its old distance, and the next point is measured.
             if (Math.abs(poi.getDistance() - distance) <= MIN_DISTANCE_METERS && poi.getDistance() != -1) {
                 LOG.info("<10m ");
                 // less than 10 meters
-                return false;
+                continue;
             }
+            changed = true;
             poi.setDistance(distance);
             // Points that already have a route get their broadcast from onRouteParsed instead.
             if (poi.getRoute() == null) {
@@ -72,15 +74,19 @@ public class RouteUpdateService extends Service implements RouteDownloadListener
                 sendBroadcast(intent);
             }
         }
-        return true;
+        return changed;
     }
 
     private void initDownloadState() {
-        // Every poi must be a key here before downloadRoutes runs; onStartCommand rebuilds the map
-        // each time.
-        downloadState = new HashMap<Poi, Boolean>(3);
+        // Every poi must be a key here before downloadRoutes runs; onStartCommand adds new pois
+        // each time and keeps the state of those whose download is still running.
+        if (downloadState == null) {
+            downloadState = new HashMap<Poi, Boolean>(3);
+        }
         for (Poi poi : pois) {
-            downloadState.put(poi, false);
+            if (!downloadState.containsKey(poi)) {
+                downloadState.put(poi, false);
+            }
         }
     }
 
@@ -90,6 +96,7 @@ public class RouteUpdateService extends Service implements RouteDownloadListener
                 // routes are only requested for pois closer than the threshold
                 if (poi.getDistance() < DISTANCE_THRESHOLD) {
                     LOG.info("starting route download for poi: %s", poi);
+                    downloadState.put(poi, true);
                     // Location gives degrees; the int cast truncates to E6.
                     new RouteDownloader(this, poi).download(new GeoPointWrapper((int) (location.getLatitude() * 1e6),
                             (int) (location.getLongitude() * 1e6)), poi.getGeoPoint());
@@ -114,10 +121,13 @@ public class RouteUpdateService extends Service implements RouteDownloadListener
 
     @Override
     public void onRouteDownloaded(final JSONObject jsonObject, final Poi poi) {
-        // A failed download is dropped without touching the point or downloadState.
+        // A failed download is dropped without touching the point; the point is marked not
+        // downloading, so the next position update asks again.
         if (jsonObject != null) {
             LOG.info("route downloaded, starting route calculation...");
             new RouteParserTask(this, poi).execute(jsonObject);
+        } else {
+            downloadState.put(poi, false);
         }
     }
 

@@ -49,13 +49,15 @@ public class FavouritesActivity extends BaseActivity {
 
     /**
      * Reverses the stored list, so the entry appended last to the cache is shown first. When no
-     * entry is stored, the screen starts with an empty list. A failing read is only logged.
+     * entry is stored, or it cannot be read, the screen starts with an empty list; the list shown
+     * before is not kept, so it is never reversed a second time.
      */
     private void loadFavourites() {
         try {
             this.favourites = (ArrayList<ShortArticle2>) this.cache.get("favourites");
         } catch (RuntimeException runtimeException) {
             logger.error(runtimeException, "Unable to read favourite list from cache.");
+            this.favourites = null;
         }
         if (this.favourites == null) {
             this.favourites = Lists.newArrayList();

@@ -214,6 +214,9 @@ public class ArticleDetailsCarActivity extends CarActivity {
 
                 if (mVehicleHasTts) {
                     enableButton(mReadoutButton, 55009);
+                } else {
+                    // A failed load made it the retry button; without speech it is hidden again.
+                    ToolbarButtonHelper.a(mReadoutButton);
                 }
 
                 enableButton(mChapterSelectButton, 55004);
@@ -444,10 +447,10 @@ public class ArticleDetailsCarActivity extends CarActivity {
         mFavouriteButton.setOnClickListener(new CarButton.OnClickListener() {
             @Override
             public void onClick(CarButton b) {
-                sLogger.debug("Favourite button clicked for article %s. Current button state: %s",
-                        mArticle.getHeadline(), mFavouriteButtonState);
-
                 if (mArticle != null) {
+                    sLogger.debug("Favourite button clicked for article %s. Current button state: %s",
+                            mArticle.getHeadline(), mFavouriteButtonState);
+
                     if (mFavouriteButtonState == Constants.FavouriteButtonState.ADD) {
                         // With 30 or more favourites, the list stays unchanged and the full-list
                         // screen opens instead.

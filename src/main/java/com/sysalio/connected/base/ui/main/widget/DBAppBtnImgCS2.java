@@ -171,8 +171,8 @@ public class DBAppBtnImgCS2 extends LayoutBase {
 
     public void setRibbon(String state) {
         ImageView imageView = (ImageView) findViewById(R.id.be);
-        // The state must be non-null.
-        if (isNotActivated(state)) {
+        // The state must be non-null. A state without a ribbon drawable hides it, as in bindView.
+        if (isNotActivated(state) && getStateDrawable(getContext(), state) != -1) {
             imageView.setVisibility(View.VISIBLE);
             imageView.setImageResource(getStateDrawable(getContext(), state));
         } else {

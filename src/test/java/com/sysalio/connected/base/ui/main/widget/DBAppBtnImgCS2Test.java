@@ -1,7 +1,6 @@
 package com.sysalio.connected.base.ui.main.widget;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,7 +91,7 @@ public class DBAppBtnImgCS2Test {
         assertEquals(View.INVISIBLE, ribbon(button).getVisibility());
         for (String state : new String[] {"DEACTIVATED", "READ_DISCLAIMER", "UNKNOWN"}) {
             button.setRibbon(state);
-            assertNull(state, ribbon(button).getDrawable());
+            assertEquals(state, View.INVISIBLE, ribbon(button).getVisibility());
         }
     }
 
