@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /**
  * Logs a user in to the sign-in service and keeps the access token it hands out, per user.
- * It declares no anonymous class: {@code TokenHelper$1} is the handler class beside it.
+ * It declares no anonymous class: {@link TokenSavingHandler} is the handler class within it.
  */
 public class TokenHelper extends TokenDownloader {
 
@@ -26,7 +26,7 @@ public class TokenHelper extends TokenDownloader {
      * @param handler hears how it goes, may be null
      */
     public static void login(Context context, TokenData data, ProfileLoginHandler handler) {
-        new LoginTask(data, new TokenHelper$1(context, data, handler)).execute();
+        new LoginTask(data, new TokenSavingHandler(context, data, handler)).execute();
     }
 
     /**
@@ -97,6 +97,64 @@ public class TokenHelper extends TokenDownloader {
             LOG.error(exception, "Login failed");
             handler.onFailure();
             handler.onFinish();
+        }
+    }
+
+    /**
+     * Wraps an optional caller handler so that a response is checked and stored before the caller
+     * hears of it. A null handler silently drops every callback.
+     */
+    private static final class TokenSavingHandler implements ProfileLoginHandler {
+        final Context context;
+
+        final TokenData data;
+
+        final ProfileLoginHandler handler;
+
+        TokenSavingHandler(final Context loginContext, final TokenData tokenData,
+                final ProfileLoginHandler loginHandler) {
+            context = loginContext;
+            data = tokenData;
+            handler = loginHandler;
+        }
+
+        @Override
+        public void onFailure() {
+            if (handler != null) {
+                handler.onFailure();
+            }
+        }
+
+        @Override
+        public void onSuccess(String response) {
+            // A non-empty body can still be an error, so hasError decides. The token is saved before
+            // the caller's onSuccess runs, so it is already stored when the caller reacts. An error
+            // response is reported as onFailure.
+            if (!TokenHelper.hasError(response)) {
+                TokenHelper.saveToken(context, response, data.getUserName());
+                if (handler != null) {
+                    handler.onSuccess(response);
+                }
+                return;
+            }
+            TokenHelper.LOG.debug("Login failed -->");
+            if (handler != null) {
+                handler.onFailure();
+            }
+        }
+
+        @Override
+        public void onStart() {
+            if (handler != null) {
+                handler.onStart();
+            }
+        }
+
+        @Override
+        public void onFinish() {
+            if (handler != null) {
+                handler.onFinish();
+            }
         }
     }
 }
