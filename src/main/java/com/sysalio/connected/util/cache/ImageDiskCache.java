@@ -21,7 +21,7 @@ public final class ImageDiskCache {
         images = new TwoLevelLruCache<Bitmap>(context, "images", 4, 100, 10 * 1024 * 1024) {
             @Override
             protected byte[] toBytes(Bitmap value) {
-                return ImageHelper.a(value);
+                return ImageHelper.toPngBytes(value);
             }
 
             @Override
@@ -52,7 +52,7 @@ public final class ImageDiskCache {
     /**
      * Stores the image under the URL.
      */
-    public void a(String url, Bitmap image) {
+    public void putImage(String url, Bitmap image) {
         images.put(url, image);
     }
 }

@@ -15,7 +15,7 @@ public final class ImageHelper {
     /**
      * @return the bitmap as PNG bytes
      */
-    public static byte[] a(Bitmap bitmap) {
+    public static byte[] toPngBytes(Bitmap bitmap) {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         return png.toByteArray();
@@ -24,7 +24,7 @@ public final class ImageHelper {
     /**
      * @return the bitmap scaled to the given size
      */
-    public static Bitmap b(Bitmap bitmap, int width, int height) {
+    public static Bitmap resize(Bitmap bitmap, int width, int height) {
         return Bitmap.createScaledBitmap(bitmap, width, height, true);
     }
 }

@@ -54,9 +54,9 @@ public class ArticleImageProvider {
             logger.debug("Download of article image successful.");
             final Bitmap resizedImage;
             if (bitmap != null) {
-                resizedImage = ImageHelper.b(bitmap, IMAGE_WIDTH, IMAGE_HEIGHT);
+                resizedImage = ImageHelper.resize(bitmap, IMAGE_WIDTH, IMAGE_HEIGHT);
                 try {
-                    diskCache.a(imageUrl, resizedImage);
+                    diskCache.putImage(imageUrl, resizedImage);
                 } catch (RuntimeException e) {
                     logger.error("Unable to put image for URL %s into ImageDiskCache.", imageUrl);
                 }

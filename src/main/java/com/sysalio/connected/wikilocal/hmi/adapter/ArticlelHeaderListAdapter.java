@@ -42,7 +42,7 @@ public class ArticlelHeaderListAdapter extends CarListAdapter<Article> {
 	private InputStream getImageStream() {
 		// The 1x1 ARGB_8888 bitmap stands in so the image column always gets a stream.
 		Bitmap bitmap = image != null ? image : placeholderBitmap;
-		byte[] compressedBitmap = ImageHelper.a(bitmap);
+		byte[] compressedBitmap = ImageHelper.toPngBytes(bitmap);
 		InputStream toSend = new ByteArrayInputStream(compressedBitmap);
 		return toSend;
 	}
