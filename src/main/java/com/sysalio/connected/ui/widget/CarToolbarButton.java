@@ -14,14 +14,14 @@ public class CarToolbarButton extends CarButton {
     /**
      * Sets whether the person can move the focus to the button.
      */
-    public void d(boolean selectable) {
+    public void setSelectable(boolean selectable) {
         set("selectable", selectable);
     }
 
     /**
      * Sets the button's tooltip, the text the car shows beside it.
      */
-    public void b(String tooltip) {
+    public void setTooltip(String tooltip) {
         set("tooltip", tooltip);
     }
 }

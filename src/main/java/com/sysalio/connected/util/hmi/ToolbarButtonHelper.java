@@ -13,9 +13,9 @@ public final class ToolbarButtonHelper {
     /**
      * Hides a toolbar button: no image, disabled, and the focus cannot move to it.
      */
-    public static void a(CarToolbarButton button) {
+    public static void hide(CarToolbarButton button) {
         button.setImage(-1);
         button.setEnabled(false);
-        button.d(false);
+        button.setSelectable(false);
     }
 }

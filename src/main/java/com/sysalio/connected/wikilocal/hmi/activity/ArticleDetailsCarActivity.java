@@ -130,7 +130,7 @@ public class ArticleDetailsCarActivity extends CarActivity {
      */
     final void enableButton(CarToolbarButton toolbarButton, int labelId) {
         toolbarButton.setEnabled(true);
-        toolbarButton.d(true);
+        toolbarButton.setSelectable(true);
         toolbarButton.setImage(labelId);
     }
 
@@ -141,7 +141,7 @@ public class ArticleDetailsCarActivity extends CarActivity {
         mReadoutButton.setImage(55006);
         mReadoutButton.setText(69);
         mReadoutButton.setEnabled(true);
-        mReadoutButton.d(true);
+        mReadoutButton.setSelectable(true);
     }
 
     private void hideArticle() {
@@ -159,9 +159,9 @@ public class ArticleDetailsCarActivity extends CarActivity {
     }
 
     final void hideToolBarButtons() {
-        ToolbarButtonHelper.a(mFavouriteButton);
-        ToolbarButtonHelper.a(mNavigateToButton);
-        ToolbarButtonHelper.a(mChapterSelectButton);
+        ToolbarButtonHelper.hide(mFavouriteButton);
+        ToolbarButtonHelper.hide(mNavigateToButton);
+        ToolbarButtonHelper.hide(mChapterSelectButton);
     }
 
     /**
@@ -216,7 +216,7 @@ public class ArticleDetailsCarActivity extends CarActivity {
                     enableButton(mReadoutButton, 55009);
                 } else {
                     // A failed load made it the retry button; without speech it is hidden again.
-                    ToolbarButtonHelper.a(mReadoutButton);
+                    ToolbarButtonHelper.hide(mReadoutButton);
                 }
 
                 enableButton(mChapterSelectButton, 55004);
@@ -226,7 +226,7 @@ public class ArticleDetailsCarActivity extends CarActivity {
                 }
 
                 mFavouriteButton.setEnabled(true);
-                mFavouriteButton.d(true);
+                mFavouriteButton.setSelectable(true);
 
                 checkFavouriteList();
                 showArticle();
@@ -419,7 +419,7 @@ public class ArticleDetailsCarActivity extends CarActivity {
 
 
         if (!mVehicleHasTts) {
-            ToolbarButtonHelper.a(mReadoutButton);
+            ToolbarButtonHelper.hide(mReadoutButton);
         }
 
         // The navigate listener is only attached when GPS is available. Without a location, a
@@ -441,7 +441,7 @@ public class ArticleDetailsCarActivity extends CarActivity {
                 }
             });
         } else {
-            ToolbarButtonHelper.a(mNavigateToButton);
+            ToolbarButtonHelper.hide(mNavigateToButton);
         }
 
         mFavouriteButton.setOnClickListener(new CarButton.OnClickListener() {

@@ -258,7 +258,7 @@ public class TourguideCarActivity extends CarActivity {
 
     final void enableButton(CarToolbarButton aButton, int aIcon) {
         aButton.setEnabled(true);
-        aButton.d(true);
+        aButton.setSelectable(true);
         aButton.setImage(aIcon);
     }
 
@@ -271,7 +271,7 @@ public class TourguideCarActivity extends CarActivity {
         mReadoutButton.setImage(55006);
         mReadoutButton.setText(69);
         mReadoutButton.setEnabled(true);
-        mReadoutButton.d(true);
+        mReadoutButton.setSelectable(true);
     }
 
     /**
@@ -281,9 +281,9 @@ public class TourguideCarActivity extends CarActivity {
     final void enableSkipButtons() {
         if (mTourguide.hasPreviousArticle2()) {
             enableButton(mPreviousArticleButton, 60453);
-            mPreviousArticleButton.b(mTourguide.getCurrentHeadline());
+            mPreviousArticleButton.setTooltip(mTourguide.getCurrentHeadline());
         } else {
-            mPreviousArticleButton.b("");
+            mPreviousArticleButton.setTooltip("");
         }
         enableButton(mNextArticleButton, 55030);
     }
@@ -310,13 +310,13 @@ public class TourguideCarActivity extends CarActivity {
     final void hideToolBarButtons() {
         mNextArticleButton.setImage(-1);
         mNextArticleButton.setEnabled(false);
-        mNextArticleButton.d(false);
+        mNextArticleButton.setSelectable(false);
         mPreviousArticleButton.setImage(-1);
         mPreviousArticleButton.setEnabled(false);
-        mPreviousArticleButton.d(false);
-        ToolbarButtonHelper.a(mFavouriteButton);
-        ToolbarButtonHelper.a(mNavigateToButton);
-        ToolbarButtonHelper.a(mChapterSelectButton);
+        mPreviousArticleButton.setSelectable(false);
+        ToolbarButtonHelper.hide(mFavouriteButton);
+        ToolbarButtonHelper.hide(mNavigateToButton);
+        ToolbarButtonHelper.hide(mChapterSelectButton);
     }
 
     /**
@@ -351,7 +351,7 @@ public class TourguideCarActivity extends CarActivity {
                     enableButton(mNavigateToButton, 56985);
                 }
                 mFavouriteButton.setEnabled(true);
-                mFavouriteButton.d(true);
+                mFavouriteButton.setSelectable(true);
                 checkFavouriteList();
                 enableSkipButtons();
                 showArticle();
@@ -544,7 +544,7 @@ public class TourguideCarActivity extends CarActivity {
         });
 
         if (!mVehicleHasTts) {
-            ToolbarButtonHelper.a(mReadoutButton);
+            ToolbarButtonHelper.hide(mReadoutButton);
         }
 
         mChapterSelectButton.setOnClickListener(new CarButton.OnClickListener() {
@@ -578,7 +578,7 @@ public class TourguideCarActivity extends CarActivity {
                 }
             });
         } else {
-            ToolbarButtonHelper.a(mNavigateToButton);
+            ToolbarButtonHelper.hide(mNavigateToButton);
         }
 
         mFavouriteButton.setOnClickListener(new CarButton.OnClickListener() {
