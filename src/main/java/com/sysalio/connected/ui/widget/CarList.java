@@ -39,7 +39,7 @@ public class CarList extends CarWidget {
     /**
      * Sets how the car cuts a row's text that is too long.
      */
-    public void a(CuttingStyle style) {
+    public void setCuttingStyle(CuttingStyle style) {
         set("cutting", style.name());
     }
 
@@ -67,7 +67,7 @@ public class CarList extends CarWidget {
     void showRows() {
         final List<Object[]> rows = new ArrayList<>();
         for (int row = 0; row < adapter.getCount(); row++) {
-            final Object[] cells = adapter.a(row).clone();
+            final Object[] cells = adapter.getCells(row).clone();
             for (int cell = 0; cell < cells.length; cell++) {
                 if (cells[cell] instanceof InputStream) {
                     try {

@@ -17,12 +17,12 @@ public abstract class CarListAdapter<T> {
     /**
      * @return the types of a row's cells
      */
-    public abstract CarListItemCell.ItemCellType[] a();
+    public abstract CarListItemCell.ItemCellType[] getCellTypes();
 
     /**
-     * @return the cells of a row, of the types {@link #a()} gives
+     * @return the cells of a row, of the types {@link #getCellTypes()} gives
      */
-    public abstract Object[] a(int row);
+    public abstract Object[] getCells(int row);
 
     void attach(CarList carList) {
         list = carList;
@@ -68,7 +68,7 @@ public abstract class CarListAdapter<T> {
     /**
      * @return whether the adapter has no items
      */
-    public boolean i() {
+    public boolean isEmpty() {
         return items.isEmpty();
     }
 }

@@ -9,12 +9,12 @@ import com.sysalio.connected.ui.widget.CarListItemCell.ItemCellType;
 public class TextCarListAdapter extends CarListAdapter<String> {
 
     @Override
-    public ItemCellType[] a() {
+    public ItemCellType[] getCellTypes() {
         return new ItemCellType[] {ItemCellType.CELLTYPE_TEXT_STRING};
     }
 
     @Override
-    public Object[] a(int row) {
+    public Object[] getCells(int row) {
         return new Object[] {getItem(row)};
     }
 }

@@ -354,13 +354,13 @@ public class ArticleDetailsCarActivity extends CarActivity {
         mArticleHeaderAdapter.addItem(Article.EMPTY_ARTICLE);
 
         mArticleHeaderList = (CarList) findWidgetById(R.id.list_article_header);
-        mArticleHeaderList.a(CarWidget.CuttingStyle.DOTS);
+        mArticleHeaderList.setCuttingStyle(CarWidget.CuttingStyle.DOTS);
         mArticleHeaderList.setAdapter(mArticleHeaderAdapter);
 
         mArticleHeaderWithoutImageAdapter = new ArticleHeaderWithoutImageListAdapter();
         mArticleHeaderWithoutImageAdapter.addItem(Article.EMPTY_ARTICLE);
         mArticleHeaderWithoutPictureList = (CarList) findWidgetById(R.id.list_article_header_no_image);
-        mArticleHeaderWithoutPictureList.a(CarWidget.CuttingStyle.DOTS);
+        mArticleHeaderWithoutPictureList.setCuttingStyle(CarWidget.CuttingStyle.DOTS);
         mArticleHeaderWithoutPictureList.setAdapter(mArticleHeaderWithoutImageAdapter);
 
         mSeparator = (CarSeparator) findWidgetById(R.id.carSeparator);

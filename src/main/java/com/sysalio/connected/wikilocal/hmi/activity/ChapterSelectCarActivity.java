@@ -135,8 +135,8 @@ public class ChapterSelectCarActivity extends CarActivity {
         }
         mChapterList.setAdapter(mAdapter);
         // The separator and the list take the same flag, so they are shown and hidden together.
-        mSeparator.setVisible(!mAdapter.i());
-        mChapterList.setVisible(!mAdapter.i());
+        mSeparator.setVisible(!mAdapter.isEmpty());
+        mChapterList.setVisible(!mAdapter.isEmpty());
         // Selection moves to the short description button only for a different article. Reopening
         // the same article leaves the selection where it was.
         if (articleChanged) {

@@ -494,13 +494,13 @@ public class TourguideCarActivity extends CarActivity {
         mArticleHeaderAdapter = new ArticlelHeaderListAdapter();
         mArticleHeaderAdapter.addItem(Article.EMPTY_ARTICLE);
         mArticleHeaderList = (CarList) findWidgetById(R.id.tourguide_article_header_list);
-        mArticleHeaderList.a(CarWidget.CuttingStyle.DOTS);
+        mArticleHeaderList.setCuttingStyle(CarWidget.CuttingStyle.DOTS);
         mArticleHeaderList.setAdapter(mArticleHeaderAdapter);
         mArticleHeaderWithoutImageAdapter = new ArticleHeaderWithoutImageListAdapter();
         mArticleHeaderWithoutImageAdapter.addItem(Article.EMPTY_ARTICLE);
         mArticleHeaderWithoutPictureList = (CarList) findWidgetById(
                 R.id.tourguide_article_header_without_image_list);
-        mArticleHeaderWithoutPictureList.a(CarWidget.CuttingStyle.DOTS);
+        mArticleHeaderWithoutPictureList.setCuttingStyle(CarWidget.CuttingStyle.DOTS);
         mArticleHeaderWithoutPictureList.setAdapter(mArticleHeaderWithoutImageAdapter);
         mSeparator = (CarSeparator) findWidgetById(R.id.tourguide_separator);
         mLoadingLabel = (CarLabel) findWidgetById(R.id.tourguide_loading_label);

@@ -35,12 +35,12 @@ public class ArticleHeaderWithoutImageListAdapter extends CarListAdapter<Article
     }
 
     @Override
-    public CarListItemCell.ItemCellType[] a() {
+    public CarListItemCell.ItemCellType[] getCellTypes() {
         return cellTypes;
     }
 
     @Override
-    public Object[] a(final int row) {
+    public Object[] getCells(final int row) {
         // The row argument is not used: every row is built from c(0).
         final Article article = getItem(0);
         logger.info("Index: %d", chapterIndex);

@@ -56,12 +56,12 @@ public class ArticlelHeaderListAdapter extends CarListAdapter<Article> {
 	}
 
 	@Override
-	public CarListItemCell.ItemCellType[] a() {
+	public CarListItemCell.ItemCellType[] getCellTypes() {
 		return cellTypes;
 	}
 
 	@Override
-	public Object[] a(final int row) {
+	public Object[] getCells(final int row) {
 		final Article article = getItem(0);
 
 		List<ArticleChapter> chapters = article.getChapters();

@@ -19,12 +19,12 @@ public class ChapterSelectListAdapter extends CarListAdapter<ArticleChapter> {
 	private static final CarListItemCell.ItemCellType[] cellTypes = {CarListItemCell.ItemCellType.CELLTYPE_TEXT_STRING};
 
 	@Override
-	public CarListItemCell.ItemCellType[] a() {
+	public CarListItemCell.ItemCellType[] getCellTypes() {
 		return cellTypes;
 	}
 
 	@Override
-	public Object[] a(final int row) {
+	public Object[] getCells(final int row) {
 		// Unlike the header adapters, each row maps to its own chapter.
 		final ArticleChapter chapter = getItem(row);
 		Object[] data = new Object[1];

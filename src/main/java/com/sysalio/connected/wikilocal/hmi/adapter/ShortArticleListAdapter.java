@@ -14,7 +14,7 @@ import com.sysalio.connected.wikilocal.model.ShortArticle2;
 public class ShortArticleListAdapter extends CarListAdapter<ShortArticle2> {
 
  	/**
- 	 * Column order is text, image id, text; the array built in a(int) must follow it.
+ 	 * Column order is text, image id, text; the array built in getCells(int) must follow it.
  	 */
  	private static final CarListItemCell.ItemCellType[] cellTypes = {CarListItemCell.ItemCellType.CELLTYPE_TEXT_STRING, CarListItemCell.ItemCellType.CELLTYPE_IMAGE_ID, CarListItemCell.ItemCellType.CELLTYPE_TEXT_STRING};
  	private final Context context;
@@ -38,12 +38,12 @@ public class ShortArticleListAdapter extends CarListAdapter<ShortArticle2> {
 	}
 
  	@Override
- 	public CarListItemCell.ItemCellType[] a() {
+ 	public CarListItemCell.ItemCellType[] getCellTypes() {
  		return cellTypes;
  	}
 
  	@Override
- 	public Object[] a(int row) {
+ 	public Object[] getCells(int row) {
  		final ShortArticle2 article = getItem(row);
 
  		// The abstract goes on a second line only when it is non-empty; otherwise the first cell
