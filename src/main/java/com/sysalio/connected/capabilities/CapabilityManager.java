@@ -26,14 +26,14 @@ public class CapabilityManager {
     /**
      * @return whether the car has navigation (with GPS)
      */
-    public boolean a() {
+    public boolean hasNavigation() {
         return Boolean.parseBoolean(capabilities.get("navigation"));
     }
 
     /**
      * @return whether the car can read text out (TTS)
      */
-    public boolean b() {
+    public boolean hasTts() {
         return Boolean.parseBoolean(capabilities.get("tts"));
     }
 }

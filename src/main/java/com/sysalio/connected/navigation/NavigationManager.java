@@ -20,7 +20,7 @@ public class NavigationManager {
      * @param longitude the destination's longitude, in degrees
      * @param name the name the car shows for the destination
      */
-    public void a(double latitude, double longitude, String name) {
+    public void startGuidance(double latitude, double longitude, String name) {
         connection.getRemoting().startGuidance(connection.getHandle(), latitude, longitude, name);
     }
 }

@@ -180,7 +180,7 @@ public class DataManager {
      * @return whether the car has navigation
      */
     public boolean hasNavigation() {
-        return ((CapabilityManager) application.getService("CAR_CAPABILITIES_SERVICE")).a();
+        return ((CapabilityManager) application.getService("CAR_CAPABILITIES_SERVICE")).hasNavigation();
     }
 
     /**

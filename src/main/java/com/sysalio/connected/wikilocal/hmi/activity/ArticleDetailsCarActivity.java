@@ -395,8 +395,8 @@ public class ArticleDetailsCarActivity extends CarActivity {
         CapabilityManager localCapabilityManager =
                 (CapabilityManager) getCarApplication().getService("CAR_CAPABILITIES_SERVICE");
 
-        mVehicleHasGps = localCapabilityManager.a();
-        mVehicleHasTts = localCapabilityManager.b();
+        mVehicleHasGps = localCapabilityManager.hasNavigation();
+        mVehicleHasTts = localCapabilityManager.hasTts();
 
         mReadoutButton.setOnClickListener(new CarButton.OnClickListener() {
             @Override
@@ -433,7 +433,7 @@ public class ArticleDetailsCarActivity extends CarActivity {
 
                         if (localMapLocation != null) {
                             sLogger.debug("Starting navigation for article %s", mArticle);
-                            getCarApplication().getNavigationManager().a(
+                            getCarApplication().getNavigationManager().startGuidance(
                                     localMapLocation.getLatitude(), localMapLocation.getLongitude(),
                                     mArticle.getHeadline());
                         }

@@ -518,8 +518,8 @@ public class TourguideCarActivity extends CarActivity {
         mNextArticleButton = (CarToolbarButton) findWidgetById(R.id.tourguide_skip_to_next);
         CapabilityManager capabilityManager = (CapabilityManager) getCarApplication().getService(
                 "CAR_CAPABILITIES_SERVICE");
-        mVehicleHasGps = capabilityManager.a();
-        mVehicleHasTts = capabilityManager.b();
+        mVehicleHasGps = capabilityManager.hasNavigation();
+        mVehicleHasTts = capabilityManager.hasTts();
 
         mReadoutButton.setOnClickListener(new CarButton.OnClickListener() {
             @Override
@@ -571,7 +571,7 @@ public class TourguideCarActivity extends CarActivity {
                         MapLocation2 location = mArticle.getLocation();
                         if (location != null) {
                             sLogger.debug("Starting navigation for article %s", mArticle);
-                            getCarApplication().getNavigationManager().a(location.getLatitude(),
+                            getCarApplication().getNavigationManager().startGuidance(location.getLatitude(),
                                     location.getLongitude(), mArticle.getHeadline());
                         }
                     }
