@@ -30,7 +30,7 @@ public abstract class InternalScreen {
     /**
      * @return the widget clicked last, null when this screen holds no such widget
      */
-    public Clickable getLastClicked2() {
+    public Clickable getLastClicked() {
         return null;
     }
 }

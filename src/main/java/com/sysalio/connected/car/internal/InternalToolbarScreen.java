@@ -19,7 +19,7 @@ public abstract class InternalToolbarScreen extends InternalScreen {
     }
 
     @Override
-    public Clickable getLastClicked2() {
+    public Clickable getLastClicked() {
         logger.debug("getLastClicked(%s)", this.lastClickedIdent);
         int[] querry = IdentHelper.parseIdent(this.lastClickedIdent);
         // -1 means the ident carries no toolbar position. Any other index outside 0 to 7 throws

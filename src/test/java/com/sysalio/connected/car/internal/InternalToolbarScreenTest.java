@@ -24,13 +24,13 @@ public class InternalToolbarScreenTest {
     @Test
     public void clickedToolbarButtonIsFoundByItsIdent() {
         ToolbarScreen screen = new ToolbarScreen();
-        assertNull(screen.getLastClicked2());
+        assertNull(screen.getLastClicked());
 
         screen.lastClickedIdent = SdkManager.INSTANCE.getCurrentIdent() + ":3";
-        assertSame(screen.getToolbarButton(3), screen.getLastClicked2());
+        assertSame(screen.getToolbarButton(3), screen.getLastClicked());
 
         screen.lastClickedIdent = SdkManager.INSTANCE.getCurrentIdent();
-        assertNull(screen.getLastClicked2());
+        assertNull(screen.getLastClicked());
     }
 
     @Test(expected = IndexOutOfBoundsException.class)
