@@ -193,11 +193,9 @@ public class DateTime {
         // The month began in a late week, but this date is already in next year's week 1. For
         // example, firstweek 49 in a 52-week year gives 5.
         if (firstweek > 1 && currentweek == 1) {
-            int lastweek = Math.max(beginCalendar.getMaxWeekOfYear(), firstweek) - firstweek + 2;
-            week = lastweek;
+            week = Math.max(beginCalendar.getMaxWeekOfYear(), firstweek) - firstweek + 2;
         } else if (firstweek > currentweek) {
-            int lastweek = currentweek + 1;
-            week = lastweek;
+            week = currentweek + 1;
         } else {
             // For example, firstweek 14 and currentweek 16 give week 3.
             week = currentweek - firstweek + 1;

@@ -116,12 +116,12 @@ public class Event extends CarCalendarAppointment implements Parcelable, Compara
     private static DateTime computeEnd(final DateTime mStart, final DateTime mEnd) {
 
         // Copies the start so that mStart itself is not changed.
-        DateTime m1 = new DateTime(mStart.getTimeInMillis());
-        DateTime m2 = new DateTime(m1.getYear(), m1.getMonth(), m1.getDayOfMonthIndex(), 0, 0, 0).setStartOfDay().plusDays(1);
+        DateTime start = new DateTime(mStart.getTimeInMillis());
+        DateTime nextMidnight = new DateTime(start.getYear(), start.getMonth(), start.getDayOfMonthIndex(), 0, 0, 0).setStartOfDay().plusDays(1);
 
-        // Only an end equal to m2 to the millisecond is moved. For example, an end at the next
+        // Only an end equal to nextMidnight to the millisecond is moved. For example, an end at the next
         // 00:00 becomes 23:59:59.967 of the start day.
-        if (m2.getTimeInMillis() == mEnd.getTimeInMillis()) {
+        if (nextMidnight.getTimeInMillis() == mEnd.getTimeInMillis()) {
             return new DateTime(mEnd.getTimeInMillis() - 33);
         }
         return mEnd;
@@ -138,10 +138,10 @@ public class Event extends CarCalendarAppointment implements Parcelable, Compara
      */
     public int compareByStartTime(Event other) {
         DateTime start = getStart();
-        DateTime start2 = other.getStart();
+        DateTime otherStart = other.getStart();
         // A null start sorts first, even when the other start is also null.
-        return start == null ? -1 : start2 == null ? 1 : Long.valueOf(start.getTimeInMillis()).compareTo(
-                Long.valueOf(start2.getTimeInMillis()));
+        return start == null ? -1 : otherStart == null ? 1 : Long.valueOf(start.getTimeInMillis()).compareTo(
+                Long.valueOf(otherStart.getTimeInMillis()));
 
     }
 
@@ -224,11 +224,10 @@ public class Event extends CarCalendarAppointment implements Parcelable, Compara
 
     @Override
     public String getName() {
-        String str = super.getName();
+        String name = super.getName();
         // A null or empty name is returned as a single space, and that space is also what gets
         // parceled.
-        str = TextUtils.isEmpty(str) ? " " : str;
-        return str;
+        return TextUtils.isEmpty(name) ? " " : name;
     }
 
     public int getColor() {

@@ -183,15 +183,14 @@ public class DBAppBtnImgCS2 extends LayoutBase {
     public void setTextSlot(String text) {
         TextView textView = (TextView) findViewById(R.id.br);
         if (textView != null) {
-            String text2 = text;
-            if (text2 == null) {
-                text2 = typedArray.getString(R.styleable.a_g);
+            if (text == null) {
+                text = typedArray.getString(R.styleable.a_g);
             }
-            if (text2 == null) {
+            if (text == null) {
                 // Last fallback is the class simple name, "DBAppBtnImgCS2".
-                text2 = getClass().getSimpleName();
+                text = getClass().getSimpleName();
             }
-            textView.setText(text2);
+            textView.setText(text);
         }
     }
 }
