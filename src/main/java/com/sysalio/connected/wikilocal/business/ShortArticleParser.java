@@ -54,7 +54,7 @@ public class ShortArticleParser implements Parser<ShortArticleCollection2> {
             }
             final ShortArticle2 article = new ShortArticle2.Builder(location, name.getString("text"))
                     .setAbstract(entry.getString("abstract"))
-                    .setDistance2(position.getInt("distance"))
+                    .setDistance(position.getInt("distance"))
                     .setBearing(bearing)
                     .setBearingInDegrees(entry.getInt("bearing"))
                     .setLanguage(this.language)

@@ -367,7 +367,7 @@ public class WikiTourguide {
     /**
      * @return true, if a <b>current</b> and <b>previous</b> headline is available.
      */
-    public boolean hasPreviousArticle2() {
+    public boolean hasPreviousArticle() {
         // This mirrors previousArticle: with showingCurrent one entry is enough, otherwise the
         // head would be removed first, so two entries are needed.
         if (showingCurrent) {

@@ -60,7 +60,7 @@ public class ArticleChapter implements Parcelable, Serializable {
 	/**
 	 * @return the number of chapter elements, either text fragments or list content;
 	 */
-	public int SizeChapterContent() {
+	public int sizeChapterContent() {
 		// Counts content lines, not strings: a line added from a list of three strings counts as
 		// one.
 		return mArticleChapterContent.size();

@@ -73,7 +73,7 @@ public class ShortArticle2 extends AbstractArticle2 implements Parcelable, Seria
         }
 
         /** @param value distance in metres */
-        public Builder setDistance2(double value) {
+        public Builder setDistance(double value) {
             distance = value;
             return this;
         }
@@ -192,7 +192,7 @@ public class ShortArticle2 extends AbstractArticle2 implements Parcelable, Seria
         public ShortArticle2 createFromParcel(Parcel source) {
             Builder builder = new Builder(source.<MapLocation2>readParcelable(MapLocation2.class.getClassLoader()),
                     source.readString()).setAbstract(source.readString()).setLanguage(source.readString())
-                    .setDistance2(source.readDouble());
+                    .setDistance(source.readDouble());
             String bearing = source.readString();
             ShortArticle2 article = builder.setBearing(bearing == null ? null : Constants.Bearing.valueOf(bearing))
                     .setBearingInDegrees(source.readInt()).build();

@@ -60,12 +60,12 @@ public class LastSearchResultActivity extends BaseActivity {
             int position = holder.getPosition();
             logger.debug("Toggle position: %d", position);
             boolean favorite = holder.isChecked();
-            ShortArticle2 item2 = LastSearchResultActivity.this.items.get(position);
-            item2.setFavorite(favorite);
-            if (favorite && !LastSearchResultActivity.this.favourites.contains(item2)) {
-                LastSearchResultActivity.this.favourites.add(item2);
-            } else if (!favorite && LastSearchResultActivity.this.favourites.contains(item2)) {
-                LastSearchResultActivity.this.favourites.remove(item2);
+            ShortArticle2 item = LastSearchResultActivity.this.items.get(position);
+            item.setFavorite(favorite);
+            if (favorite && !LastSearchResultActivity.this.favourites.contains(item)) {
+                LastSearchResultActivity.this.favourites.add(item);
+            } else if (!favorite && LastSearchResultActivity.this.favourites.contains(item)) {
+                LastSearchResultActivity.this.favourites.remove(item);
             }
         }
 

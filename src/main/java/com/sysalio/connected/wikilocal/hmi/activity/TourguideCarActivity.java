@@ -279,7 +279,7 @@ public class TourguideCarActivity extends CarActivity {
      * cleared to "". Next is always enabled.
      */
     final void enableSkipButtons() {
-        if (mTourguide.hasPreviousArticle2()) {
+        if (mTourguide.hasPreviousArticle()) {
             enableButton(mPreviousArticleButton, 60453);
             mPreviousArticleButton.b(mTourguide.getCurrentHeadline());
         } else {
