@@ -145,28 +145,28 @@ public class DataHolder {
                         (ArrayList<ShortArticle>) legacyCache.get(Constants.Cache.LEGACY_FAVOURITES_KEY);
                 if (favourites != null && !favourites.isEmpty()) {
 
-                    final ArrayList<ShortArticle2> newA = convertArticles(favourites);
-                    serializableCache.put(Constants.Cache.FAVOURITES_KEY, newA);
-                    LOG.debug("Migration of favorites with %s entries", Integer.valueOf(newA.size()));
+                    final ArrayList<ShortArticle2> migratedFavourites = convertArticles(favourites);
+                    serializableCache.put(Constants.Cache.FAVOURITES_KEY, migratedFavourites);
+                    LOG.debug("Migration of favorites with %s entries", Integer.valueOf(migratedFavourites.size()));
                 } else {
                     LOG.debug("No wikilocal Favorites in legacy cache. Migration not necessary.");
                 }
 
-                ShortArticleCollection last_results = null;
-                last_results =
+                ShortArticleCollection lastResults = null;
+                lastResults =
                         (ShortArticleCollection) legacyCache.get(Constants.Cache.LEGACY_LAST_SEARCH_KEY);
 
-                if (last_results != null) {
+                if (lastResults != null) {
 
-                    final ArrayList<ShortArticle2> newL = convertArticles(last_results.getItems());
+                    final ArrayList<ShortArticle2> migratedItems = convertArticles(lastResults.getItems());
                     final ShortArticleCollection2 newArticles =
-                            new ShortArticleCollection2(last_results.getHeadline(), newL);
+                            new ShortArticleCollection2(lastResults.getHeadline(), migratedItems);
 
-                    newArticles.setAddress(last_results.getSearchLocationAddress());
+                    newArticles.setAddress(lastResults.getSearchLocationAddress());
 
                     // An unknown or null stored location becomes CURRENT_POSITION.
                     newArticles.setSearchLocation(Constants.SearchLocation
-                            .getSearchLocationFromString(last_results.getSearchLocation()));
+                            .getSearchLocationFromString(lastResults.getSearchLocation()));
 
                     serializableCache.put(Constants.Cache.LAST_SEARCH_RESULTS_KEY, newArticles);
                     LOG.debug("Migration of shortArticleCollection with %s entries", Integer.valueOf(newArticles.size()));

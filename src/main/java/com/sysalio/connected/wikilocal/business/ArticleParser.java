@@ -149,17 +149,17 @@ class ArticleParser implements Parser {
     private void parseShortDescription() throws JSONException {
 
         final JSONArray shortDescriptions = root.getJSONArray("shortDescription");
-        final ArrayList<String> articleChapterContent = Lists.newArrayList();
+        final ArrayList<String> texts = Lists.newArrayList();
         for (int i = 0; i < shortDescriptions.length(); i++) {
 
-            final JSONObject shortDesctiption = shortDescriptions.getJSONObject(i);
+            final JSONObject shortDescription = shortDescriptions.getJSONObject(i);
             final String text;
-            if (shortDesctiption.has("text")) {
-                text = shortDesctiption.getString("text");
-                articleChapterContent.add(text);
+            if (shortDescription.has("text")) {
+                text = shortDescription.getString("text");
+                texts.add(text);
             }
         }
-        builder.withShortDescription(articleChapterContent);
+        builder.withShortDescription(texts);
     }
 
     @Override

@@ -122,12 +122,12 @@ public class ArticleProvider {
                 .getCache("wikilocal.article");
     }
 
-    private String buildQuery(double long_, double lat_, String title, String lang) {
+    private String buildQuery(double longitude, double latitude, String title, String lang) {
         final StringBuilder builder = new StringBuilder();
         builder.append("_lon=");
-        builder.append(long_);
+        builder.append(longitude);
         builder.append("&_lat=");
-        builder.append(lat_);
+        builder.append(latitude);
         builder.append("&_title=");
         builder.append(title);
         builder.append("&lang=");

@@ -155,9 +155,9 @@ public class WikiTourguide {
         }
 
         @Override
-        public void onResult(Article model) {
-            LOG.info("Article '%s' loaded.", model.getHeadline());
-            listener.onArticleLoaded(currentArticle, model);
+        public void onResult(Article article) {
+            LOG.info("Article '%s' loaded.", article.getHeadline());
+            listener.onArticleLoaded(currentArticle, article);
         }
 
         @Override

@@ -40,9 +40,9 @@ public class CacheWithExpirationParcelable implements Cache {
     }
 
     public synchronized void putWithTimestamp(String key, Parcelable value) {
-        TimestampedValue stringWithTimestamp = new TimestampedValue(value,
+        TimestampedValue timestampedValue = new TimestampedValue(value,
                 System.currentTimeMillis());
-        cache.put(key, stringWithTimestamp);
+        cache.put(key, timestampedValue);
     }
 
     public boolean containsString(String key)
@@ -52,19 +52,19 @@ public class CacheWithExpirationParcelable implements Cache {
     }
 
     public synchronized Parcelable getIfNotExpired(String key) {
-        TimestampedValue stringWithTimestamp = (TimestampedValue) cache.get(key);
-        if (stringWithTimestamp == null) {
+        TimestampedValue timestampedValue = (TimestampedValue) cache.get(key);
+        if (timestampedValue == null) {
             return null;
         }
 
         // Expiry is lazy. An entry is only dropped when it is read after its lifetime, and an
         // entry that is never read stays until LRU eviction.
-        if (isExpired(stringWithTimestamp)) {
+        if (isExpired(timestampedValue)) {
             cache.remove(key);
             return null;
         }
 
-        return stringWithTimestamp.value;
+        return timestampedValue.value;
     }
 
     public synchronized boolean removeEntry(String key) {

@@ -128,10 +128,10 @@ public class ArticleDetailsCarActivity extends CarActivity {
      * The favourite button is enabled with the same two calls in onArticleDownloadFinished, but
      * its label comes from updateFavouriteButton instead.
      */
-    final void enableButton(CarToolbarButton toolbarButton, int labelId) {
+    final void enableButton(CarToolbarButton toolbarButton, int imageId) {
         toolbarButton.setEnabled(true);
         toolbarButton.d(true);
-        toolbarButton.setImage(labelId);
+        toolbarButton.setImage(imageId);
     }
 
     final void enableRetryButton() {
@@ -263,13 +263,13 @@ public class ArticleDetailsCarActivity extends CarActivity {
         }
 
         mSeparator.setVisible(true);
-        ArticleConverter localArticleConverter = new ArticleConverter();
+        ArticleConverter articleConverter = new ArticleConverter();
         mArticleTextAdapter.setItem(0, "");
-        mArticleTextAdapter.setItem(0, localArticleConverter.toLimitedText(mArticle, showShortDescription, mSelectedChapter));
+        mArticleTextAdapter.setItem(0, articleConverter.toLimitedText(mArticle, showShortDescription, mSelectedChapter));
         mArticleTextList.setVisible(true);
         // isOversized is read from the same converter instance after toLimitedText, so it
         // describes the text just produced.
-        mMoreTextAvailableLabel.setVisible(localArticleConverter.isOversized());
+        mMoreTextAvailableLabel.setVisible(articleConverter.isOversized());
 
         mRetryActive = false;
     }
@@ -378,29 +378,29 @@ public class ArticleDetailsCarActivity extends CarActivity {
 
         mChapterSelectButton.setOnClickListener(new CarButton.OnClickListener() {
             @Override
-            public void onClick(CarButton control) {
+            public void onClick(CarButton button) {
                 if (mArticle != null) {
-                    Bundle localBundle = new Bundle();
-                    localBundle.putParcelable("article", mArticle);
-                    localBundle.putString("chapterSelectReturnActivity",
+                    Bundle bundle = new Bundle();
+                    bundle.putParcelable("article", mArticle);
+                    bundle.putString("chapterSelectReturnActivity",
                             Constants.ReturnActivity.ARTICLE_DETAILS.name());
                     startCarActivityForResult(ChapterSelectCarActivity.class, REQUEST_CODE_ARTICLE_DETAILS,
-                            localBundle);
+                            bundle);
                 }
             }
         });
 
         // Capabilities are read once per creation. Missing TTS or GPS hides the readout or
         // navigate button for the life of this activity.
-        CapabilityManager localCapabilityManager =
+        CapabilityManager capabilityManager =
                 (CapabilityManager) getCarApplication().getService("CAR_CAPABILITIES_SERVICE");
 
-        mVehicleHasGps = localCapabilityManager.a();
-        mVehicleHasTts = localCapabilityManager.b();
+        mVehicleHasGps = capabilityManager.a();
+        mVehicleHasTts = capabilityManager.b();
 
         mReadoutButton.setOnClickListener(new CarButton.OnClickListener() {
             @Override
-            public void onClick(CarButton b) {
+            public void onClick(CarButton button) {
                 // Restarting this activity with a null bundle leaves its state alone, because
                 // onStart ignores null bundles.
                 if (mRetryActive) {
@@ -409,10 +409,10 @@ public class ArticleDetailsCarActivity extends CarActivity {
                     startCarActivity(ArticleDetailsCarActivity.class, null);
                 } else if (mArticle != null) {
                     sLogger.debug("Starting TTS for article %s", mArticle.getHeadline());
-                    Bundle localBundle = new Bundle();
-                    localBundle.putParcelable("article", mArticle);
-                    localBundle.putInt("selectedChapter", mSelectedChapter);
-                    startCarActivity(ReadoutCarActivity.class, localBundle);
+                    Bundle bundle = new Bundle();
+                    bundle.putParcelable("article", mArticle);
+                    bundle.putInt("selectedChapter", mSelectedChapter);
+                    startCarActivity(ReadoutCarActivity.class, bundle);
                 }
             }
         });
@@ -427,14 +427,14 @@ public class ArticleDetailsCarActivity extends CarActivity {
         if (mVehicleHasGps) {
             mNavigateToButton.setOnClickListener(new CarButton.OnClickListener() {
                 @Override
-                public void onClick(CarButton b) {
+                public void onClick(CarButton button) {
                     if (mArticle != null) {
-                        MapLocation2 localMapLocation = mArticle.getLocation();
+                        MapLocation2 location = mArticle.getLocation();
 
-                        if (localMapLocation != null) {
+                        if (location != null) {
                             sLogger.debug("Starting navigation for article %s", mArticle);
                             getCarApplication().getNavigationManager().a(
-                                    localMapLocation.getLatitude(), localMapLocation.getLongitude(),
+                                    location.getLatitude(), location.getLongitude(),
                                     mArticle.getHeadline());
                         }
                     }
@@ -446,7 +446,7 @@ public class ArticleDetailsCarActivity extends CarActivity {
 
         mFavouriteButton.setOnClickListener(new CarButton.OnClickListener() {
             @Override
-            public void onClick(CarButton b) {
+            public void onClick(CarButton button) {
                 if (mArticle != null) {
                     sLogger.debug("Favourite button clicked for article %s. Current button state: %s",
                             mArticle.getHeadline(), mFavouriteButtonState);
@@ -456,10 +456,10 @@ public class ArticleDetailsCarActivity extends CarActivity {
                         // screen opens instead.
                         if (mFavouriteList.size() >= 30) {
                             sLogger.debug("Maximum size for favorite list reached");
-                            Bundle localBundle = new Bundle();
-                            localBundle.putString("favoritesFullReturnActivity",
+                            Bundle bundle = new Bundle();
+                            bundle.putString("favoritesFullReturnActivity",
                                     Constants.ReturnActivity.ARTICLE_DETAILS.name());
-                            startCarActivity(FavouritesFullCarActivity.class, localBundle);
+                            startCarActivity(FavouritesFullCarActivity.class, bundle);
                         } else {
                             // The button state is flipped before the list changes. The changed
                             // list is written to the cache only in onStop or onDestroy.
@@ -544,7 +544,7 @@ public class ArticleDetailsCarActivity extends CarActivity {
                 }
 
                 @Override
-                public void onErrorCode(int paramInt) {
+                public void onErrorCode(int code) {
                     showTimeoutError();
                 }
 

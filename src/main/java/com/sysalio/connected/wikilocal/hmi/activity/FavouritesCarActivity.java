@@ -111,11 +111,11 @@ public class FavouritesCarActivity extends CarActivity {
         mFavouritesList
             .setOnItemClickListener(new com.sysalio.connected.ui.widget.CarList.OnItemClickListener() {
                 @Override public void onItemClick(
-                    final com.sysalio.connected.ui.widget.CarList carList, final int i) {
+                    final com.sysalio.connected.ui.widget.CarList carList, final int index) {
                     Bundle bundle = new Bundle();
                     // mFavouritesCacheList is the list handed to the adapter, so a list position
                     // maps to the same article.
-                    bundle.putParcelable("shortArticle", mFavouritesCacheList.get(i));
+                    bundle.putParcelable("shortArticle", mFavouritesCacheList.get(index));
                     startCarActivity(ArticleDetailsCarActivity.class, bundle);
                 }
             });

@@ -37,7 +37,7 @@ import java.io.Serializable;
 public class SearchResultCarActivity extends CarActivity {
 	static final Logger sLogger = Logger.getLogger("connected.wikilocal");
 
-	private static final String KEY_LAST_SEARCH_REULTS = "lastSearchResults";
+	private static final String KEY_LAST_SEARCH_RESULTS = "lastSearchResults";
 
 	CarList mShortArticleList;
 
@@ -302,11 +302,11 @@ public class SearchResultCarActivity extends CarActivity {
 		public void onPositionDescriptionChanged(
 				NavigationCurrentPositionDescription description) {
 			if (description != null) {
-				String language = (((CapabilityManager) getCarApplication()
+				String vehicleCountry = (((CapabilityManager) getCarApplication()
 						.getService("CAR_CAPABILITIES_SERVICE")))
 						.getVehicleCountry();
 				mLocationAddress = LocationHelper.formatAddress(description,
-						language);
+						vehicleCountry);
 			}
 		}
 	};
@@ -347,7 +347,7 @@ public class SearchResultCarActivity extends CarActivity {
 
 					// The collection, stamped with its search location and address, is cached
 					// under a single key, so each result overwrites the previous one.
-					mCache.put(KEY_LAST_SEARCH_REULTS, articleCollection);
+					mCache.put(KEY_LAST_SEARCH_RESULTS, articleCollection);
 				}
 			});
 		}

@@ -523,7 +523,7 @@ public class TourguideCarActivity extends CarActivity {
 
         mReadoutButton.setOnClickListener(new CarButton.OnClickListener() {
             @Override
-            public void onClick(CarButton arg0) {
+            public void onClick(CarButton button) {
                 // The retry path requests the next article only when setUiLoadingState reports
                 // loading, then starts this activity again with no data. Otherwise the article and
                 // chapter (-1 for whole) go to ReadoutCarActivity.
@@ -549,7 +549,7 @@ public class TourguideCarActivity extends CarActivity {
 
         mChapterSelectButton.setOnClickListener(new CarButton.OnClickListener() {
             @Override
-            public void onClick(CarButton arg0) {
+            public void onClick(CarButton button) {
                 if (mArticle != null) {
                     Bundle data = new Bundle();
                     data.putParcelable("article", mArticle);
@@ -566,7 +566,7 @@ public class TourguideCarActivity extends CarActivity {
         if (mVehicleHasGps) {
             mNavigateToButton.setOnClickListener(new CarButton.OnClickListener() {
                 @Override
-                public void onClick(CarButton arg0) {
+                public void onClick(CarButton button) {
                     if (mArticle != null) {
                         MapLocation2 location = mArticle.getLocation();
                         if (location != null) {
@@ -583,7 +583,7 @@ public class TourguideCarActivity extends CarActivity {
 
         mFavouriteButton.setOnClickListener(new CarButton.OnClickListener() {
             @Override
-            public void onClick(CarButton arg0) {
+            public void onClick(CarButton button) {
                 sLogger.debug("Favourite button clicked for article %s. Current button state: %s",
                         mArticle.getHeadline(), mFavouriteButtonState);
                 if (mArticle != null) {
@@ -620,7 +620,7 @@ public class TourguideCarActivity extends CarActivity {
 
         mNextArticleButton.setOnClickListener(new CarButton.OnClickListener() {
             @Override
-            public void onClick(CarButton arg0) {
+            public void onClick(CarButton button) {
                 // Next and previous are requested only when online. Offline leaves the retry state
                 // in place.
                 boolean loading = setUiLoadingState();
@@ -632,7 +632,7 @@ public class TourguideCarActivity extends CarActivity {
 
         mPreviousArticleButton.setOnClickListener(new CarButton.OnClickListener() {
             @Override
-            public void onClick(CarButton arg0) {
+            public void onClick(CarButton button) {
                 boolean loading = setUiLoadingState();
                 if (loading) {
                     mTourguide.previousArticle();
