@@ -96,7 +96,7 @@ public class DataHolder {
             // The distance is cut to an int and widened again, so 123.9 becomes 123.0. A null
             // distance throws, which ends the migration in its outer catch.
             final ShortArticle2 article = new ShortArticle2.Builder(loc, shortArticle.getHeadline())
-                    .setDistance((double) shortArticle.getDistance().intValue())
+                    .setDistance(shortArticle.getDistance().intValue())
                     .setBearingInDegrees(shortArticle.getIBearing())
                     .setAbstract(shortArticle.getAbstract())
                     .setLanguage(language)
@@ -152,8 +152,7 @@ public class DataHolder {
                     LOG.debug("No wikilocal Favorites in legacy cache. Migration not necessary.");
                 }
 
-                ShortArticleCollection lastResults = null;
-                lastResults =
+                ShortArticleCollection lastResults =
                         (ShortArticleCollection) legacyCache.get(Constants.Cache.LEGACY_LAST_SEARCH_KEY);
 
                 if (lastResults != null) {

@@ -112,7 +112,7 @@ public class ArticleImageProvider {
         if (diskCache != null) {
             logger.debug("Trying to retrieve image for URL %s from ImageDiskCache...", imageUrl);
             try {
-                cachedBitmap = (Bitmap) diskCache.getImage(imageUrl);
+                cachedBitmap = diskCache.getImage(imageUrl);
             } catch (RuntimeException e) {
                 logger.error(e, "Unable to retrieve image from ImageDiskCache.");
             }

@@ -62,7 +62,6 @@ class ParsingTask<T> extends BaseAsyncTask<Void, Void, ParsingTaskResult> {
 
     @Override
     protected ParsingTaskResult doInBackground(Void... params) {
-        ParsingTaskResult taskResult;
         try {
             result = parser.parse(json);
         } catch (JSONException e) {
@@ -70,8 +69,7 @@ class ParsingTask<T> extends BaseAsyncTask<Void, Void, ParsingTaskResult> {
             exception = e;
             return ParsingTaskResult.EXCEPTION;
         }
-        taskResult = result != null ? ParsingTaskResult.RESULT : ParsingTaskResult.NO_RESULT;
-        return taskResult;
+        return result != null ? ParsingTaskResult.RESULT : ParsingTaskResult.NO_RESULT;
     }
 
     @Override

@@ -68,9 +68,7 @@ public class ArticleChapterContent extends ArrayList<ArrayList<String>> implemen
       public ArticleChapterContent createFromParcel(Parcel source) {
 
           // Pairs with writeToParcel, which writes the whole object as one Serializable value.
-          ArticleChapterContent articleChapterContent = new ArticleChapterContent((ArrayList<ArrayList<String>>) source.readSerializable());
-
-          return articleChapterContent;
+          return new ArticleChapterContent((ArrayList<ArrayList<String>>) source.readSerializable());
       }
 
       @Override

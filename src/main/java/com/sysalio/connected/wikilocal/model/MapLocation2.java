@@ -62,8 +62,7 @@ public class MapLocation2 implements Parcelable, Serializable {
      */
     public static MapLocation2 valueOf(Location location) {
         // The location must not be null. Only latitude and longitude are taken over.
-        MapLocation2 result = new MapLocation2(location.getLatitude(), location.getLongitude());
-        return result;
+        return new MapLocation2(location.getLatitude(), location.getLongitude());
     }
 
     /**

@@ -50,8 +50,8 @@ public class ArticleConverter {
             // are skipped.
             if (!allChapters && !article.getShortDescription().isEmpty()) {
                 for (int i = 0; i < article.getShortDescription().size(); i++) {
-                    if (!((String) article.getShortDescription().get(i)).isEmpty()) {
-                        appendLimited(b, (String) article.getShortDescription().get(i));
+                    if (!(article.getShortDescription().get(i)).isEmpty()) {
+                        appendLimited(b, article.getShortDescription().get(i));
                         appendLimited(b, NEWLINE);
                     }
                 }
@@ -111,7 +111,7 @@ public class ArticleConverter {
         /* add short description */
         if (includeShortDescription) {
             for (int i = 0; i < article.getShortDescription().size(); i++) {
-                stringBuilder.append((String) article.getShortDescription().get(i));
+                stringBuilder.append(article.getShortDescription().get(i));
                 stringBuilder.append(NEWLINE);
             }
 

@@ -109,10 +109,10 @@ public class ArticleDetailsCarActivity extends CarActivity {
      */
     final void checkFavouriteList() {
         if (mFavouriteList.contains(mShortArticle)) {
-            sLogger.debug("Current article is contained in favourites.", new Object[0]);
+            sLogger.debug("Current article is contained in favourites.");
             updateFavouriteButton(Constants.FavouriteButtonState.DELETE);
         } else {
-            sLogger.debug("Current article is not contained in favourites.", new Object[0]);
+            sLogger.debug("Current article is not contained in favourites.");
             updateFavouriteButton(Constants.FavouriteButtonState.ADD);
         }
     }

@@ -121,8 +121,8 @@ public class ChapterSelectCarActivity extends CarActivity {
         for (int i = 0; i < articleChapters.size(); i++) {
             // Keeps only chapters whose level is below 3. Levels 1 and 2 are listed, while level 3
             // and deeper are dropped.
-            if ((articleChapters.get(i)).getLevel() < 3) {
-                filteredChapters.add((ArticleChapter) articleChapters.get(i));
+            if (articleChapters.get(i).getLevel() < 3) {
+                filteredChapters.add(articleChapters.get(i));
             }
         }
         mShortDescriptionButton.setText(mArticle.getHeadline());

@@ -1,6 +1,5 @@
 package com.sysalio.connected.wikilocal.hmi.activity;
 
-import android.graphics.Bitmap;
 import android.os.Bundle;
 
 import com.sysalio.connected.internal.util.Logger;
@@ -80,7 +79,7 @@ public class ReadoutCarActivity extends SpeechCarActivity {
             if (imageUrl != null) {
                 ImageDiskCache diskCache =
                         ImageDiskCache.getInstance(getCarApplication().getAndroidContext());
-                mHeadAdapter.setImage((Bitmap) diskCache.getImage(imageUrl));
+                mHeadAdapter.setImage(diskCache.getImage(imageUrl));
                 mHeadAdapter.setShowChapterHeadline(showChapterHeadline);
                 mHeadAdapter.setChapterIndex(mSelectedChapter);
                 mHeadAdapter.setItem(0, mArticle);

@@ -88,7 +88,7 @@ public class SearchResultCarActivity extends CarActivity {
 
 				Bundle bundle = new Bundle();
 				bundle.putParcelable("shortArticle",
-						(ShortArticle2) mAdapter.getItem(index));
+						mAdapter.getItem(index));
 				startCarActivity(ArticleDetailsCarActivity.class, bundle);
 			}
 		});
@@ -255,7 +255,7 @@ public class SearchResultCarActivity extends CarActivity {
 				mLocation = location;
 
 				for (int i = 0; i < mAdapter.getCount(); i++) {
-					ShortArticle2 shortArticle = (ShortArticle2) mAdapter.getItem(i);
+					ShortArticle2 shortArticle = mAdapter.getItem(i);
 					shortArticle.updateDistance(mLocation);
 					shortArticle
 							.updateBearing(mHeadingInDegrees, mLocation);
@@ -302,8 +302,8 @@ public class SearchResultCarActivity extends CarActivity {
 		public void onPositionDescriptionChanged(
 				NavigationCurrentPositionDescription description) {
 			if (description != null) {
-				String vehicleCountry = (((CapabilityManager) getCarApplication()
-						.getService("CAR_CAPABILITIES_SERVICE")))
+				String vehicleCountry = ((CapabilityManager) getCarApplication()
+						.getService("CAR_CAPABILITIES_SERVICE"))
 						.getVehicleCountry();
 				mLocationAddress = LocationHelper.formatAddress(description,
 						vehicleCountry);

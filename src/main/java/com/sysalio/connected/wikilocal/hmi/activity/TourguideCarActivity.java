@@ -1,5 +1,6 @@
 package com.sysalio.connected.wikilocal.hmi.activity;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
@@ -239,10 +240,10 @@ public class TourguideCarActivity extends CarActivity {
      */
     final void checkFavouriteList() {
         if (mFavouriteList.contains(mShortArticle)) {
-            sLogger.debug("Current article is contained in favourites.", new Object[0]);
+            sLogger.debug("Current article is contained in favourites.");
             updateFavouriteButton(Constants.FavouriteButtonState.DELETE);
         } else {
-            sLogger.debug("Current article is not contained in favourites.", new Object[0]);
+            sLogger.debug("Current article is not contained in favourites.");
             updateFavouriteButton(Constants.FavouriteButtonState.ADD);
         }
     }
@@ -368,7 +369,7 @@ public class TourguideCarActivity extends CarActivity {
     final boolean setUiLoadingState() {
         boolean loading = false;
 
-        sLogger.debug("Setting UI to loading state.", new Object[0]);
+        sLogger.debug("Setting UI to loading state.");
         disableToolbarButtons();
         hideArticle();
         hideErrorLabels();
@@ -454,14 +455,14 @@ public class TourguideCarActivity extends CarActivity {
     }
 
     /**
-     * Only a result code of -1 is handled. For that code, any request code other than
+     * Only RESULT_OK is handled. For that code, any request code other than
      * REQUEST_CODE_CHAPTER_SELECT throws AssertionError.
      */
     @Override
     public void onCarActivityResult(int requestCode, int resultCode, Bundle data) {
         super.onCarActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_CODE_CHAPTER_SELECT:
                     boolean showWholeArticle = data.getBoolean("showShortDescription");
@@ -591,7 +592,7 @@ public class TourguideCarActivity extends CarActivity {
                         // At 30 entries nothing is added, and FavouritesFullCarActivity is opened
                         // instead.
                         if (mFavouriteList.size() >= 30) {
-                            sLogger.debug("Maximum size for favorite list reached", new Object[0]);
+                            sLogger.debug("Maximum size for favorite list reached");
                             Bundle data = new Bundle();
                             data.putString("favoritesFullReturnActivity",
                                     Constants.ReturnActivity.TOURGUIDE.name());

@@ -41,7 +41,7 @@ public class ArticleHeaderWithoutImageListAdapter extends CarListAdapter<Article
 
     @Override
     public Object[] a(final int row) {
-        // The row argument is not used: every row is built from c(0).
+        // The row argument is not used: every row is built from getItem(0).
         final Article article = getItem(0);
         logger.info("Index: %d", chapterIndex);
 
@@ -55,8 +55,7 @@ public class ArticleHeaderWithoutImageListAdapter extends CarListAdapter<Article
         }
 
         // One entry per column, matching the single text cell in cellTypes.
-        int size = 1;
-        Object[] data = new Object[size];
+        Object[] data = new Object[1];
 
         int i = 0;
         data[i++] = article.getHeadline() + "\n" + chapterHeadline;

@@ -43,8 +43,7 @@ public class ArticlelHeaderListAdapter extends CarListAdapter<Article> {
 		// The 1x1 ARGB_8888 bitmap stands in so the image column always gets a stream.
 		Bitmap bitmap = image != null ? image : placeholderBitmap;
 		byte[] compressedBitmap = ImageHelper.a(bitmap);
-		InputStream toSend = new ByteArrayInputStream(compressedBitmap);
-		return toSend;
+		return new ByteArrayInputStream(compressedBitmap);
 	}
 
 	public void setImage(Bitmap image) {
@@ -78,8 +77,7 @@ public class ArticlelHeaderListAdapter extends CarListAdapter<Article> {
 		}
 
 		// Two entries, text first and image stream second, in the same order as cellTypes.
-		int size = 2;
-		Object[] data = new Object[size];
+		Object[] data = new Object[2];
 
 		int i = 0;
 		data[i++] = article.getHeadline() + "\n" + chapterHeadline;
