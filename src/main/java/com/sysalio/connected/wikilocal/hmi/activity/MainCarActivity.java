@@ -81,9 +81,9 @@ public class MainCarActivity extends CarActivity implements GuidanceStatusListen
     private static final String SEARCH_LOCATION_FORMAT_STRING = "%0%1";
 
     private String getVehicleCountry() {
-        CapabilityManager cm =
+        CapabilityManager capabilityManager =
                 (CapabilityManager) getCarApplication().getService("CAR_CAPABILITIES_SERVICE");
-        return cm.getVehicleCountry();
+        return capabilityManager.getVehicleCountry();
     }
 
     @Override
@@ -319,8 +319,8 @@ public class MainCarActivity extends CarActivity implements GuidanceStatusListen
      * Registered here and removed in onStop, so guidance updates arrive only between the two.
      */
     @Override
-    public void onStart(Bundle savedInstanceState) {
-        super.onStart(savedInstanceState);
+    public void onStart(Bundle bundle) {
+        super.onStart(bundle);
 
         mDataManager.addGuidanceStatusListener(this);
 

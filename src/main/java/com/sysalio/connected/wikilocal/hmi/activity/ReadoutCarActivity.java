@@ -62,12 +62,12 @@ public class ReadoutCarActivity extends SpeechCarActivity {
     }
 
     @Override
-    public void onStart(Bundle savedInstanceState) {
-        super.onStart(savedInstanceState);
+    public void onStart(Bundle bundle) {
+        super.onStart(bundle);
         // The bundle must carry "article"; mArticle is dereferenced right after it is read.
-        if (savedInstanceState != null) {
-            mArticle = savedInstanceState.getParcelable("article");
-            mSelectedChapter = savedInstanceState.getInt("selectedChapter");
+        if (bundle != null) {
+            mArticle = bundle.getParcelable("article");
+            mSelectedChapter = bundle.getInt("selectedChapter");
             sLogger.debug("Selected chapter: %d", mSelectedChapter);
             boolean showChapterHeadline = mSelectedChapter != -1;
 

@@ -143,14 +143,14 @@ public class SearchLocationCarActivity extends CarActivity implements GuidanceSt
      * null, and valueOf then throws.
      */
     @Override
-    public void onStart(Bundle savedInstanceState) {
-        super.onStart(savedInstanceState);
+    public void onStart(Bundle bundle) {
+        super.onStart(bundle);
 
         // add route guidance listener
         mDataManager.addGuidanceStatusListener(this);
 
-        if (savedInstanceState != null) {
-            updateSearchLocation(SearchLocation.valueOf(savedInstanceState
+        if (bundle != null) {
+            updateSearchLocation(SearchLocation.valueOf(bundle
                     .getString("search_location")));
         }
     }

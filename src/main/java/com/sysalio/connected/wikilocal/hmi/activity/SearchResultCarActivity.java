@@ -112,16 +112,16 @@ public class SearchResultCarActivity extends CarActivity {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onStart(Bundle savedInstanceState) {
-		super.onStart(savedInstanceState);
+	public void onStart(Bundle bundle) {
+		super.onStart(bundle);
 
 		mLocation = null;
 
 		mDataManager.addLanguageListener(mLanguageListener);
 
-		if (savedInstanceState != null) {
+		if (bundle != null) {
 			// A missing or unknown name makes valueOf throw.
-			mSearchLocation = Constants.SearchLocation.valueOf(savedInstanceState
+			mSearchLocation = Constants.SearchLocation.valueOf(bundle
 					.getString("search_location"));
 
 			sLogger.debug("Search location: %s", mSearchLocation);
@@ -130,8 +130,8 @@ public class SearchResultCarActivity extends CarActivity {
 			if (mSearchLocation == Constants.SearchLocation.OTHER) {
 				// The keys here must match the ones the starting side puts into the bundle,
 				// including their exact spelling.
-				mLocation = (MapLocation2) savedInstanceState.getParcelable("otherLocation");
-				mLocationAddress = savedInstanceState
+				mLocation = (MapLocation2) bundle.getParcelable("otherLocation");
+				mLocationAddress = bundle
 						.getString("otherLocationAddresss");
 
 				if (mLocation != null) {
@@ -158,9 +158,9 @@ public class SearchResultCarActivity extends CarActivity {
 			mDataManager.addPositionDescriptionListener(mNextDestinationDescriptionListener);
 		}
 
-		// Downloads start only when a saved state was passed. For the current position or
+		// Downloads start only when a start bundle was passed. For the current position or
 		// destination, mLocation may still be null here, which leads to the location error label.
-		if (savedInstanceState != null) {
+		if (bundle != null) {
 			startShortArticleDownload();
 		}
 	}

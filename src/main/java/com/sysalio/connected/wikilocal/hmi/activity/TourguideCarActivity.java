@@ -658,14 +658,14 @@ public class TourguideCarActivity extends CarActivity {
 
     /**
      * The tour guide is started on every start, paired with stop in onStop. Favourites are loaded
-     * and the first article is requested only when a saved state is passed.
+     * and the first article is requested only when a start bundle is passed.
      */
     @Override
-    public void onStart(Bundle aSavedInstanceState) {
-        super.onStart(aSavedInstanceState);
+    public void onStart(Bundle aBundle) {
+        super.onStart(aBundle);
         mTourguide.start();
 
-        if (aSavedInstanceState != null) {
+        if (aBundle != null) {
             loadFavourites();
             boolean loading = setUiLoadingState();
             if (loading) {
