@@ -25,20 +25,20 @@ public class ArticleConverter {
      * below MAX_LENGTH characters. The flag is set before the throw so callers can still see it
      * after the exception is caught.
      */
-    private void appendLimited(StringBuilder b, String str)
+    private void appendLimited(StringBuilder builder, String str)
             throws IllegalArgumentException {
-        if ((b.length() + str.length()) >= MAX_LENGTH) {
+        if ((builder.length() + str.length()) >= MAX_LENGTH) {
             oversized = true;
             throw new IllegalArgumentException("WikiLocal: Article oversized!");
         }
 
-        b.append(str);
+        builder.append(str);
     }
 
     public String toLimitedText(Article article, boolean allChapters,
             int startIdx) {
         ArrayList<ArticleChapter> chapters = article.getChapters();
-        final StringBuilder b = new StringBuilder();
+        final StringBuilder builder = new StringBuilder();
         // Reset on every call, so isOversized reports only the latest conversion.
         oversized = false;
         try {
@@ -51,12 +51,12 @@ public class ArticleConverter {
             if (!allChapters && !article.getShortDescription().isEmpty()) {
                 for (int i = 0; i < article.getShortDescription().size(); i++) {
                     if (!(article.getShortDescription().get(i)).isEmpty()) {
-                        appendLimited(b, article.getShortDescription().get(i));
-                        appendLimited(b, NEWLINE);
+                        appendLimited(builder, article.getShortDescription().get(i));
+                        appendLimited(builder, NEWLINE);
                     }
                 }
 
-                appendLimited(b, NEWLINE);
+                appendLimited(builder, NEWLINE);
             }
 
             // Clamps the start into 0..size-1. For example, 3 chapters with a start of 7 gives 2,
@@ -68,28 +68,28 @@ public class ArticleConverter {
 
             for (ArticleChapter chapter : chapters.subList(listStartIndex,
                     listEndIndex)) {
-                appendLimited(b, chapter.getChapterHeadline());
-                appendLimited(b, ":");
-                appendLimited(b, NEWLINE);
+                appendLimited(builder, chapter.getChapterHeadline());
+                appendLimited(builder, ":");
+                appendLimited(builder, NEWLINE);
 
-                for (ArrayList<String> listOfLists : chapter
+                for (ArrayList<String> contentLine : chapter
                         .getArticleChapterContent()) {
-                    for (int i = 0; i < listOfLists.size(); i++) {
-                        appendLimited(b, listOfLists.get(i));
-                        appendLimited(b, NEWLINE);
+                    for (int i = 0; i < contentLine.size(); i++) {
+                        appendLimited(builder, contentLine.get(i));
+                        appendLimited(builder, NEWLINE);
                     }
                 }
 
-                appendLimited(b, NEWLINE);
+                appendLimited(builder, NEWLINE);
             }
         } catch (IllegalArgumentException e) {
             // The first piece that would overflow stops the whole conversion. Everything appended
             // before it is kept, so the text ends on a piece boundary.
-            LOG.warn("WikiLocal: Article oversized! Size: " + b.length()
+            LOG.warn("WikiLocal: Article oversized! Size: " + builder.length()
                     + " characters");
         }
 
-        return TruncationHelper.truncate(b.toString(), 9000,
+        return TruncationHelper.truncate(builder.toString(), 9000,
                 MAX_LENGTH);
     }
 
@@ -128,12 +128,12 @@ public class ArticleConverter {
             stringBuilder.append(":");
             stringBuilder.append(NEWLINE);
             /* add each article chapter content in a list object */
-            for (ArrayList<String> listOfLists : chapter
+            for (ArrayList<String> contentLine : chapter
                     .getArticleChapterContent()) {
                 try {
                     /* each list consists of strings */
-                    for (int i = 0; i < listOfLists.size(); i++) {
-                        stringBuilder.append(listOfLists.get(i));
+                    for (int i = 0; i < contentLine.size(); i++) {
+                        stringBuilder.append(contentLine.get(i));
                         /* add line breaks */
                         stringBuilder.append(NEWLINE);
                     }
