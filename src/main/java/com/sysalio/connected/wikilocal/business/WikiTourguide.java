@@ -155,9 +155,9 @@ public class WikiTourguide {
         }
 
         @Override
-        public void onResult(Article model) {
-            LOG.info("Article '%s' loaded.", model.getHeadline());
-            listener.onArticleLoaded(currentArticle, model);
+        public void onResult(Article article) {
+            LOG.info("Article '%s' loaded.", article.getHeadline());
+            listener.onArticleLoaded(currentArticle, article);
         }
 
         @Override
@@ -367,7 +367,7 @@ public class WikiTourguide {
     /**
      * @return true, if a <b>current</b> and <b>previous</b> headline is available.
      */
-    public boolean hasPreviousArticle2() {
+    public boolean hasPreviousArticle() {
         // This mirrors previousArticle: with showingCurrent one entry is enough, otherwise the
         // head would be removed first, so two entries are needed.
         if (showingCurrent) {

@@ -72,12 +72,12 @@ public class ChapterSelectCarActivity extends CarActivity {
         });
         mAdapter = new ChapterSelectListAdapter();
         mChapterList.setOnItemClickListener(new com.sysalio.connected.ui.widget.CarList.OnItemClickListener() {
-            // The position i indexes the filtered list, not getChapters(). With levels [1,3,2],
+            // The index is a position in the filtered list, not in getChapters(). With levels [1,3,2],
             // position 1 means the third chapter of the article.
             // The receivers index getChapters(), so they get the chapter's index there.
-            @Override public void onItemClick(com.sysalio.connected.ui.widget.CarList carList, int i) {
+            @Override public void onItemClick(com.sysalio.connected.ui.widget.CarList carList, int index) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("selectedChapter", mArticle.getChapters().indexOf(mAdapter.getItem(i)));
+                bundle.putInt("selectedChapter", mArticle.getChapters().indexOf(mAdapter.getItem(index)));
                 bundle.putBoolean("showShortDescription", false);
                 if (mReturnActivity == Constants.ReturnActivity.ARTICLE_DETAILS) {
                     setCarActivityResult(Activity.RESULT_OK, bundle);
@@ -121,8 +121,8 @@ public class ChapterSelectCarActivity extends CarActivity {
         for (int i = 0; i < articleChapters.size(); i++) {
             // Keeps only chapters whose level is below 3. Levels 1 and 2 are listed, while level 3
             // and deeper are dropped.
-            if ((articleChapters.get(i)).getLevel() < 3) {
-                filteredChapters.add((ArticleChapter) articleChapters.get(i));
+            if (articleChapters.get(i).getLevel() < 3) {
+                filteredChapters.add(articleChapters.get(i));
             }
         }
         mShortDescriptionButton.setText(mArticle.getHeadline());

@@ -1,6 +1,5 @@
 package com.sysalio.connected.wikilocal.hmi.activity;
 
-import android.graphics.Bitmap;
 import android.os.Bundle;
 
 import com.sysalio.connected.internal.util.Logger;
@@ -63,12 +62,12 @@ public class ReadoutCarActivity extends SpeechCarActivity {
     }
 
     @Override
-    public void onStart(Bundle savedInstanceState) {
-        super.onStart(savedInstanceState);
+    public void onStart(Bundle bundle) {
+        super.onStart(bundle);
         // The bundle must carry "article"; mArticle is dereferenced right after it is read.
-        if (savedInstanceState != null) {
-            mArticle = savedInstanceState.getParcelable("article");
-            mSelectedChapter = savedInstanceState.getInt("selectedChapter");
+        if (bundle != null) {
+            mArticle = bundle.getParcelable("article");
+            mSelectedChapter = bundle.getInt("selectedChapter");
             sLogger.debug("Selected chapter: %d", mSelectedChapter);
             boolean showChapterHeadline = mSelectedChapter != -1;
 
@@ -80,7 +79,7 @@ public class ReadoutCarActivity extends SpeechCarActivity {
             if (imageUrl != null) {
                 ImageDiskCache diskCache =
                         ImageDiskCache.getInstance(getCarApplication().getAndroidContext());
-                mHeadAdapter.setImage((Bitmap) diskCache.getImage(imageUrl));
+                mHeadAdapter.setImage(diskCache.getImage(imageUrl));
                 mHeadAdapter.setShowChapterHeadline(showChapterHeadline);
                 mHeadAdapter.setChapterIndex(mSelectedChapter);
                 mHeadAdapter.setItem(0, mArticle);

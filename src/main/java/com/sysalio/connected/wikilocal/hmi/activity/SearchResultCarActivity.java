@@ -37,7 +37,7 @@ import java.io.Serializable;
 public class SearchResultCarActivity extends CarActivity {
 	static final Logger sLogger = Logger.getLogger("connected.wikilocal");
 
-	private static final String KEY_LAST_SEARCH_REULTS = "lastSearchResults";
+	private static final String KEY_LAST_SEARCH_RESULTS = "lastSearchResults";
 
 	CarList mShortArticleList;
 
@@ -88,7 +88,7 @@ public class SearchResultCarActivity extends CarActivity {
 
 				Bundle bundle = new Bundle();
 				bundle.putParcelable("shortArticle",
-						(ShortArticle2) mAdapter.getItem(index));
+						mAdapter.getItem(index));
 				startCarActivity(ArticleDetailsCarActivity.class, bundle);
 			}
 		});
@@ -112,16 +112,16 @@ public class SearchResultCarActivity extends CarActivity {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onStart(Bundle savedInstanceState) {
-		super.onStart(savedInstanceState);
+	public void onStart(Bundle bundle) {
+		super.onStart(bundle);
 
 		mLocation = null;
 
 		mDataManager.addLanguageListener(mLanguageListener);
 
-		if (savedInstanceState != null) {
+		if (bundle != null) {
 			// A missing or unknown name makes valueOf throw.
-			mSearchLocation = Constants.SearchLocation.valueOf(savedInstanceState
+			mSearchLocation = Constants.SearchLocation.valueOf(bundle
 					.getString("search_location"));
 
 			sLogger.debug("Search location: %s", mSearchLocation);
@@ -130,8 +130,8 @@ public class SearchResultCarActivity extends CarActivity {
 			if (mSearchLocation == Constants.SearchLocation.OTHER) {
 				// The keys here must match the ones the starting side puts into the bundle,
 				// including their exact spelling.
-				mLocation = (MapLocation2) savedInstanceState.getParcelable("otherLocation");
-				mLocationAddress = savedInstanceState
+				mLocation = (MapLocation2) bundle.getParcelable("otherLocation");
+				mLocationAddress = bundle
 						.getString("otherLocationAddresss");
 
 				if (mLocation != null) {
@@ -158,9 +158,9 @@ public class SearchResultCarActivity extends CarActivity {
 			mDataManager.addPositionDescriptionListener(mNextDestinationDescriptionListener);
 		}
 
-		// Downloads start only when a saved state was passed. For the current position or
+		// Downloads start only when a start bundle was passed. For the current position or
 		// destination, mLocation may still be null here, which leads to the location error label.
-		if (savedInstanceState != null) {
+		if (bundle != null) {
 			startShortArticleDownload();
 		}
 	}
@@ -255,7 +255,7 @@ public class SearchResultCarActivity extends CarActivity {
 				mLocation = location;
 
 				for (int i = 0; i < mAdapter.getCount(); i++) {
-					ShortArticle2 shortArticle = (ShortArticle2) mAdapter.getItem(i);
+					ShortArticle2 shortArticle = mAdapter.getItem(i);
 					shortArticle.updateDistance(mLocation);
 					shortArticle
 							.updateBearing(mHeadingInDegrees, mLocation);
@@ -302,11 +302,11 @@ public class SearchResultCarActivity extends CarActivity {
 		public void onPositionDescriptionChanged(
 				NavigationCurrentPositionDescription description) {
 			if (description != null) {
-				String language = (((CapabilityManager) getCarApplication()
-						.getService("CAR_CAPABILITIES_SERVICE")))
+				String vehicleCountry = ((CapabilityManager) getCarApplication()
+						.getService("CAR_CAPABILITIES_SERVICE"))
 						.getVehicleCountry();
 				mLocationAddress = LocationHelper.formatAddress(description,
-						language);
+						vehicleCountry);
 			}
 		}
 	};
@@ -347,7 +347,7 @@ public class SearchResultCarActivity extends CarActivity {
 
 					// The collection, stamped with its search location and address, is cached
 					// under a single key, so each result overwrites the previous one.
-					mCache.put(KEY_LAST_SEARCH_REULTS, articleCollection);
+					mCache.put(KEY_LAST_SEARCH_RESULTS, articleCollection);
 				}
 			});
 		}

@@ -1,5 +1,6 @@
 package com.sysalio.connected.wikilocal.hmi.activity;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
@@ -239,10 +240,10 @@ public class TourguideCarActivity extends CarActivity {
      */
     final void checkFavouriteList() {
         if (mFavouriteList.contains(mShortArticle)) {
-            sLogger.debug("Current article is contained in favourites.", new Object[0]);
+            sLogger.debug("Current article is contained in favourites.");
             updateFavouriteButton(Constants.FavouriteButtonState.DELETE);
         } else {
-            sLogger.debug("Current article is not contained in favourites.", new Object[0]);
+            sLogger.debug("Current article is not contained in favourites.");
             updateFavouriteButton(Constants.FavouriteButtonState.ADD);
         }
     }
@@ -279,7 +280,7 @@ public class TourguideCarActivity extends CarActivity {
      * cleared to "". Next is always enabled.
      */
     final void enableSkipButtons() {
-        if (mTourguide.hasPreviousArticle2()) {
+        if (mTourguide.hasPreviousArticle()) {
             enableButton(mPreviousArticleButton, 60453);
             mPreviousArticleButton.setTooltip(mTourguide.getCurrentHeadline());
         } else {
@@ -368,7 +369,7 @@ public class TourguideCarActivity extends CarActivity {
     final boolean setUiLoadingState() {
         boolean loading = false;
 
-        sLogger.debug("Setting UI to loading state.", new Object[0]);
+        sLogger.debug("Setting UI to loading state.");
         disableToolbarButtons();
         hideArticle();
         hideErrorLabels();
@@ -454,14 +455,14 @@ public class TourguideCarActivity extends CarActivity {
     }
 
     /**
-     * Only a result code of -1 is handled. For that code, any request code other than
+     * Only RESULT_OK is handled. For that code, any request code other than
      * REQUEST_CODE_CHAPTER_SELECT throws AssertionError.
      */
     @Override
     public void onCarActivityResult(int requestCode, int resultCode, Bundle data) {
         super.onCarActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_CODE_CHAPTER_SELECT:
                     boolean showWholeArticle = data.getBoolean("showShortDescription");
@@ -523,7 +524,7 @@ public class TourguideCarActivity extends CarActivity {
 
         mReadoutButton.setOnClickListener(new CarButton.OnClickListener() {
             @Override
-            public void onClick(CarButton arg0) {
+            public void onClick(CarButton button) {
                 // The retry path requests the next article only when setUiLoadingState reports
                 // loading, then starts this activity again with no data. Otherwise the article and
                 // chapter (-1 for whole) go to ReadoutCarActivity.
@@ -549,7 +550,7 @@ public class TourguideCarActivity extends CarActivity {
 
         mChapterSelectButton.setOnClickListener(new CarButton.OnClickListener() {
             @Override
-            public void onClick(CarButton arg0) {
+            public void onClick(CarButton button) {
                 if (mArticle != null) {
                     Bundle data = new Bundle();
                     data.putParcelable("article", mArticle);
@@ -566,7 +567,7 @@ public class TourguideCarActivity extends CarActivity {
         if (mVehicleHasGps) {
             mNavigateToButton.setOnClickListener(new CarButton.OnClickListener() {
                 @Override
-                public void onClick(CarButton arg0) {
+                public void onClick(CarButton button) {
                     if (mArticle != null) {
                         MapLocation2 location = mArticle.getLocation();
                         if (location != null) {
@@ -583,7 +584,7 @@ public class TourguideCarActivity extends CarActivity {
 
         mFavouriteButton.setOnClickListener(new CarButton.OnClickListener() {
             @Override
-            public void onClick(CarButton arg0) {
+            public void onClick(CarButton button) {
                 sLogger.debug("Favourite button clicked for article %s. Current button state: %s",
                         mArticle.getHeadline(), mFavouriteButtonState);
                 if (mArticle != null) {
@@ -591,7 +592,7 @@ public class TourguideCarActivity extends CarActivity {
                         // At 30 entries nothing is added, and FavouritesFullCarActivity is opened
                         // instead.
                         if (mFavouriteList.size() >= 30) {
-                            sLogger.debug("Maximum size for favorite list reached", new Object[0]);
+                            sLogger.debug("Maximum size for favorite list reached");
                             Bundle data = new Bundle();
                             data.putString("favoritesFullReturnActivity",
                                     Constants.ReturnActivity.TOURGUIDE.name());
@@ -620,7 +621,7 @@ public class TourguideCarActivity extends CarActivity {
 
         mNextArticleButton.setOnClickListener(new CarButton.OnClickListener() {
             @Override
-            public void onClick(CarButton arg0) {
+            public void onClick(CarButton button) {
                 // Next and previous are requested only when online. Offline leaves the retry state
                 // in place.
                 boolean loading = setUiLoadingState();
@@ -632,7 +633,7 @@ public class TourguideCarActivity extends CarActivity {
 
         mPreviousArticleButton.setOnClickListener(new CarButton.OnClickListener() {
             @Override
-            public void onClick(CarButton arg0) {
+            public void onClick(CarButton button) {
                 boolean loading = setUiLoadingState();
                 if (loading) {
                     mTourguide.previousArticle();
@@ -657,14 +658,14 @@ public class TourguideCarActivity extends CarActivity {
 
     /**
      * The tour guide is started on every start, paired with stop in onStop. Favourites are loaded
-     * and the first article is requested only when a saved state is passed.
+     * and the first article is requested only when a start bundle is passed.
      */
     @Override
-    public void onStart(Bundle aSavedInstanceState) {
-        super.onStart(aSavedInstanceState);
+    public void onStart(Bundle aBundle) {
+        super.onStart(aBundle);
         mTourguide.start();
 
-        if (aSavedInstanceState != null) {
+        if (aBundle != null) {
             loadFavourites();
             boolean loading = setUiLoadingState();
             if (loading) {
