@@ -22,8 +22,8 @@ class AdditionalInfoListener implements CarDataEventListener {
         }
         final NavigationCurrentPositionAdditionalInfo data =
                 (NavigationCurrentPositionAdditionalInfo) event.value;
-        // positionInfo keeps its initial -1 until the first event with a value arrives. Each later
+        // carHeading keeps its initial -1 until the first event with a value arrives. Each later
         // event overwrites it.
-        manager.positionInfo = data.heading;
+        manager.carHeading = data.heading;
     }
 }

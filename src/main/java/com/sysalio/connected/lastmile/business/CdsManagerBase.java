@@ -54,9 +54,9 @@ public abstract class CdsManagerBase {
     protected CarContext carContext;
 
     /**
-     * position info from the additional info of the current position.
+     * car heading from the additional info of the current position.
      */
-    protected int positionInfo = -1; // NOPMD
+    protected int carHeading = -1; // NOPMD
     /**
      * distances are in kilometers if this is true.
      */

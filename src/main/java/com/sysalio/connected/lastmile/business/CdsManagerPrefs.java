@@ -58,7 +58,7 @@ public class CdsManagerPrefs extends CdsManagerBase {
             savePoi(finalDestination);
         }
 
-        LastMilePreferences.setCarHeading(carContext.getAndroidContext(), positionInfo);
+        LastMilePreferences.setCarHeading(carContext.getAndroidContext(), carHeading);
         LastMilePreferences.setUseMetricSystem(carContext.getAndroidContext(), useKilometers);
     }
 }
