@@ -13,6 +13,6 @@ class AddressClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(final View v) {
         // Behaves like a map tap: it has no effect unless the poi has a route.
-        activity.launchConnectedApp();
+        activity.navigateToPoi();
     }
 }

@@ -13,6 +13,6 @@ class DistanceClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         // Same action as tapping the map: the poi is returned only when a route exists.
-        activity.launchConnectedApp();
+        activity.navigateToPoi();
     }
 }

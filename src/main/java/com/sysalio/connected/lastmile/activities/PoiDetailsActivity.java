@@ -63,7 +63,7 @@ public class PoiDetailsActivity extends BaseFragmentActivity implements
 	 * If a route to the poi is available, returns the poi's position in the
 	 * list with RESULT_OK and finishes the activity.
 	 */
-	final void launchConnectedApp() {
+	final void navigateToPoi() {
 		LOG.debug("navigateToPoi()");
 		// Without a poi or a route nothing happens and the activity stays open.
 		if (poi != null && poi.getRoute() != null) {
@@ -152,10 +152,10 @@ public class PoiDetailsActivity extends BaseFragmentActivity implements
 	private void showPoiOnMap() {
 		LatLng poiPosition = new LatLng(poi.getGeoPoint().getLatitudeE6() / 1E6,
 				poi.getGeoPoint().getLongitudeE6() / 1E6);
-		BitmapDescriptor pm = BitmapDescriptorFactory.fromResource(PoiTypeResolver.getMapIconResId(
+		BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(PoiTypeResolver.getMapIconResId(
 				poi.getType(), getApplicationContext()));
 
-		map.addMarker(new MarkerOptions().position(poiPosition).icon(pm));
+		map.addMarker(new MarkerOptions().position(poiPosition).icon(icon));
 
 		LatLngBounds.Builder viewbounds = new LatLngBounds.Builder();
 		// Adding a listener to an observer that is no longer alive throws, so the camera move is
@@ -169,7 +169,7 @@ public class PoiDetailsActivity extends BaseFragmentActivity implements
 	@Override
 	public void onBackPressed() {
 		// RESULT_CANCELED tells the caller no poi was picked, as opposed to RESULT_OK from
-		// launchConnectedApp.
+		// navigateToPoi.
 		setResult(RESULT_CANCELED);
 		finish();
 	}
@@ -217,13 +217,12 @@ public class PoiDetailsActivity extends BaseFragmentActivity implements
 
 	@Override
 	public void onMapClick(LatLng point) {
-		launchConnectedApp();
-		return;
+		navigateToPoi();
 	}
 
 	@Override
 	public boolean onMarkerClick(Marker marker) {
-		launchConnectedApp();
+		navigateToPoi();
 		// Returning true consumes the click, so the map skips its default marker handling.
 		return true;
 	}
