@@ -48,11 +48,11 @@ public class MapViewManager {
     final GoogleMap map;
     final View mapView;
 
-    public MapViewManager(GoogleMap mapView, View rootView, Context context,
+    public MapViewManager(GoogleMap map, View mapView, Context context,
             MapViewActivity activity) {
-        this.map = mapView;
+        this.map = map;
         this.context = context;
-        this.mapView = rootView;
+        this.mapView = mapView;
         poiManager = LastMileDataHolder.getInstance(this.context).getPoiManager();
     }
 
@@ -188,18 +188,18 @@ public class MapViewManager {
                         @Override
                         public void onGlobalLayout() {
                             // This flag guards build(), which throws when no POI was included.
-                            boolean poiCount = false;
+                            boolean hasPoi = false;
                             for (Poi poi : poiManager.getPois()) {
                                 LatLng latLng = new LatLng(poi.getGeoPoint().getLatitudeE6() / 1E6,
                                         poi.getGeoPoint().getLongitudeE6() / 1E6);
 
                                 builder.include(latLng);
-                                poiCount = true;
+                                hasPoi = true;
                             }
 
                             mapView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
-                            if (poiCount && map != null) {
+                            if (hasPoi && map != null) {
                                 LatLngBounds bounds = builder.build();
                                 map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds,
                                         BOUNDS_PADDING));
@@ -223,20 +223,20 @@ public class MapViewManager {
 
     public void fitAllExceptFinal() {
         Builder boundBuilder = new Builder();
-        boolean countOfVisiblePoi = false;
-        for (Poi geoPoint : poiManager.getPois()) {
+        boolean hasVisiblePoi = false;
+        for (Poi poi : poiManager.getPois()) {
             // The final destination is left out only while a next destination exists. Otherwise it
             // is included.
-            if (geoPoint.getType() == PoiType.FINAL_DESTINATION
+            if (poi.getType() == PoiType.FINAL_DESTINATION
                     && poiManager.getNextDestination() != null) {
                 continue;
             }
-            log.debug("animateToAllExceptFinal(), adding poi: %s", geoPoint);
-            boundBuilder.include(new LatLng(geoPoint.getGeoPoint().getLatitudeE6() / 1E6, geoPoint
+            log.debug("animateToAllExceptFinal(), adding poi: %s", poi);
+            boundBuilder.include(new LatLng(poi.getGeoPoint().getLatitudeE6() / 1E6, poi
                     .getGeoPoint().getLongitudeE6() / 1E6));
-            countOfVisiblePoi = true;
+            hasVisiblePoi = true;
         }
-        if (countOfVisiblePoi && map != null) {
+        if (hasVisiblePoi && map != null) {
             LatLngBounds bounds = boundBuilder.build();
             map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, BOUNDS_PADDING));
         }
