@@ -32,8 +32,7 @@ public class LastMilePreferences {
 		final SharedPreferences prefs = context.getSharedPreferences(
 				PREFS_NAME, 0);
 		// Defaults to 0 when no heading was stored.
-		int result = prefs.getInt("carHeading", 0);
-		return result;
+		return prefs.getInt("carHeading", 0);
 	}
 
 	/**
@@ -197,8 +196,7 @@ public class LastMilePreferences {
 		final SharedPreferences prefs = context.getSharedPreferences(
 				PREFS_NAME, 0);
 		// Defaults to metric when nothing was stored.
-		boolean isUseMetricSystem = prefs.getBoolean("useMetricSystem", true);
-		return isUseMetricSystem;
+		return prefs.getBoolean("useMetricSystem", true);
 	}
 
 	/**

@@ -58,7 +58,7 @@ public class PoiManager {
      * next destination equal to the final destination is left out so it is not listed twice.
      */
     public void refresh() {
-        LOG.debug("adding pois to list", new Object[0]);
+        LOG.debug("adding pois to list");
         pois.clear();
         finalDestination = poiProvider.getFinalDestination();
         nextDestination = poiProvider.getNextDestination();

@@ -23,22 +23,19 @@ public class RouteParserTask extends BaseAsyncTask<JSONObject, Void, Route> {
 
     @Override
     protected Route doInBackground(JSONObject... json) {
-        Route res = null;
         // Only the first argument is used.
         JSONObject poiRouteJsonResponse = json[0];
         // A null or empty object is reported as a null route without calling the parser.
         if (poiRouteJsonResponse == null || poiRouteJsonResponse.length() == 0) {
             LOG.error("JSONObject in routeparser is null");
-            return res;
+            return null;
         }
-        Route route = RouteParser.parse(poiRouteJsonResponse);
-        res = route;
-        return res;
+        return RouteParser.parse(poiRouteJsonResponse);
     }
 
     @Override
     protected void onPostExecute(Route result) {
-        LOG.debug("route was calculated...", new Object[0]);
+        LOG.debug("route was calculated...");
         listener.onRouteParsed(result, poi);
     }
 

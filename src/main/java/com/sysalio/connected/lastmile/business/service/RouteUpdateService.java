@@ -145,7 +145,7 @@ public class RouteUpdateService extends Service implements RouteDownloadListener
         if (intent != null && intent.getExtras() != null && intent.getExtras().containsKey("lastminute.positionChanged")) {
             pois = LastMileDataHolder.getInstance(getApplicationContext()).getPoiManager().getPois();
             initDownloadState();
-            location = (Location) intent.getParcelableExtra("lastminute.positionChanged");
+            location = intent.getParcelableExtra("lastminute.positionChanged");
             LOG.debug("location: %s", location);
             updateRoutes(false);
         }
