@@ -44,17 +44,17 @@ public class LocationManager implements GooglePlayServicesClient.ConnectionCallb
 
         @Override
         public void onLocationChanged(Location location) {
-            // Seconds since the previous fix. For example, fixes 5 s apart give freq 5.0, which
+            // Seconds since the previous fix. For example, fixes 5 s apart give interval 5.0, which
             // logs as 0.2000 Hz.
-            double freq = (System.nanoTime() - lastFixNanos) / 1000000000.0;
+            double interval = (System.nanoTime() - lastFixNanos) / 1000000000.0;
             lastFixNanos = System.nanoTime();
 
             DecimalFormat df = new DecimalFormat("0.0000");
-            String frequence = df.format(1 / freq);
+            String frequency = df.format(1 / interval);
             // Converts m/s to km/h, so 10 m/s logs as 36 km/h.
             float speedKmph = (float) (location.getSpeed() * 3.6);
 
-            log.info("onLocationChanged: %s ", speedKmph + " kmph, " + frequence + " Hz");
+            log.info("onLocationChanged: %s ", speedKmph + " kmph, " + frequency + " Hz");
 
             // Every fix starts the service again, with the Location (a Parcelable) passed under
             // this extra key.
@@ -115,11 +115,11 @@ public class LocationManager implements GooglePlayServicesClient.ConnectionCallb
     public void onConnected(Bundle bundle) {
         // Asks for a fix about once a minute, and accepts fixes from other requesters as often as
         // every 5 s.
-        LocationRequest mLocationRequest = LocationRequest.create()
+        LocationRequest locationRequest = LocationRequest.create()
                 .setFastestInterval(FASTEST_INTERVAL_MS)
                 .setInterval(UPDATE_INTERVAL_MS)
                 .setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
-        getLocationClient().requestLocationUpdates(mLocationRequest, locationListener);
+        getLocationClient().requestLocationUpdates(locationRequest, locationListener);
     }
 
     @Override
