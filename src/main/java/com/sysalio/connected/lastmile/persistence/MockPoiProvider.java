@@ -40,28 +40,28 @@ public class MockPoiProvider implements PoiProvider {
 	 * are scaled to E6, and the int cast truncates toward zero.
 	 */
 	void initPois(Context context) {
-		GeoPointWrapper geopoint2 = new GeoPointWrapper(
+		GeoPointWrapper carLocationPoint = new GeoPointWrapper(
 				(int) (48.075670 * 1E6), (int) (11.660957 * 1E6));
-		carLocation = new Poi(PoiType.CAR_LOCATION, geopoint2, "Muenchen",
+		carLocation = new Poi(PoiType.CAR_LOCATION, carLocationPoint, "Muenchen",
 				"Street", "1", "", "", "here is my car",
 				System.currentTimeMillis(), context);
 
-		GeoPointWrapper geopoint3 = new GeoPointWrapper(
+		GeoPointWrapper finalDestinationPoint = new GeoPointWrapper(
 				(int) (48.120415 * 1E6), (int) (11.534991 * 1E6));
 
-		finalDestination = new Poi(PoiType.FINAL_DESTINATION, geopoint3,
+		finalDestination = new Poi(PoiType.FINAL_DESTINATION, finalDestinationPoint,
 				"Muenchen", "Street", "2", "", "", "i wanna be here",
 				System.currentTimeMillis(), context);
 
-		GeoPointWrapper geopoint4 = new GeoPointWrapper(
+		GeoPointWrapper nextDestinationPoint = new GeoPointWrapper(
 				(int) (48.091381 * 1E6), (int) (11.597443 * 1E6));
-		nextDestination = new Poi(PoiType.NEXT_DESTINATION, geopoint4,
+		nextDestination = new Poi(PoiType.NEXT_DESTINATION, nextDestinationPoint,
 				"Muenchen", "Street ", "3", "", "", "pass me ;)",
 				System.currentTimeMillis(), context);
 
-		GeoPointWrapper geopoint5 = new GeoPointWrapper(
+		GeoPointWrapper lastDestinationPoint = new GeoPointWrapper(
 				(int) (48.193030 * 1E6), (int) (11.557310 * 1E6));
-		lastDestination = new Poi(PoiType.LAST_DESTINATION, geopoint5,
+		lastDestination = new Poi(PoiType.LAST_DESTINATION, lastDestinationPoint,
 				"Muenchen", "Street ", "4", "", "", "I was here",
 				System.currentTimeMillis(), context);
 		// This replaces the POI built above, so getLastDestination always returns null here.

@@ -34,16 +34,16 @@ public class RouteParser {
             LOG.error("Route parser reached query limit");
         } else {
             try {
-                JSONObject routes = json.getJSONArray(ROUTES).getJSONObject(0);
-                JSONObject polyline = routes.getJSONObject(OVERVIEW_POLYLINE);
+                JSONObject firstRoute = json.getJSONArray(ROUTES).getJSONObject(0);
+                JSONObject polyline = firstRoute.getJSONObject(OVERVIEW_POLYLINE);
                 List<GeoPointWrapper> points = decodePolyline(polyline
                         .getString(POINTS));
-                String copyrights = routes.getString(COPYRIGHTS);
-                JSONObject legs = routes.getJSONArray(LEGS).getJSONObject(0);
+                String copyrights = firstRoute.getString(COPYRIGHTS);
+                JSONObject firstLeg = firstRoute.getJSONArray(LEGS).getJSONObject(0);
 
                 // Uses the numeric "value" of distance and duration, not their display text.
-                int distance = legs.getJSONObject(DISTANCE).getInt(VALUE);
-                int duration = legs.getJSONObject(DURATION).getInt(VALUE);
+                int distance = firstLeg.getJSONObject(DISTANCE).getInt(VALUE);
+                int duration = firstLeg.getJSONObject(DURATION).getInt(VALUE);
                 route = new Route(points, distance, duration, copyrights);
             } catch (JSONException e) {
                 LOG.error(e, "cannt parse Json object");
