@@ -25,7 +25,7 @@ public class LastMileCarApplication extends CarApplication {
     /**
      * @return The {@code CdsManagerPrefs}.
      */
-    public static CdsManagerPrefs getCdsmanager() {
+    public static CdsManagerPrefs getCdsManager() {
         return cdsManager;
     }
 

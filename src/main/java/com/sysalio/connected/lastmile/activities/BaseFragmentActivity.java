@@ -75,8 +75,8 @@ public class BaseFragmentActivity extends FragmentActivity {
         registerReceiver(accessoryInfoReceiver, new IntentFilter(
                 "com.sysalio.connected.accessory.ACTION_CAR_ACCESSORY_INFO"),
                 "com.sysalio.connected.permission.CAR_ACCESSORY", null);
-        final Intent i = new Intent("com.sysalio.connected.accessory.ACTION_CAR_ACCESSORY_QUERY");
-        sendBroadcast(i);
+        final Intent query = new Intent("com.sysalio.connected.accessory.ACTION_CAR_ACCESSORY_QUERY");
+        sendBroadcast(query);
     }
 
 }

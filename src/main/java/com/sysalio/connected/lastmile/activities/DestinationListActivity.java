@@ -191,7 +191,7 @@ public class DestinationListActivity extends BaseActivity {
 
             @Override
             public void onItemCheckedStateChanged(final ActionMode mode, final int position, final long id,
-                    final boolean some) {
+                    final boolean checked) {
                 final int count = listView.getCheckedItemCount();
                 mode.setSubtitle(getResources().getQuantityString(R.plurals.a, count, count));
                 adapter.notifyDataSetChanged();

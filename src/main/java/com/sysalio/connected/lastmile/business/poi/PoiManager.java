@@ -43,11 +43,12 @@ public class PoiManager {
     }
 
     /**
-     * The id is a position in the list, not a point identifier; out-of-range ids return null.
+     * The position is an index in the list, not a point identifier; out-of-range positions return
+     * null.
      */
-    public Poi getPoi(int id) {
-        if (id >= 0 && id < pois.size()) {
-            return pois.get(id);
+    public Poi getPoi(int position) {
+        if (position >= 0 && position < pois.size()) {
+            return pois.get(position);
         } else {
             return null;
         }

@@ -48,8 +48,8 @@ public class RouteUpdateService extends Service implements RouteDownloadListener
         if (pois.isEmpty()) {
             return;
         }
-        boolean updateDistances = updateDistances();
-        if (!updateDistances && !ignoreOldLocation) {
+        boolean distancesChanged = updateDistances();
+        if (!distancesChanged && !ignoreOldLocation) {
             return;
         }
         downloadRoutes();
@@ -132,7 +132,7 @@ public class RouteUpdateService extends Service implements RouteDownloadListener
     }
 
     @Override
-    public IBinder onBind(final Intent arg0) {
+    public IBinder onBind(final Intent intent) {
         // Not bindable; only started.
         return null;
     }
