@@ -26,7 +26,7 @@ class MapLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         builder.include(poiPosition);
         
         // for API levels < 16
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             activity.mapView.getViewTreeObserver()
                     .removeGlobalOnLayoutListener(
                             this);
@@ -38,7 +38,7 @@ class MapLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         }
         // Runs after the removal above, so each registered listener moves the camera only once.
         activity.map.moveCamera(CameraUpdateFactory.newLatLngZoom(poiPosition,
-                14.0F));
+                PoiDetailsActivity.ZOOM_LEVEL));
         
     }
 }

@@ -51,7 +51,7 @@ public class PoiDetailsActivity extends BaseFragmentActivity implements
 	Poi poi = null;
 	private BroadcastReceiver distanceReceiver;
 	private boolean backToMap = false;
-	private static final int ZOOM_LEVEL = 14;
+	static final int ZOOM_LEVEL = 14;
 
 	/**
 	 * Registered on the poi in onStart and removed in onStop, so address changes refresh the text

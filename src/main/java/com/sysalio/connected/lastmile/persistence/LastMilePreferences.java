@@ -14,7 +14,7 @@ import com.google.android.maps.GeoPoint;
 public class LastMilePreferences {
 
 	/**
-	 * All values live in one private preferences file (mode 0 is MODE_PRIVATE). POI keys are the
+	 * All values live in one private preferences file. POI keys are the
 	 * type name plus a suffix, so CAR_LOCATION with POI_CITY gives "CAR_LOCATIONPOI_CITY". The
 	 * suffixes, including the spelling ARREACODE, must match across loadPoi, clearPoi and savePoi.
 	 */
@@ -30,7 +30,7 @@ public class LastMilePreferences {
 	public static int getCarHeading(Context context) {
 
 		final SharedPreferences prefs = context.getSharedPreferences(
-				PREFS_NAME, 0);
+				PREFS_NAME, Context.MODE_PRIVATE);
 		// Defaults to 0 when no heading was stored.
 		return prefs.getInt("carHeading", 0);
 	}
@@ -46,7 +46,7 @@ public class LastMilePreferences {
 	 */
 	public static Poi loadPoi(Context context, PoiType poiType) {
 		final SharedPreferences prefs = context.getSharedPreferences(
-				PREFS_NAME, 0);
+				PREFS_NAME, Context.MODE_PRIVATE);
 		final GeoPoint geoPoint = new GeoPoint(prefs.getInt(poiType.name()
 				+ "POI_LATITUDE", 0), prefs.getInt(poiType.name()
 				+ "POI_LONGITUDE", 0));
@@ -90,7 +90,7 @@ public class LastMilePreferences {
 	public static void setCarHeading(Context context, int heading) {
 
 		final SharedPreferences prefs = context.getSharedPreferences(
-				PREFS_NAME, 0);
+				PREFS_NAME, Context.MODE_PRIVATE);
 		final SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt("carHeading", heading);
 		editor.commit();
@@ -107,7 +107,7 @@ public class LastMilePreferences {
 	public static void clearPoi(Context context, String poiType) {
 		// poiType must be the PoiType name, because loadPoi builds its keys from name().
 		final SharedPreferences prefs = context.getSharedPreferences(
-				PREFS_NAME, 0);
+				PREFS_NAME, Context.MODE_PRIVATE);
 		final SharedPreferences.Editor editor = prefs.edit();
 
 		editor.remove(poiType + "POI_LATITUDE");
@@ -135,7 +135,7 @@ public class LastMilePreferences {
 	 */
 	public static void savePoi(Context context, String poiType, Poi poi) {
 		final SharedPreferences prefs = context.getSharedPreferences(
-				PREFS_NAME, 0);
+				PREFS_NAME, Context.MODE_PRIVATE);
 		final SharedPreferences.Editor editor = prefs.edit();
 
 		// Needs a POI with a non-null geo point. The same nine keys that clearPoi removes are
@@ -169,14 +169,14 @@ public class LastMilePreferences {
 			boolean useMetric) {
 
 		final SharedPreferences prefs = context.getSharedPreferences(
-				PREFS_NAME, 0);
+				PREFS_NAME, Context.MODE_PRIVATE);
 		final SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean("useMetricSystem", useMetric);
 		editor.commit();
 	}
 
 	public static void setPoiNote(Context context, String note) {
-		final SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+		final SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		final SharedPreferences.Editor editor = prefs.edit();
 		// One note is shared by all POI types; it is not keyed per type.
 		editor.putString("POI_NOTE", note);
@@ -194,7 +194,7 @@ public class LastMilePreferences {
 	 */
 	public static boolean isUseMetricSystem(Context context) {
 		final SharedPreferences prefs = context.getSharedPreferences(
-				PREFS_NAME, 0);
+				PREFS_NAME, Context.MODE_PRIVATE);
 		// Defaults to metric when nothing was stored.
 		return prefs.getBoolean("useMetricSystem", true);
 	}
@@ -205,7 +205,7 @@ public class LastMilePreferences {
 	 * @return stored note or empty string if not stored
 	 */
 	public static String getPoiNote(Context context) {
-		final SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+		final SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		return prefs.getString("POI_NOTE","");
 	}
 }
