@@ -25,6 +25,8 @@ import com.sysalio.connected.lastmile.business.poi.PoiManager;
 import com.sysalio.connected.lastmile.models.Poi;
 import com.sysalio.connected.lastmile.persistence.LastMilePreferences;
 import com.sysalio.connected.lastmile.utils.AddressListener;
+import com.sysalio.connected.lastmile.utils.Constants;
+import com.sysalio.connected.lastmile.utils.IntentKeys;
 import com.sysalio.connected.lastmile.view.PoiAdapter;
 import com.sysalio.connected.util.localization.LocalizationManager;
 import com.sysalio.connected.util.ui.BaseActivity;
@@ -210,7 +212,7 @@ public class DestinationListActivity extends BaseActivity {
                 final Intent intent = new Intent(DestinationListActivity.this, PoiDetailsActivity.class);
                 // Only the list position is passed, so the POI is identified by its index in the
                 // list as currently populated.
-                intent.putExtra("lastminute.poiPositionInList", position);
+                intent.putExtra(IntentKeys.POI_POSITION_IN_LIST, position);
                 startActivityForResult(intent, REQUEST_POI_DETAILS);
             }
 
@@ -302,7 +304,7 @@ public class DestinationListActivity extends BaseActivity {
         searchField.clearFocus();
 
         final IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("DISTANCE_UPDATED");
+        intentFilter.addAction(Constants.DISTANCE_UPDATED);
         registerReceiver(distanceReceiver, intentFilter);
 
         // populateList creates the adapter lazily, so it must run before setAdapter.
