@@ -15,6 +15,8 @@ import com.sysalio.connected.lastmile.LastMileDataHolder;
 import com.sysalio.connected.lastmile.R;
 import com.sysalio.connected.lastmile.models.Poi;
 import com.sysalio.connected.lastmile.utils.AddressListener;
+import com.sysalio.connected.lastmile.utils.Constants;
+import com.sysalio.connected.lastmile.utils.IntentKeys;
 import com.sysalio.connected.lastmile.utils.PoiTypeResolver;
 import com.sysalio.widget.base.ActionbarImgLS1;
 import com.sysalio.widget.base.SectionDividerS1;
@@ -51,7 +53,7 @@ public class PoiDetailsActivity extends BaseFragmentActivity implements
 	Poi poi = null;
 	private BroadcastReceiver distanceReceiver;
 	private boolean backToMap = false;
-	private static final int ZOOM_LEVEL = 14;
+	static final int ZOOM_LEVEL = 14;
 
 	/**
 	 * Registered on the poi in onStart and removed in onStop, so address changes refresh the text
@@ -63,7 +65,7 @@ public class PoiDetailsActivity extends BaseFragmentActivity implements
 	 * If a route to the poi is available, returns the poi's position in the
 	 * list with RESULT_OK and finishes the activity.
 	 */
-	final void launchConnectedApp() {
+	final void navigateToPoi() {
 		LOG.debug("navigateToPoi()");
 		// Without a poi or a route nothing happens and the activity stays open.
 		if (poi != null && poi.getRoute() != null) {
@@ -71,9 +73,9 @@ public class PoiDetailsActivity extends BaseFragmentActivity implements
 			Intent result = new Intent();
 			// The position is handed back as received, or -1 if the intent carried none.
 			result.putExtra(
-					"lastminute.poiPositionInList",
+					IntentKeys.POI_POSITION_IN_LIST,
 					getIntent().getIntExtra(
-							"lastminute.poiPositionInList", -1));
+							IntentKeys.POI_POSITION_IN_LIST, -1));
 			setResult(RESULT_OK, result);
 			finish();
 		}
@@ -152,10 +154,10 @@ public class PoiDetailsActivity extends BaseFragmentActivity implements
 	private void showPoiOnMap() {
 		LatLng poiPosition = new LatLng(poi.getGeoPoint().getLatitudeE6() / 1E6,
 				poi.getGeoPoint().getLongitudeE6() / 1E6);
-		BitmapDescriptor pm = BitmapDescriptorFactory.fromResource(PoiTypeResolver.getMapIconResId(
+		BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(PoiTypeResolver.getMapIconResId(
 				poi.getType(), getApplicationContext()));
 
-		map.addMarker(new MarkerOptions().position(poiPosition).icon(pm));
+		map.addMarker(new MarkerOptions().position(poiPosition).icon(icon));
 
 		LatLngBounds.Builder viewbounds = new LatLngBounds.Builder();
 		// Adding a listener to an observer that is no longer alive throws, so the camera move is
@@ -169,7 +171,7 @@ public class PoiDetailsActivity extends BaseFragmentActivity implements
 	@Override
 	public void onBackPressed() {
 		// RESULT_CANCELED tells the caller no poi was picked, as opposed to RESULT_OK from
-		// launchConnectedApp.
+		// navigateToPoi.
 		setResult(RESULT_CANCELED);
 		finish();
 	}
@@ -180,7 +182,7 @@ public class PoiDetailsActivity extends BaseFragmentActivity implements
 		// Only the value 1 makes the map the back target. A missing extra or any other value means
 		// the destination list.
 		backToMap = (getIntent().getIntExtra(
-				"lastminute.backtargetmap", 0) == 1);
+				IntentKeys.BACK_TARGET_MAP, 0) == 1);
 
 		ImageHolder backbutton = new ImageHolder(
 				backToMap ? MapViewActivity.class
@@ -217,13 +219,12 @@ public class PoiDetailsActivity extends BaseFragmentActivity implements
 
 	@Override
 	public void onMapClick(LatLng point) {
-		launchConnectedApp();
-		return;
+		navigateToPoi();
 	}
 
 	@Override
 	public boolean onMarkerClick(Marker marker) {
-		launchConnectedApp();
+		navigateToPoi();
 		// Returning true consumes the click, so the map skips its default marker handling.
 		return true;
 	}
@@ -262,7 +263,7 @@ public class PoiDetailsActivity extends BaseFragmentActivity implements
 				.getInstance(getApplicationContext())
 				.getPoiManager()
 				.getPoi(getIntent().getIntExtra(
-						"lastminute.poiPositionInList", -1));
+						IntentKeys.POI_POSITION_IN_LIST, -1));
 		if (poi != null) {
 			poi.registerListener(addressListener);
 			addressView.setText(poi.getStreet() + " " + poi.getHouseNumber()
@@ -275,7 +276,7 @@ public class PoiDetailsActivity extends BaseFragmentActivity implements
 			updateDistanceText();
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter
-					.addAction("DISTANCE_UPDATED");
+					.addAction(Constants.DISTANCE_UPDATED);
 			// Unregistered in onStop, so "DISTANCE_UPDATED" broadcasts refresh the text only
 			// between onStart and onStop.
 			registerReceiver(distanceReceiver, intentFilter);

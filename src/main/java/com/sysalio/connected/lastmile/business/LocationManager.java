@@ -8,6 +8,7 @@ import android.text.format.DateUtils;
 
 import com.sysalio.connected.internal.util.Logger;
 import com.sysalio.connected.lastmile.business.service.RouteUpdateService;
+import com.sysalio.connected.lastmile.utils.IntentKeys;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesClient;
 import com.google.android.gms.location.LocationClient;
@@ -44,22 +45,22 @@ public class LocationManager implements GooglePlayServicesClient.ConnectionCallb
 
         @Override
         public void onLocationChanged(Location location) {
-            // Seconds since the previous fix. For example, fixes 5 s apart give freq 5.0, which
+            // Seconds since the previous fix. For example, fixes 5 s apart give interval 5.0, which
             // logs as 0.2000 Hz.
-            double freq = (System.nanoTime() - lastFixNanos) / 1000000000.0;
+            double interval = (System.nanoTime() - lastFixNanos) / 1000000000.0;
             lastFixNanos = System.nanoTime();
 
             DecimalFormat df = new DecimalFormat("0.0000");
-            String frequence = df.format(1 / freq);
+            String frequency = df.format(1 / interval);
             // Converts m/s to km/h, so 10 m/s logs as 36 km/h.
             float speedKmph = (float) (location.getSpeed() * 3.6);
 
-            log.info("onLocationChanged: %s ", speedKmph + " kmph, " + frequence + " Hz");
+            log.info("onLocationChanged: %s ", speedKmph + " kmph, " + frequency + " Hz");
 
             // Every fix starts the service again, with the Location (a Parcelable) passed under
             // this extra key.
             Intent intent = new Intent(context, RouteUpdateService.class);
-            intent.putExtra("lastminute.positionChanged", location);
+            intent.putExtra(IntentKeys.POSITION_CHANGED, location);
             context.startService(intent);
         }
 
@@ -115,11 +116,11 @@ public class LocationManager implements GooglePlayServicesClient.ConnectionCallb
     public void onConnected(Bundle bundle) {
         // Asks for a fix about once a minute, and accepts fixes from other requesters as often as
         // every 5 s.
-        LocationRequest mLocationRequest = LocationRequest.create()
+        LocationRequest locationRequest = LocationRequest.create()
                 .setFastestInterval(FASTEST_INTERVAL_MS)
                 .setInterval(UPDATE_INTERVAL_MS)
                 .setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
-        getLocationClient().requestLocationUpdates(mLocationRequest, locationListener);
+        getLocationClient().requestLocationUpdates(locationRequest, locationListener);
     }
 
     @Override
