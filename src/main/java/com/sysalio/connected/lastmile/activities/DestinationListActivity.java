@@ -25,8 +25,6 @@ import com.sysalio.connected.lastmile.business.poi.PoiManager;
 import com.sysalio.connected.lastmile.models.Poi;
 import com.sysalio.connected.lastmile.persistence.LastMilePreferences;
 import com.sysalio.connected.lastmile.utils.AddressListener;
-import com.sysalio.connected.lastmile.utils.Constants;
-import com.sysalio.connected.lastmile.utils.IntentKeys;
 import com.sysalio.connected.lastmile.view.PoiAdapter;
 import com.sysalio.connected.util.localization.LocalizationManager;
 import com.sysalio.connected.util.ui.BaseActivity;
@@ -212,7 +210,7 @@ public class DestinationListActivity extends BaseActivity {
                 final Intent intent = new Intent(DestinationListActivity.this, PoiDetailsActivity.class);
                 // Only the list position is passed, so the POI is identified by its index in the
                 // list as currently populated.
-                intent.putExtra(IntentKeys.POI_POSITION_IN_LIST, position);
+                intent.putExtra("lastminute.poiPositionInList", position);
                 startActivityForResult(intent, REQUEST_POI_DETAILS);
             }
 
@@ -304,7 +302,7 @@ public class DestinationListActivity extends BaseActivity {
         searchField.clearFocus();
 
         final IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(Constants.DISTANCE_UPDATED);
+        intentFilter.addAction("DISTANCE_UPDATED");
         registerReceiver(distanceReceiver, intentFilter);
 
         // populateList creates the adapter lazily, so it must run before setAdapter.

@@ -19,8 +19,6 @@ import com.sysalio.connected.lastmile.business.MapViewManager;
 import com.sysalio.connected.lastmile.business.poi.PoiManager;
 import com.sysalio.connected.lastmile.business.service.RouteUpdateService;
 import com.sysalio.connected.lastmile.models.Poi;
-import com.sysalio.connected.lastmile.utils.Constants;
-import com.sysalio.connected.lastmile.utils.IntentKeys;
 import com.sysalio.connected.util.app.ConnectedAppHelper;
 import com.sysalio.widget.base.ActionbarImgLRRS1;
 import com.sysalio.widget.base.MapOverlayImgLS1;
@@ -293,8 +291,8 @@ public class MapViewActivity extends BaseFragmentActivity {
                 // These extra keys must match the ones PoiDetailsActivity reads. The same request
                 // code as the destination list means a POI picked there is handled by
                 // onActivityResult.
-                intent.putExtra(IntentKeys.POI_POSITION_IN_LIST, poiPositionInList);
-                intent.putExtra(IntentKeys.BACK_TARGET_MAP, 1);
+                intent.putExtra("lastminute.poiPositionInList", poiPositionInList);
+                intent.putExtra("lastminute.backtargetmap", 1);
                 startActivityForResult(intent, REQUEST_DESTINATION_LIST);
             }
         });
@@ -337,7 +335,7 @@ public class MapViewActivity extends BaseFragmentActivity {
         if (resultCode == Activity.RESULT_OK && data != null) {
 
             // Extract position of the selected POI in the list from intent extra
-            int poiNavigateTo = data.getIntExtra(IntentKeys.POI_POSITION_IN_LIST, -1);
+            int poiNavigateTo = data.getIntExtra("lastminute.poiPositionInList", -1);
 
             logger.debug("onActivityResult() : poiNavigateTo: ",
                     poiManager.getPoi(poiNavigateTo));
@@ -545,7 +543,7 @@ public class MapViewActivity extends BaseFragmentActivity {
     @Override
     protected void onStart() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(Constants.DISTANCE_UPDATED);
+        intentFilter.addAction("DISTANCE_UPDATED");
         // The receiver is registered in onStart and unregistered in onStop, so the two calls
         // always pair up.
         registerReceiver(distanceReceiver, intentFilter);

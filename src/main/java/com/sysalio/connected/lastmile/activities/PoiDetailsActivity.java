@@ -15,8 +15,6 @@ import com.sysalio.connected.lastmile.LastMileDataHolder;
 import com.sysalio.connected.lastmile.R;
 import com.sysalio.connected.lastmile.models.Poi;
 import com.sysalio.connected.lastmile.utils.AddressListener;
-import com.sysalio.connected.lastmile.utils.Constants;
-import com.sysalio.connected.lastmile.utils.IntentKeys;
 import com.sysalio.connected.lastmile.utils.PoiTypeResolver;
 import com.sysalio.widget.base.ActionbarImgLS1;
 import com.sysalio.widget.base.SectionDividerS1;
@@ -73,9 +71,9 @@ public class PoiDetailsActivity extends BaseFragmentActivity implements
 			Intent result = new Intent();
 			// The position is handed back as received, or -1 if the intent carried none.
 			result.putExtra(
-					IntentKeys.POI_POSITION_IN_LIST,
+					"lastminute.poiPositionInList",
 					getIntent().getIntExtra(
-							IntentKeys.POI_POSITION_IN_LIST, -1));
+							"lastminute.poiPositionInList", -1));
 			setResult(RESULT_OK, result);
 			finish();
 		}
@@ -182,7 +180,7 @@ public class PoiDetailsActivity extends BaseFragmentActivity implements
 		// Only the value 1 makes the map the back target. A missing extra or any other value means
 		// the destination list.
 		backToMap = (getIntent().getIntExtra(
-				IntentKeys.BACK_TARGET_MAP, 0) == 1);
+				"lastminute.backtargetmap", 0) == 1);
 
 		ImageHolder backbutton = new ImageHolder(
 				backToMap ? MapViewActivity.class
@@ -263,7 +261,7 @@ public class PoiDetailsActivity extends BaseFragmentActivity implements
 				.getInstance(getApplicationContext())
 				.getPoiManager()
 				.getPoi(getIntent().getIntExtra(
-						IntentKeys.POI_POSITION_IN_LIST, -1));
+						"lastminute.poiPositionInList", -1));
 		if (poi != null) {
 			poi.registerListener(addressListener);
 			addressView.setText(poi.getStreet() + " " + poi.getHouseNumber()
@@ -276,7 +274,7 @@ public class PoiDetailsActivity extends BaseFragmentActivity implements
 			updateDistanceText();
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter
-					.addAction(Constants.DISTANCE_UPDATED);
+					.addAction("DISTANCE_UPDATED");
 			// Unregistered in onStop, so "DISTANCE_UPDATED" broadcasts refresh the text only
 			// between onStart and onStop.
 			registerReceiver(distanceReceiver, intentFilter);

@@ -8,7 +8,6 @@ import android.text.format.DateUtils;
 
 import com.sysalio.connected.internal.util.Logger;
 import com.sysalio.connected.lastmile.business.service.RouteUpdateService;
-import com.sysalio.connected.lastmile.utils.IntentKeys;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesClient;
 import com.google.android.gms.location.LocationClient;
@@ -60,7 +59,7 @@ public class LocationManager implements GooglePlayServicesClient.ConnectionCallb
             // Every fix starts the service again, with the Location (a Parcelable) passed under
             // this extra key.
             Intent intent = new Intent(context, RouteUpdateService.class);
-            intent.putExtra(IntentKeys.POSITION_CHANGED, location);
+            intent.putExtra("lastminute.positionChanged", location);
             context.startService(intent);
         }
 

@@ -14,8 +14,6 @@ import com.sysalio.connected.lastmile.business.route.RouteParserTask;
 import com.sysalio.connected.lastmile.models.GeoPointWrapper;
 import com.sysalio.connected.lastmile.models.Poi;
 import com.sysalio.connected.lastmile.models.Route;
-import com.sysalio.connected.lastmile.utils.Constants;
-import com.sysalio.connected.lastmile.utils.IntentKeys;
 
 import java.util.HashMap;
 import java.util.List;
@@ -72,7 +70,7 @@ public class RouteUpdateService extends Service implements RouteDownloadListener
             poi.setDistance(distance);
             // Points that already have a route get their broadcast from onRouteParsed instead.
             if (poi.getRoute() == null) {
-                Intent intent = new Intent().setAction(Constants.DISTANCE_UPDATED);
+                Intent intent = new Intent().setAction("DISTANCE_UPDATED");
                 sendBroadcast(intent);
             }
         }
@@ -114,7 +112,7 @@ public class RouteUpdateService extends Service implements RouteDownloadListener
         LOG.info("route calculated: %s", result);
         if (result != null) {
             poi.setRoute(result);
-            Intent intent = new Intent().setAction(Constants.DISTANCE_UPDATED);
+            Intent intent = new Intent().setAction("DISTANCE_UPDATED");
             sendBroadcast(intent);
         }
         // The point is marked not downloading after every parse, whether it succeeded or not.
@@ -144,10 +142,10 @@ public class RouteUpdateService extends Service implements RouteDownloadListener
             final int startId) {
         // Only intents carrying the position extra trigger work. pois is the PoiManager's live
         // list.
-        if (intent != null && intent.getExtras() != null && intent.getExtras().containsKey(IntentKeys.POSITION_CHANGED)) {
+        if (intent != null && intent.getExtras() != null && intent.getExtras().containsKey("lastminute.positionChanged")) {
             pois = LastMileDataHolder.getInstance(getApplicationContext()).getPoiManager().getPois();
             initDownloadState();
-            location = intent.getParcelableExtra(IntentKeys.POSITION_CHANGED);
+            location = intent.getParcelableExtra("lastminute.positionChanged");
             LOG.debug("location: %s", location);
             updateRoutes(false);
         }
