@@ -9,7 +9,6 @@ import org.json.JSONObject;
 
 /**
  * Logs a user in to the sign-in service and keeps the access token it hands out, per user.
- * It declares no anonymous class: {@link TokenSavingHandler} is the handler class within it.
  */
 public class TokenHelper extends TokenDownloader {
 
