@@ -271,8 +271,8 @@ public class MapViewActivity extends BaseFragmentActivity {
                         mapViewManager.getMarkerIndex().get(marker));
 
                 // position in list from hashmap
-                int poiPositionInList = mapViewManager.getMarkerIndex().get(marker);
-                navigateToPoi(poiPositionInList);
+                int i = mapViewManager.getMarkerIndex().get(marker);
+                navigateToPoi(i);
 
                 // false to allow default behaviour, center the poi
                 return false;
@@ -284,14 +284,14 @@ public class MapViewActivity extends BaseFragmentActivity {
             @Override
             public void onInfoWindowClick(Marker marker) {
 
-                int poiPositionInList = mapViewManager.getMarkerIndex().get(marker);
+                int i = mapViewManager.getMarkerIndex().get(marker);
 
                 // Launch POI details view for this POI
                 Intent intent = new Intent(MapViewActivity.this, PoiDetailsActivity.class);
                 // These extra keys must match the ones PoiDetailsActivity reads. The same request
                 // code as the destination list means a POI picked there is handled by
                 // onActivityResult.
-                intent.putExtra("lastminute.poiPositionInList", poiPositionInList);
+                intent.putExtra("lastminute.poiPositionInList", i);
                 intent.putExtra("lastminute.backtargetmap", 1);
                 startActivityForResult(intent, REQUEST_DESTINATION_LIST);
             }

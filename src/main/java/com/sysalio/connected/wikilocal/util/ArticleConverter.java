@@ -25,20 +25,20 @@ public class ArticleConverter {
      * below MAX_LENGTH characters. The flag is set before the throw so callers can still see it
      * after the exception is caught.
      */
-    private void appendLimited(StringBuilder builder, String str)
+    private void appendLimited(StringBuilder b, String str)
             throws IllegalArgumentException {
-        if ((builder.length() + str.length()) >= MAX_LENGTH) {
+        if ((b.length() + str.length()) >= MAX_LENGTH) {
             oversized = true;
             throw new IllegalArgumentException("WikiLocal: Article oversized!");
         }
 
-        builder.append(str);
+        b.append(str);
     }
 
     public String toLimitedText(Article article, boolean allChapters,
             int startIdx) {
         ArrayList<ArticleChapter> chapters = article.getChapters();
-        final StringBuilder builder = new StringBuilder();
+        final StringBuilder b = new StringBuilder();
         // Reset on every call, so isOversized reports only the latest conversion.
         oversized = false;
         try {
@@ -51,12 +51,12 @@ public class ArticleConverter {
             if (!allChapters && !article.getShortDescription().isEmpty()) {
                 for (int i = 0; i < article.getShortDescription().size(); i++) {
                     if (!(article.getShortDescription().get(i)).isEmpty()) {
-                        appendLimited(builder, article.getShortDescription().get(i));
-                        appendLimited(builder, NEWLINE);
+                        appendLimited(b, article.getShortDescription().get(i));
+                        appendLimited(b, NEWLINE);
                     }
                 }
 
-                appendLimited(builder, NEWLINE);
+                appendLimited(b, NEWLINE);
             }
 
             // Clamps the start into 0..size-1. For example, 3 chapters with a start of 7 gives 2,
@@ -68,28 +68,28 @@ public class ArticleConverter {
 
             for (ArticleChapter chapter : chapters.subList(listStartIndex,
                     listEndIndex)) {
-                appendLimited(builder, chapter.getChapterHeadline());
-                appendLimited(builder, ":");
-                appendLimited(builder, NEWLINE);
+                appendLimited(b, chapter.getChapterHeadline());
+                appendLimited(b, ":");
+                appendLimited(b, NEWLINE);
 
                 for (ArrayList<String> contentLine : chapter
                         .getArticleChapterContent()) {
                     for (int i = 0; i < contentLine.size(); i++) {
-                        appendLimited(builder, contentLine.get(i));
-                        appendLimited(builder, NEWLINE);
+                        appendLimited(b, contentLine.get(i));
+                        appendLimited(b, NEWLINE);
                     }
                 }
 
-                appendLimited(builder, NEWLINE);
+                appendLimited(b, NEWLINE);
             }
         } catch (IllegalArgumentException e) {
             // The first piece that would overflow stops the whole conversion. Everything appended
             // before it is kept, so the text ends on a piece boundary.
-            LOG.warn("WikiLocal: Article oversized! Size: " + builder.length()
+            LOG.warn("WikiLocal: Article oversized! Size: " + b.length()
                     + " characters");
         }
 
-        return TruncationHelper.truncate(builder.toString(), 9000,
+        return TruncationHelper.truncate(b.toString(), 9000,
                 MAX_LENGTH);
     }
 

@@ -19,8 +19,8 @@ public class FavouritesListAdapter extends BaseAdapter implements IDropListener 
     private List<ShortArticle2> articles = Lists.newArrayList();
     private final Context context;
 
-    public FavouritesListAdapter(final Context context) {
-        this.context = context;
+    public FavouritesListAdapter(final Context c) {
+        this.context = c;
     }
 
     public ArrayList<ShortArticle2> getArticles() {

@@ -18,9 +18,9 @@ public class LastSearchListAdapter extends FavouritesListAdapter {
     private final Context context;
     private final IToggleListener toggleListener;
 
-    public LastSearchListAdapter(final Context context, final IToggleListener toggleListener) {
-        super(context);
-        this.context = context;
+    public LastSearchListAdapter(final Context c, final IToggleListener toggleListener) {
+        super(c);
+        this.context = c;
         this.toggleListener = toggleListener;
     }
 

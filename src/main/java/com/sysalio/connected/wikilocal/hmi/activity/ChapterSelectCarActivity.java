@@ -72,12 +72,12 @@ public class ChapterSelectCarActivity extends CarActivity {
         });
         mAdapter = new ChapterSelectListAdapter();
         mChapterList.setOnItemClickListener(new com.sysalio.connected.ui.widget.CarList.OnItemClickListener() {
-            // The index is a position in the filtered list, not in getChapters(). With levels [1,3,2],
+            // The position i indexes the filtered list, not getChapters(). With levels [1,3,2],
             // position 1 means the third chapter of the article.
             // The receivers index getChapters(), so they get the chapter's index there.
-            @Override public void onItemClick(com.sysalio.connected.ui.widget.CarList carList, int index) {
+            @Override public void onItemClick(com.sysalio.connected.ui.widget.CarList carList, int i) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("selectedChapter", mArticle.getChapters().indexOf(mAdapter.getItem(index)));
+                bundle.putInt("selectedChapter", mArticle.getChapters().indexOf(mAdapter.getItem(i)));
                 bundle.putBoolean("showShortDescription", false);
                 if (mReturnActivity == Constants.ReturnActivity.ARTICLE_DETAILS) {
                     setCarActivityResult(Activity.RESULT_OK, bundle);

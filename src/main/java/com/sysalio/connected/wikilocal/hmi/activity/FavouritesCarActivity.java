@@ -111,11 +111,11 @@ public class FavouritesCarActivity extends CarActivity {
         mFavouritesList
             .setOnItemClickListener(new com.sysalio.connected.ui.widget.CarList.OnItemClickListener() {
                 @Override public void onItemClick(
-                    final com.sysalio.connected.ui.widget.CarList carList, final int index) {
+                    final com.sysalio.connected.ui.widget.CarList carList, final int i) {
                     Bundle bundle = new Bundle();
                     // mFavouritesCacheList is the list handed to the adapter, so a list position
                     // maps to the same article.
-                    bundle.putParcelable("shortArticle", mFavouritesCacheList.get(index));
+                    bundle.putParcelable("shortArticle", mFavouritesCacheList.get(i));
                     startCarActivity(ArticleDetailsCarActivity.class, bundle);
                 }
             });

@@ -110,10 +110,10 @@ public class LastSearchResultCarActivity extends CarActivity {
         mLastSearchResultsList
             .setOnItemClickListener(new com.sysalio.connected.ui.widget.CarList.OnItemClickListener() {
                 @Override
-                public void onItemClick(final CarList carList, final int index) {
-                    sLogger.debug("Short article with index %d clicked", index);
+                public void onItemClick(final CarList carList, final int i) {
+                    sLogger.debug("Short article with index %d clicked", i);
                     Bundle bundle = new Bundle();
-                    bundle.putParcelable("shortArticle", mAdapter.getItem(index));
+                    bundle.putParcelable("shortArticle", mAdapter.getItem(i));
                     startCarActivity(ArticleDetailsCarActivity.class, bundle);
                 }
             });

@@ -81,9 +81,9 @@ public class MainCarActivity extends CarActivity implements GuidanceStatusListen
     private static final String SEARCH_LOCATION_FORMAT_STRING = "%0%1";
 
     private String getVehicleCountry() {
-        CapabilityManager capabilityManager =
+        CapabilityManager cm =
                 (CapabilityManager) getCarApplication().getService("CAR_CAPABILITIES_SERVICE");
-        return capabilityManager.getVehicleCountry();
+        return cm.getVehicleCountry();
     }
 
     @Override
